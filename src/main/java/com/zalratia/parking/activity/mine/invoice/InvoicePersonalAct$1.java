@@ -1,0 +1,22 @@
+package com.zalratia.parking.activity.mine.invoice;
+
+import android.view.View;
+
+/**
+ * Handler for the "完成" button. It submits only when validateInput passes, so the members
+ * submitInvoice reads are set first.
+ */
+class InvoicePersonalAct$1 implements View.OnClickListener {
+    final InvoicePersonalAct activity;
+
+    InvoicePersonalAct$1(final InvoicePersonalAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        if (this.activity.validateInput()) {
+            this.activity.submitInvoice();
+        }
+    }
+}

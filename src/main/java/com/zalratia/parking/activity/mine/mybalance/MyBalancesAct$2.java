@@ -1,0 +1,46 @@
+package com.zalratia.parking.activity.mine.mybalance;
+
+import android.content.Intent;
+
+import com.zalratia.parking.entity.MeInfoBean;
+import com.zalratia.parking.https.CallBack;
+import com.zalratia.parking.utils.GsonUtils;
+import com.zalratia.parking.utils.MyToastUtils;
+
+class MyBalancesAct$2 implements CallBack {
+    final MyBalancesAct activity;
+
+    MyBalancesAct$2(final MyBalancesAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(final String result) {
+        // The user info carries the mobile number shown as the name, plus the balance and the
+        // frozen amount.
+        final MeInfoBean bean = (MeInfoBean) GsonUtils.jsonToRb(result, MeInfoBean.class).getObject();
+        this.activity.nameView.setText("用户：" + bean.getMobile());
+        // 余额
+        if (bean.getBalance() != null) {
+            // Each amount counts up on its own thread. The threads post to the activity's handler
+            // and do not touch views.
+            new Thread(new MyBalancesAct$2$1(this, bean)).start();
+        }
+        if (bean.getFrozen_cost() != null) {
+            new Thread(new MyBalancesAct$2$2(this, bean)).start();
+        }
+        // Broadcasts the balance as a string in the "money" extra under this action.
+        final Intent intent = new Intent("com.zalratia.parking.activity.mine.MyBalancesAct");
+        intent.putExtra("money", bean.getBalance().toString());
+        this.activity.sendBroadcast(intent);
+    }
+
+    @Override
+    public void onError(final String errorMessage) {
+        MyToastUtils.showShortToast(this.activity.getApplicationContext(), errorMessage);
+    }
+
+    @Override
+    public void onEmpty(final String emptyMessage) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalratia.parking.activity.park;
+
+import com.zalratia.parking.view.LoadingView;
+
+/**
+ * Retry starts again at page 1, because the error state hides the list.
+ */
+class ParkListAct$3 implements LoadingView.OnRetryListener {
+    final ParkListAct activity;
+
+    ParkListAct$3(ParkListAct parkListAct) {
+        this.activity = parkListAct;
+    }
+
+    @Override
+    public void onRetry() {
+        this.activity.currentPage = 1;
+        this.activity.loadPage(this.activity.currentPage, this.activity.queryBean);
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalratia.parking.utils.shortcutbadger.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import java.util.List;
+
+public class BroadcastHelper {
+	/**
+	 * True only when at least one receiver matches the intent; a null list counts as none.
+	 */
+	public static boolean canResolveBroadcast(Context context, Intent intent) {
+		PackageManager packageManager = context.getPackageManager();
+		List<ResolveInfo> receivers = packageManager.queryBroadcastReceivers(
+				intent, 0);
+		return receivers != null && receivers.size() > 0;
+	}
+}

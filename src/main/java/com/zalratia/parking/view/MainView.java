@@ -1,0 +1,32 @@
+package com.zalratia.parking.view;
+
+import android.graphics.Bitmap;
+
+import com.zalratia.parking.entity.MyBaseInfoBean;
+
+/**
+ * Callbacks a presenter uses to drive the main screen.
+ */
+public interface MainView {
+
+    void showBaseInfo(MyBaseInfoBean bean);
+
+    /**
+     * Exactly eight icons are passed in one call, in a fixed order.
+     */
+    void showIcons(Bitmap bitmap, Bitmap bitmap1, Bitmap bitmap2, Bitmap bitmap3, Bitmap bitmap4, Bitmap bitmap5, Bitmap bitmap6, Bitmap bitmap7);
+
+    void showToast(String msg);
+
+    void showMapPosition(int tag, int position);
+
+    void showError(String msg);
+
+    void showNotice(String msg);
+
+    void showWarning(String msg);
+
+    void showMessage(String msg);
+
+    void hideLoading();
+}
