@@ -16,6 +16,7 @@ import com.zalratia.parking.entity.ParkHisBean;
 import com.zalratia.parking.utils.ParkingUtils;
 import com.zalratia.parking.view.ScaleAllImageView;
 import com.zalratia.parking.widget.DialogPic;
+import com.zalratia.parking.https.IParkingUrl;
 import com.tandong.sa.zUImageLoader.core.ImageLoader;
 
 import java.util.List;
@@ -91,7 +92,7 @@ public class ArrearsAdp extends BaseAdapter {
         vh.endTimeView.setText("离场时间：" + parkRecords.get(position).getEnd_time());
         // The row loads the small variant; the tap-through dialog requests the same file id
         // without the type parameter.
-        ImageLoader.getInstance().displayImage("http://203.0.113.10:6080/iparking/mobile/file/getUrl.do?file_id=" +
+        ImageLoader.getInstance().displayImage(IParkingUrl.getFileUrlPrefix +
                 parkRecords.get(position).getCar_no_imgUrl() + "&type=small", vh.picView, ParkingUtils.options);
 
         vh.feeView.setText("￥" + parkRecords.get(position).getFee());
@@ -117,7 +118,7 @@ public class ArrearsAdp extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 DialogPic pic = new DialogPic(context).build();
-                pic.loadImage("http://203.0.113.10:6080/iparking/mobile/file/getUrl.do?file_id=" + parkRecords
+                pic.loadImage(IParkingUrl.getFileUrlPrefix + parkRecords
                         .get(position).getCar_no_imgUrl());
                 pic.show();
             }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.zalratia.parking.R;
 import com.zalratia.parking.entity.ImageBean;
+import com.zalratia.parking.https.IParkingUrl;
 import com.tandong.sa.zUImageLoader.core.DisplayImageOptions;
 import com.tandong.sa.zUImageLoader.core.ImageLoader;
 
@@ -53,7 +54,7 @@ public class DetailPagerAdp extends PagerAdapter {
         View view = View.inflate(context, R.layout.home_vp_item, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
         // The image is fetched by the bean's file_id.
-        ImageLoader.getInstance().displayImage("http://www.app.example/iparking/mobile/file/getUrl.do?file_id=" + images.get(position).getFile_id(), imageView, displayOptions);
+        ImageLoader.getInstance().displayImage(IParkingUrl.getFileUrlPrefix + images.get(position).getFile_id(), imageView, displayOptions);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         ((ViewPager) container).addView(view);
         return view;

@@ -17,6 +17,7 @@ import com.zalratia.parking.R;
 import com.zalratia.parking.activity.park.ArrDetailAct;
 import com.zalratia.parking.entity.CostBean;
 import com.zalratia.parking.view.ScaleAllImageView;
+import com.zalratia.parking.https.IParkingUrl;
 import com.tandong.sa.zUImageLoader.core.DisplayImageOptions;
 import com.tandong.sa.zUImageLoader.core.ImageLoader;
 
@@ -96,7 +97,7 @@ public class HistoryAdp extends BaseAdapter {
 		}
 		 holder.carImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		 // The image URL is a fixed endpoint with the record's car image id appended.
-		 ImageLoader.getInstance().displayImage("http://203.0.113.10:6080/iparking/mobile/file/getUrl.do?file_id="+costs.get(position).getCar_no_imgUrl(), holder.carImageView, imageOptions);
+		 ImageLoader.getInstance().displayImage(IParkingUrl.getFileUrlPrefix+costs.get(position).getCar_no_imgUrl(), holder.carImageView, imageOptions);
 		holder.nameView.setText(costs.get(position).getParking_name()); 
 		holder.yuanView.setText("￥"+costs.get(position).getFee());
 		holder.startTimeView.setText("进场时间："+costs.get(position).getStart_time()+"");

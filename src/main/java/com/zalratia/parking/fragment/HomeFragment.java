@@ -48,6 +48,7 @@ import com.zalratia.parking.utils.ParkingUtils;
 import com.zalratia.parking.utils.SpUserUtil;
 import com.zalratia.parking.view.LoopViewPager;
 import com.zalratia.parking.view.MyGridView;
+import com.zalratia.parking.https.IParkingUrl;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tandong.sa.zUImageLoader.core.DisplayImageOptions;
@@ -203,7 +204,7 @@ public class HomeFragment extends BaseFragment {
                         if (ParkingUtils.isLogin(getActivity())) {
                             Bundle bundle1 = new Bundle();
                             bundle1.putInt("web_type", 2);
-                            bundle1.putString("web_url", "http://203.0.113.10:6080/iparking/h5/mobile/couponList.do?sign_id=" + SpUserUtil.getSignId(getContext()));
+                            bundle1.putString("web_url", IParkingUrl.h5CouponListUrl + "?sign_id=" + SpUserUtil.getSignId(getContext()));
                             openActivity(WebViewAct.class, bundle1);
                         }
                         break;
@@ -303,7 +304,7 @@ public class HomeFragment extends BaseFragment {
             View itemView = View.inflate(getContext(), R.layout.home_vp_item, null);
             ImageView iv = (ImageView) itemView.findViewById(R.id.iv_image);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:6080/iparking/mobile/file/getUrl.do?file_id=" + adList.get(position).getImg_url(), iv, displayOptions);
+            ImageLoader.getInstance().displayImage(IParkingUrl.getFileUrlPrefix + adList.get(position).getImg_url(), iv, displayOptions);
             ((ViewPager) container).addView(itemView);
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -44,6 +44,7 @@ import com.zalratia.parking.view.CircleImageView;
 import com.zalratia.parking.view.CommonView;
 import com.zalratia.parking.view.pulltozoom.PullToZoomBase;
 import com.zalratia.parking.view.pulltozoom.PullToZoomScrollViewEx;
+import com.zalratia.parking.https.IParkingUrl;
 import com.tandong.sa.zUImageLoader.core.DisplayImageOptions;
 import com.tandong.sa.zUImageLoader.core.ImageLoader;
 
@@ -261,7 +262,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // 打开优惠券
                 Bundle bundle = new Bundle();
                 bundle.putInt("web_type", 2);
-                bundle.putString("web_url", "http://203.0.113.10:6080/iparking/h5/mobile/couponList.do?sign_id=" + SpUserUtil.getSignId(getContext()));
+                bundle.putString("web_url", IParkingUrl.h5CouponListUrl + "?sign_id=" + SpUserUtil.getSignId(getContext()));
                 openActivity(WebViewAct.class, bundle);
                 break;
             case R.id.cvRecommand:
@@ -279,7 +280,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.tvGetInteg:
                 Bundle bundleInter = new Bundle();
-                bundleInter.putString("web_url", "http://203.0.113.10:6080/iparking/h5/integral.html");
+                bundleInter.putString("web_url", IParkingUrl.integralPageUrl);
                 bundleInter.putInt("web_type", 4);
                 openActivity(WebViewAct.class, bundleInter);
                 break;
@@ -329,7 +330,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         idText.setText("ID:" + infoBean.getUser_no());
         // 加载头像
         if (!"".equals(infoBean.getUser_img()) && infoBean.getUser_img() != null) {
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:6080/iparking/mobile/file/getUrl.do?file_id=" + infoBean.getUser_img(), avatarImage, displayOptions);
+            ImageLoader.getInstance().displayImage(IParkingUrl.getFileUrlPrefix + infoBean.getUser_img(), avatarImage, displayOptions);
         }
         if ("".equals(infoBean.getIntegral()) || infoBean.getIntegral() == null) {
             integral = 0;

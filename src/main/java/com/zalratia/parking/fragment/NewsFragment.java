@@ -24,6 +24,7 @@ import com.zalratia.parking.utils.ParkingUtils;
 import com.zalratia.parking.view.LoadingView;
 import com.zalratia.parking.view.pullrefreshview.LoadRefreshView;
 import com.zalratia.parking.view.pullrefreshview.PullToRefreshBase;
+import com.zalratia.parking.https.IParkingUrl;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tandong.sa.zUImageLoader.core.DisplayImageOptions;
 import com.tandong.sa.zUImageLoader.core.ImageLoader;
@@ -208,7 +209,7 @@ public class NewsFragment extends BaseFragment {
             }
             // The thumbnail is requested by the item's getImg_url() value as file_id, in small
             // size.
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:6080/iparking/mobile/file/getUrl.do?file_id=" + items.get(position).getImg_url() + "&type=small", holder.thumbnail, imageOptions);
+            ImageLoader.getInstance().displayImage(IParkingUrl.getFileUrlPrefix + items.get(position).getImg_url() + "&type=small", holder.thumbnail, imageOptions);
             holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.titleView.setText(items.get(position).getTitle());
 

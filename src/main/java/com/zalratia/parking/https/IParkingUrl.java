@@ -5,7 +5,10 @@ package com.zalratia.parking.https;
  */
 public interface IParkingUrl {
 
-    static final String iparkingRootUrl = "http://203.0.113.10:6080/iparking";
+    /**
+     * Root of the server: the setting iparking.root, by default the given address
+     */
+    static final String iparkingRootUrl = System.getProperty("iparking.root", "http://203.0.113.10:6080/iparking");
 
     /**
      * 根URL
@@ -435,6 +438,10 @@ public interface IParkingUrl {
      * h5优惠券
      */
     String h5CouponListUrl = iparkingBaseUrl + "/h5/mobile/couponList.do";
+    /**
+     * h5邀请好友
+     */
+    String inviteFriendUrl = iparkingBaseUrl + "/h5/mobile/inviteFriend.do";
     //======语音缴费=====
     /**
      * 语音缴费

@@ -30,6 +30,7 @@ import com.zalratia.parking.utils.ParkingUtils;
 import com.zalratia.parking.utils.SpUserUtil;
 import com.zalratia.parking.utils.SpUtils;
 import com.zalratia.parking.view.MainView;
+import com.zalratia.parking.https.IParkingUrl;
 import com.tandong.sa.zUImageLoader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -142,14 +143,14 @@ public class MainPresenter extends BasePresenter<MainPresenter, MainView> {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            Bitmap icon1 = ImageLoader.getInstance().loadImageSync("http://www.service.example/api/mobile/file/getUrl.do?file_id=" + iconResults.get(0).getIcon_file_id());
-                            Bitmap icon2 = ImageLoader.getInstance().loadImageSync("http://www.service.example/api/mobile/file/getUrl.do?file_id=" + iconResults.get(1).getIcon_file_id());
-                            Bitmap icon3 = ImageLoader.getInstance().loadImageSync("http://www.service.example/api/mobile/file/getUrl.do?file_id=" + iconResults.get(2).getIcon_file_id());
-                            Bitmap icon4 = ImageLoader.getInstance().loadImageSync("http://www.service.example/api/mobile/file/getUrl.do?file_id=" + iconResults.get(3).getIcon_file_id());
-                            Bitmap icon5 = ImageLoader.getInstance().loadImageSync("http://www.service.example/api/mobile/file/getUrl.do?file_id=" + iconResults.get(4).getIcon_file_id());
-                            Bitmap icon6 = ImageLoader.getInstance().loadImageSync("http://www.service.example/api/mobile/file/getUrl.do?file_id=" + iconResults.get(5).getIcon_file_id());
-                            Bitmap icon7 = ImageLoader.getInstance().loadImageSync("http://www.service.example/api/mobile/file/getUrl.do?file_id=" + iconResults.get(6).getIcon_file_id());
-                            Bitmap icon8 = ImageLoader.getInstance().loadImageSync("http://www.service.example/api/mobile/file/getUrl.do?file_id=" + iconResults.get(7).getIcon_file_id());
+                            Bitmap icon1 = ImageLoader.getInstance().loadImageSync(IParkingUrl.getFileUrlPrefix + iconResults.get(0).getIcon_file_id());
+                            Bitmap icon2 = ImageLoader.getInstance().loadImageSync(IParkingUrl.getFileUrlPrefix + iconResults.get(1).getIcon_file_id());
+                            Bitmap icon3 = ImageLoader.getInstance().loadImageSync(IParkingUrl.getFileUrlPrefix + iconResults.get(2).getIcon_file_id());
+                            Bitmap icon4 = ImageLoader.getInstance().loadImageSync(IParkingUrl.getFileUrlPrefix + iconResults.get(3).getIcon_file_id());
+                            Bitmap icon5 = ImageLoader.getInstance().loadImageSync(IParkingUrl.getFileUrlPrefix + iconResults.get(4).getIcon_file_id());
+                            Bitmap icon6 = ImageLoader.getInstance().loadImageSync(IParkingUrl.getFileUrlPrefix + iconResults.get(5).getIcon_file_id());
+                            Bitmap icon7 = ImageLoader.getInstance().loadImageSync(IParkingUrl.getFileUrlPrefix + iconResults.get(6).getIcon_file_id());
+                            Bitmap icon8 = ImageLoader.getInstance().loadImageSync(IParkingUrl.getFileUrlPrefix + iconResults.get(7).getIcon_file_id());
 
                             // This order must match the key mapping in the handler.
                             List<Bitmap> bitmaps = new ArrayList<Bitmap>();

@@ -32,6 +32,7 @@ import com.zalratia.parking.utils.MD5Utils;
 import com.zalratia.parking.utils.MyToastUtils;
 import com.zalratia.parking.utils.ParkingUtils;
 import com.zalratia.parking.utils.SpUserUtil;
+import com.zalratia.parking.https.IParkingUrl;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -85,7 +86,7 @@ public class RegisterAct extends BaseActivity {
 
             case R.id.register_tv:
                 Bundle bnd = new Bundle();
-                bnd.putString("web_url","http://203.0.113.10:6080/iparking/h5/law.html");
+                bnd.putString("web_url",IParkingUrl.lawPageUrl);
                 bnd.putInt("web_type", 3);
                 openActivity(WebViewAct.class, bnd);
                 break;

@@ -31,6 +31,7 @@ import com.zalratia.parking.view.CircleImageView;
 import com.zalratia.parking.view.LoadingView;
 import com.zalratia.parking.view.pullrefreshview.LoadRefreshView;
 import com.zalratia.parking.view.pullrefreshview.PullToRefreshBase;
+import com.zalratia.parking.https.IParkingUrl;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tandong.sa.zUImageLoader.core.ImageLoader;
@@ -221,7 +222,7 @@ public class PointAct extends BaseActivity{
                     signDays = jsonObject.getInt("sign_days");
                     daysText.setText(signDays + "天");
                     String userImg = jsonObject.getString("user_img");
-                    ImageLoader.getInstance().displayImage("http://203.0.113.10:6080/iparking/mobile/file/getUrl.do?file_id="+userImg+"&type=small", userPic, ParkingUtils.options);
+                    ImageLoader.getInstance().displayImage(IParkingUrl.getFileUrlPrefix+userImg+"&type=small", userPic, ParkingUtils.options);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -280,7 +281,7 @@ public class PointAct extends BaseActivity{
                     signDays = jsonObject.getInt("sign_days");
                     daysText.setText(signDays + "天");
                     String userImg = jsonObject.getString("user_img");
-                    ImageLoader.getInstance().displayImage("http://203.0.113.10:6080/iparking/mobile/file/getUrl.do?file_id="+userImg+"&type=small", userPic, ParkingUtils.options);
+                    ImageLoader.getInstance().displayImage(IParkingUrl.getFileUrlPrefix+userImg+"&type=small", userPic, ParkingUtils.options);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -15,6 +15,7 @@ import com.zalratia.parking.R;
 import com.zalratia.parking.base.BaseActivity;
 import com.zalratia.parking.utils.MyToastUtils;
 import com.zalratia.parking.utils.SpUserUtil;
+import com.zalratia.parking.https.IParkingUrl;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.socialize.ShareAction;
@@ -50,7 +51,7 @@ public class ShareDialogAct extends BaseActivity {
             R.id.ll_qq, R.id.ll_weibo, R.id.ll_cancel})
     public void OnClick(View v) {
         final UMImage image = new UMImage(ShareDialogAct.this, BitmapFactory.decodeResource(ShareDialogAct.this.getResources(), R.mipmap.share_logo));
-        final String shareUrl = "http://203.0.113.10:6080/iparking/h5/mobile/inviteFriend.do?sign_id=" + SpUserUtil.getSignId(ShareDialogAct.this);
+        final String shareUrl = IParkingUrl.inviteFriendUrl + "?sign_id=" + SpUserUtil.getSignId(ShareDialogAct.this);
         AnimationUtils animationutils = new AnimationUtils();
         Animation anim = AnimationUtils.loadAnimation(ShareDialogAct.this, R.anim.share);
         switch (v.getId()) {

@@ -27,6 +27,7 @@ import com.zalratia.parking.utils.SpUserUtil;
 import com.zalratia.parking.view.CommonView;
 import com.zalratia.parking.widget.GlobalDialog;
 import com.zalratia.parking.widget.ToggleButton;
+import com.zalratia.parking.https.IParkingUrl;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -103,7 +104,7 @@ public class SystemSettingsAct extends BaseActivity {
             break;
           case R.id.view_gy:
               Bundle bundle=new Bundle();
-              bundle.putString("web_url","http://203.0.113.10:6080/iparking/h5/about.html");
+              bundle.putString("web_url",IParkingUrl.aboutPageUrl);
               bundle.putInt("web_type",7);
               openActivity(WebViewAct.class,bundle);
             break;

@@ -17,6 +17,7 @@ import com.zalratia.parking.https.engine.RequestManager;
 import com.zalratia.parking.utils.GsonUtils;
 import com.zalratia.parking.utils.SpUserUtil;
 import com.zalratia.parking.view.LoadingView;
+import com.zalratia.parking.https.IParkingUrl;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tandong.sa.zUImageLoader.core.DisplayImageOptions;
 import com.tandong.sa.zUImageLoader.core.ImageLoader;
@@ -128,7 +129,7 @@ public class ArrDetailAct extends BaseActivity {
 
                 // The stored image id is appended as the file_id query parameter; an empty or
                 // failed load falls back to the placeholder set in imageOptions.
-                ImageLoader.getInstance().displayImage("http://203.0.113.10:6080/iparking/mobile/file/getUrl.do?file_id=" + arrBean.getCar_no_imgUrl(), parkImage, imageOptions);
+                ImageLoader.getInstance().displayImage(IParkingUrl.getFileUrlPrefix + arrBean.getCar_no_imgUrl(), parkImage, imageOptions);
             }
 
             @Override

@@ -61,6 +61,7 @@ import com.zalratia.parking.view.LoopViewPager;
 import com.zalratia.parking.view.ParkExplainDialog;
 import com.zalratia.parking.view.saveview.SaveView;
 import com.zalratia.parking.widget.GlobalDialog;
+import com.zalratia.parking.https.IParkingUrl;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tandong.sa.eventbus.EventBus;
@@ -1192,7 +1193,7 @@ public class ParkingDetailAct extends BaseActivity {
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
             // Each page loads its image by appending the image's file id to a fixed download
             // endpoint.
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:6080/iparking/mobile/file/getUrl.do?file_id=" + images.get(position).getFile_id(), imageView, imageOptions);
+            ImageLoader.getInstance().displayImage(IParkingUrl.getFileUrlPrefix + images.get(position).getFile_id(), imageView, imageOptions);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             ((ViewPager) container).addView(view);
             return view;

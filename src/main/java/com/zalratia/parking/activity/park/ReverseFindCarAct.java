@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.zalratia.parking.R;
 import com.zalratia.parking.base.BaseActivity;
+import com.zalratia.parking.https.IParkingUrl;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -78,7 +79,7 @@ public class ReverseFindCarAct extends BaseActivity {
 
         // 初始化图片
         imageUrls.add(getIntent().getStringExtra(EXTRA_PARK_IMAGE_URL));
-        ImageLoader.getInstance().displayImage("http://203.0.113.10:6080/iparking/mobile/file/getUrl.do?file_id=" + getIntent()
+        ImageLoader.getInstance().displayImage(IParkingUrl.getFileUrlPrefix + getIntent()
                 .getStringExtra(EXTRA_PARK_IMAGE_URL), parkImage, displayOptions);
     }
 

@@ -21,6 +21,7 @@ import com.zalratia.parking.utils.MyToastUtils;
 import com.zalratia.parking.utils.ParkingUtils;
 import com.zalratia.parking.view.park.SelfServiceView;
 import com.zalratia.parking.widget.MyAlertDialog;
+import com.zalratia.parking.https.IParkingUrl;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tandong.sa.zUImageLoader.core.ImageLoader;
@@ -203,7 +204,7 @@ public class SelfServiceAct extends BaseActivity implements SelfServiceView {
             // The highlighted cell shows the plate image and car number. Every other cell is reset
             // to the icon because cells are recycled.
             if (selectedIndex == position) {
-                ImageLoader.getInstance().displayImage("http://www.app.example/iparking/mobile/file/getUrl.do?file_id=" + imageId, vh.carImage, ParkingUtils.options);
+                ImageLoader.getInstance().displayImage(IParkingUrl.getFileUrlPrefix + imageId, vh.carImage, ParkingUtils.options);
                 if (!TextUtils.isEmpty(carNo)) {
                     vh.statusText.setText(carNo + "\n" + spaces.get(position).getSpaces_mark());
                 }

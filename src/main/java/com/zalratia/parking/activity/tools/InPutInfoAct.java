@@ -23,6 +23,7 @@ import com.zalratia.parking.utils.GsonUtils;
 import com.zalratia.parking.utils.MyLogUtils;
 import com.zalratia.parking.utils.MyToastUtils;
 import com.zalratia.parking.utils.SpUserUtil;
+import com.zalratia.parking.https.IParkingUrl;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tandong.sa.eventbus.EventBus;
@@ -99,7 +100,7 @@ public class InPutInfoAct extends BaseActivity {
                 break;
             case R.id.inputinfo_tv:
                 bundle=new Bundle();
-                bundle.putString("web_url","http://203.0.113.10:6080/parking/h5/violation.html");
+                bundle.putString("web_url",IParkingUrl.violationPageUrl);
                 bundle.putInt("web_type",5);
                 openActivity(WebViewAct.class,bundle);
                 break;

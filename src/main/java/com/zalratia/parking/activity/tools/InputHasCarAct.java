@@ -22,6 +22,7 @@ import com.zalratia.parking.utils.GeneralUtils;
 import com.zalratia.parking.utils.GsonUtils;
 import com.zalratia.parking.utils.MyToastUtils;
 import com.zalratia.parking.utils.SpUserUtil;
+import com.zalratia.parking.https.IParkingUrl;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tandong.sa.eventbus.EventBus;
@@ -86,7 +87,7 @@ public class InputHasCarAct extends BaseActivity {
                 break;
             case R.id.inputinfo_tv://输入信息
                 Bundle bundle0 = new Bundle();
-                bundle0.putString("web_url", "http://203.0.113.10:6080/iparking/h5/violation.html");
+                bundle0.putString("web_url", IParkingUrl.violationPageUrl);
                 bundle0.putInt("web_type", 5);
                 openActivity(WebViewAct.class, bundle0);
                 break;

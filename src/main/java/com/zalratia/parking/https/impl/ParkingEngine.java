@@ -35,7 +35,7 @@ public class ParkingEngine extends RequestManager
 	 */
 	public void requestParkingList(ParkBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/parking/parkingList.do", bean, back);
+		postJson(parkingListUrl, bean, back);
 	}
 	
 	/**
@@ -45,7 +45,7 @@ public class ParkingEngine extends RequestManager
 	 */
 	public void requestParkingDetail(ParkBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/parking/parkingDetail.do", bean, back);
+		postJson(parkingDetailUrl, bean, back);
 	}
 	
 	
@@ -56,7 +56,7 @@ public class ParkingEngine extends RequestManager
 	 */
 	public void requestFreeSpace(ParkBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/getFreeSpace.do", bean, back);
+		postJson(getFreeSpaceUrl, bean, back);
 	}
 	
 	
@@ -68,7 +68,7 @@ public class ParkingEngine extends RequestManager
 	 */
 	public void requestSpacesList(ParkBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/parking/spacesList.do", bean, back);
+		postJson(spacesListUrl, bean, back);
 	}
 
 	
@@ -80,7 +80,7 @@ public class ParkingEngine extends RequestManager
 	 */
 	public void requestArrearageList(SignBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/payment/arrearageList.do", bean, back);
+		postJson(arrearageListUrl, bean, back);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class ParkingEngine extends RequestManager
 	 */
 	public void requestPaymentList(PageBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/payment/paymentList.do", bean, back);
+		postJson(paymentListUrl, bean, back);
 	}
 
 	
@@ -101,7 +101,7 @@ public class ParkingEngine extends RequestManager
 	 */
 	public void requestPaymentDetail(AppealBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/payment/paymentDetail.do", bean, back);
+		postJson(paymentDetailUrl, bean, back);
 	}
 
 	
@@ -113,7 +113,7 @@ public class ParkingEngine extends RequestManager
 	 */
 	public void addFavorite(FavoriteBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/favoriteAdd.do", bean, back);
+		postJson(favoriteAddUrl, bean, back);
 	}
 
 	
@@ -124,7 +124,7 @@ public class ParkingEngine extends RequestManager
 	 */
 	public void cancelFavorite(FavoriteBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/favoriteCancel.do", bean, back);
+		postJson(favoriteCancelUrl, bean, back);
 	}
 	
 	/**
@@ -135,7 +135,7 @@ public class ParkingEngine extends RequestManager
 	public void requestParkingEvaluateList(ParkingEvaluteBean bean,
 			CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/parking/parkingEvaluateList.do", bean, back);
+		postJson(parkingEvaluateListUrl, bean, back);
 	}
 	
 	
@@ -150,7 +150,7 @@ public class ParkingEngine extends RequestManager
 	 */
 	public void requestOffScanCode(ScanBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/findcar/getOffScanCode.do", bean, back);
+		postJson(offScanCodeUrl, bean, back);
 	}
 	
 	
@@ -163,7 +163,7 @@ public class ParkingEngine extends RequestManager
 	 */
 	public void requestOnScanCode(ScanBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/findcar/getOnScanCode.do", bean, back);
+		postJson(onScanCodeUrl, bean, back);
 	}
 	
 	/**
@@ -173,7 +173,7 @@ public class ParkingEngine extends RequestManager
 	 */
 	public void requestBrandList( CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/system/brandList.do", new Object(), back);
+		postJson(brandListUrl, new Object(), back);
 	}
 	
 	/**
@@ -184,7 +184,7 @@ public class ParkingEngine extends RequestManager
 	 */
 	public void requestAudiList(BrandBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/system/audiList.do", bean, back);
+		postJson(audiListUrl, bean, back);
 	}
 	
 
@@ -197,7 +197,7 @@ public class ParkingEngine extends RequestManager
 	 */
 	public void requestBespeakUi(GetBespeakRequestBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/myBespeak/bespeakUI.do", bean, back);
+		postJson(bespeakUIUrl, bean, back);
 	}
 	
 	/**
@@ -207,7 +207,7 @@ public class ParkingEngine extends RequestManager
 	 * @param back
 	 */
 	public void addLeaseBespeak(AddSpeakDateBean bean,CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/myBespeak/addLeaseBespeak.do", bean, back);
+		postJson(addLeaseBespeakUrl, bean, back);
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class ParkingEngine extends RequestManager
 	 */
 	public void requestMySpacesList(CarSpaceStateRequestBean bean,CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/spaceslease/mySpacesList.do", bean, back);
+		postJson(mySpacesListUrl, bean, back);
 	}
 	
 	/**
@@ -228,7 +228,7 @@ public class ParkingEngine extends RequestManager
 	 * @param back
 	 */
 	public void modifyMySpaces(CarSpaceModifyBean bean,CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/spaceslease/modifyMySapaces.do", bean, back);
+		postJson(modifyMySpacesUrl, bean, back);
 	}
 	
 	/**
@@ -238,7 +238,7 @@ public class ParkingEngine extends RequestManager
 	 * @param back
 	 */
 	public void requestMySpacesLeaseList(CarSpaceStateRequestBean bean,CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/spaceslease/mySpacesLeaseList.do", bean, back);
+		postJson(mySpacesLeaseListUrl, bean, back);
 	}
 	
 	/**
@@ -248,7 +248,7 @@ public class ParkingEngine extends RequestManager
 	 * @param back
 	 */
 	public void addLease(CarSpaceLeaseBeanRequestBean bean,CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/spaceslease/addLease.do", bean, back);
+		postJson(addLeaseUrl, bean, back);
 	}
 	
 	/**
@@ -258,7 +258,7 @@ public class ParkingEngine extends RequestManager
 	 * @param back
 	 */
 	public void modifyLease(CarSpaceLeaseBeanRequestBean bean,CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/spaceslease/modifyLease.do", bean, back);
+		postJson(modifyLeaseUrl, bean, back);
 	}
 	
 	/**
@@ -268,7 +268,7 @@ public class ParkingEngine extends RequestManager
 	 */
 	public void payByQrcode(AppealBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/payment/payByQrcode.do", bean, back);
+		postJson(payByQrcodeUrl, bean, back);
 	}
 
 	/*********************************************************
@@ -280,7 +280,7 @@ public class ParkingEngine extends RequestManager
 	 * @param back
 	 */
 	public void requestBespeakHistory(SignBean bean,CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/parking/bespeakHistory.do", bean, back);
+		postJson(bespeakHistoryUrl, bean, back);
 	}
 	/**
 	 * 我的预约记录列表
@@ -288,7 +288,7 @@ public class ParkingEngine extends RequestManager
 	 * @param back
 	 */
 	public void requestBespeakHistoryList(SignBean bean,CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/parking/bespeakHistoryList.do", bean, back);
+		postJson(bespeakHistoryListUrl, bean, back);
 	}
 
 	/*********************************************************
@@ -301,7 +301,7 @@ public class ParkingEngine extends RequestManager
 	 * @param back
      */
 	public void requestFindCarLimitCity(SignBean bean,CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/quickParking/findCarLimitCity.do",bean,back);
+		postJson(findCarLimitCityUrl,bean,back);
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class ParkingEngine extends RequestManager
 	 * @param back
      */
 	public void requestFindCarLimit(LimitCityBean bean,CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/quickParking/findCarLimit.do",bean,back);
+		postJson(findCarLimitUrl,bean,back);
 	}
 
 
@@ -324,6 +324,6 @@ public class ParkingEngine extends RequestManager
 	 * @param back
 	 */
 	public void requestChargePileList(PileBean bean,CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/chargePile/chargePileList.do",bean,back);
+		postJson(chargePileListUrl,bean,back);
 	}
 }

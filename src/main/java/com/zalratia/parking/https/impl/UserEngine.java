@@ -52,7 +52,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void loginUser(UserBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/nostate/user/userLogin.do", bean, back);
+		postJson(userLoginUrl, bean, back);
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestOweNum(SignBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/payment/owe_num.do", bean, back);
+		postJson(oweNumUrl, bean, back);
 	}
 	 
 
@@ -75,7 +75,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void sendCode(UserBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/nostate/sendCode.do", bean, back);
+		postJson(sendCodeUrl, bean, back);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void registerUser(UserBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/nostate/user/userRegister.do", bean, back);
+		postJson(userRegisterUrl, bean, back);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void forgetPassword(UserBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/nostate/user/forgetPassward.do", bean, back);
+		postJson(forgetPasswordUrl, bean, back);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void signOn(UserBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/integral/signOn.do", bean, back);
+		postJson(signOnUrl, bean, back);
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestViolationCity(SignBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/quickParking/findViolationCity.do", bean, back);
+		postJson(findViolationCityUrl, bean, back);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestCarViolation(UserBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/quickParking/findCarViolation.do", bean, back);
+		postJson(findCarViolationUrl, bean, back);
 	}
 
 
@@ -141,7 +141,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestCityList(CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/system/cityList.do", null, back);
+		postJson(cityListUrl, null, back);
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestLoveCarInfo(CarBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/loveCarInfo.do", bean, back);
+		postJson(loveCarInfoUrl, bean, back);
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void bindLoveCar(CarBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/bindLoveCar.do", bean, back);
+		postJson(bindLoveCarUrl, bean, back);
 	}
 
 
@@ -175,7 +175,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestMyInfo(UserBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/myInfo.do", bean, back);
+		postJson(myInfoUrl, bean, back);
 	}
 
 
@@ -187,7 +187,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestMyBaseInfo(MyBaseInfoBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/myBaseInfo.do", bean, back);
+		postJson(myBaseInfoUrl, bean, back);
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void changeMyInfo(MyBaseInfoBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/changeMyInfo.do", bean, back);
+		postJson(changeMyInfoUrl, bean, back);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestFavoriteList(PageBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/favoriteList.do", bean, back);
+		postJson(favoriteListUrl, bean, back);
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestEvaluateList(PageBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/evaluateList.do", bean, back);
+		postJson(evaluateListUrl, bean, back);
 	}
 
 
@@ -232,7 +232,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestNewsList(PageBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/news/newsList.do", bean, back);
+		postJson(newsListUrl, bean, back);
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestCityInfo(CityBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/system/cityInfro.do", bean, back);
+		postJson(cityInfoUrl, bean, back);
 	}
 
 
@@ -253,7 +253,7 @@ public class UserEngine extends RequestManager
 	 * @param back
 	 */
 	public void requestBespeakList(BespeakListRequestBean bean,CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/bespeak/bespeakList.do",bean,back);
+		postJson(bespeakListUrl,bean,back);
 	}
 
 	/**
@@ -263,7 +263,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void addBespeak(BespeakBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/bespeak/bespeakAdd.do", bean, back);
+		postJson(bespeakAddUrl, bean, back);
 	}
 
 	/**
@@ -273,7 +273,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestBespeakDays(BespeakBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/bespeak/bespeakDays.do", bean, back);
+		postJson(bespeakDaysUrl, bean, back);
 	}
 
 
@@ -283,7 +283,7 @@ public class UserEngine extends RequestManager
 	 * @param back
 	 */
 	public void cancelOrDeleteBespeak(BespeakBean bean, CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/bespeak/bespeakCancelOrDelete.do",bean,back);
+		postJson(bespeakCancelOrDeleteUrl,bean,back);
 	}
 
 
@@ -294,7 +294,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestAddressList(AddressBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/myAddressList.do", bean, back);
+		postJson(myAddressListUrl, bean, back);
 	}
 
 	/**
@@ -304,7 +304,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void addAddress(AddressBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/myAddressAdd.do", bean, back);
+		postJson(myAddressAddUrl, bean, back);
 	}
 
 
@@ -315,7 +315,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void deleteAddress(AddressBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/myAddressDelete.do", bean, back);
+		postJson(myAddressDeleteUrl, bean, back);
 	}
 
 	/*******************************************************
@@ -328,7 +328,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestMyBalance(SignBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/myBalance.do", bean, back);
+		postJson(myBalanceUrl, bean, back);
 	}
 
 	/**
@@ -339,7 +339,7 @@ public class UserEngine extends RequestManager
      */
 	public void requestInvoiceStat(SignBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/invoiceStat.do", bean, back);
+		postJson(invoiceStatUrl, bean, back);
 	}
 
 	/**
@@ -350,7 +350,7 @@ public class UserEngine extends RequestManager
      */
 	public void requestInvoiceList(PageBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/invoiceList.do", bean, back);
+		postJson(invoiceListUrl, bean, back);
 	}
 
 	/**
@@ -361,7 +361,7 @@ public class UserEngine extends RequestManager
      */
 	public void updateInvoice(InvoiceHistoryBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/invoiceUpdate.do", bean, back);
+		postJson(invoiceUpdateUrl, bean, back);
 	}
 
 	/**
@@ -372,7 +372,7 @@ public class UserEngine extends RequestManager
      */
 	public void addInvoice(InvoiceHistoryBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/invoiceAdd.do", bean, back);
+		postJson(invoiceAddUrl, bean, back);
 	}
 
 
@@ -387,7 +387,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void submitParkingEvaluate(CommentBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/parking/parkingEvaluate.do", bean, back);
+		postJson(parkingEvaluateUrl, bean, back);
 	}
 
 	/**
@@ -399,7 +399,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void uploadFile(int type,int subType,Map<String, FileBody> files , CallBack back)
 	{
-		uploadFile("http://203.0.113.10:6080/iparking/mobile/file/fileUpload.do", type, subType,"",files, back);
+		uploadFile(fileUploadUrl, type, subType,"",files, back);
 	}
 
 
@@ -410,7 +410,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestAppeal(AppealBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/payment/appeal.do", bean, back);
+		postJson(appealUrl, bean, back);
 	}
 
 	/*******************************************************
@@ -423,7 +423,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void checkVersionUpgrade(VersionBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/system/versionUpGrade.do", bean, back);
+		postJson(versionUpGradeUrl, bean, back);
 	}
 
 	/**
@@ -432,7 +432,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestAnnouncementList(CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/system/announcementList.do", null, back);
+		postJson(announcementListUrl, null, back);
 	}
 
 	/**
@@ -441,7 +441,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestAdvertiseList(CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/system/advertiseList.do", null, back);
+		postJson(advertiseListUrl, null, back);
 	}
 
 	/*******************************************************
@@ -454,7 +454,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestCouponList(CouponsBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/myCouponList.do", bean, back);
+		postJson(myCouponListUrl, bean, back);
 	}
 
 	/**
@@ -465,7 +465,7 @@ public class UserEngine extends RequestManager
 
 	public void requestAvailableCouponList(MyCouponsBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/myAvailableCouponList.do", bean, back);
+		postJson(myAvailableCouponListUrl, bean, back);
 	}
 
 
@@ -480,7 +480,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestBespeakInfo(UserBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/bespeak/bespeakInfro.do", bean, back);
+		postJson(bespeakInfoUrl, bean, back);
 	}
 
 	/*******************************************************
@@ -494,7 +494,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestVillagesOfUser(UserBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/spaceslease/villagesOfUser.do", bean, back);
+		postJson(villagesOfUserUrl, bean, back);
 	}
 
 	/**
@@ -504,7 +504,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void addLease(AddLeaseBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/spaceslease/addLease.do", bean, back);
+		postJson(addLeaseUrl, bean, back);
 	}
 
 	/**
@@ -514,7 +514,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void updateLeaseStatus(AddLeaseBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/spaceslease/updateLeaseStatus.do", bean, back);
+		postJson(updateLeaseStatusUrl, bean, back);
 	}
 
 	/**
@@ -524,7 +524,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void deleteLease(AddLeaseBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/spaceslease/deleteLease.do", bean, back);
+		postJson(deleteLeaseUrl, bean, back);
 	}
 
 	/**
@@ -535,7 +535,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestSpacesListForUser(ParkBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/parking/spacesList.do", bean, back);
+		postJson(spacesListUrl, bean, back);
 	}
 
 	/*******************************************************
@@ -550,7 +550,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void payByAlipay(PayBackBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/payment/alipay.do", bean, back);
+		postJson(alipayUrl, bean, back);
 	}
 
 	/**
@@ -560,7 +560,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void payByUnionpay(PayBackBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/payment/unionpay.do", bean, back);
+		postJson(unionpayUrl, bean, back);
 	}
 
 	/**
@@ -570,7 +570,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void payByWeixin(PayBackBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/payment/weixinpay.do", bean, back);
+		postJson(weixinpayUrl, bean, back);
 	}
 
 	/**
@@ -580,7 +580,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void recharge(PayBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/payment/recharge.do", bean, back);
+		postJson(rechargeUrl, bean, back);
 	}
 
 
@@ -590,7 +590,7 @@ public class UserEngine extends RequestManager
 	 * @param back
 	 */
 	public void voicePayment(VoicePayBean bean,CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/payment/voicePayment.do",bean,back);
+		postJson(voicePaymentUrl,bean,back);
 	}
 
 
@@ -600,7 +600,7 @@ public class UserEngine extends RequestManager
 	 * @param back
 	 */
 	public void voiceBalancePayment(VoicePayBean bean,CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/payment/voiceBalancePayment.do",bean,back);
+		postJson(voiceBalancePaymentUrl,bean,back);
 	}
 
 	/**
@@ -610,7 +610,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void payOrders(PayBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/payment/ordersPay.do", bean, back);
+		postJson(ordersPayUrl, bean, back);
 	}
 
 	/**
@@ -620,7 +620,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void payArrears(PayBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/payment/arrearsPay.do", bean, back);
+		postJson(arrearsPayUrl, bean, back);
 	}
 
 	/**
@@ -629,7 +629,7 @@ public class UserEngine extends RequestManager
 	 * @param back
 	 */
 	public void payRemainingBalance(PayBean bean,CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/payment/remaining_balance_payment.do",bean,back);
+		postJson(remainingBalancePaymentUrl,bean,back);
 	}
 
 	/*******************************************************
@@ -643,7 +643,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestChargeList(PageBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/chargeList.do", bean, back);
+		postJson(chargeListUrl, bean, back);
 	}
 
 	/**
@@ -653,7 +653,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void addAdvice(AdviceBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/myAdviceAdd.do", bean, back);
+		postJson(myAdviceAddUrl, bean, back);
 	}
 
 
@@ -663,7 +663,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestLeasedHistory(ParkReqEntity entity, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/spaceslease/mySpacesLeasedHistory.do", entity, back);
+		postJson(mySpacesLeasedHistoryUrl, entity, back);
 	}
 
 
@@ -673,7 +673,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestIntegralList(PageBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/integral/integralList.do", bean, back);
+		postJson(integralListUrl, bean, back);
 	}
 
 	/**
@@ -682,7 +682,7 @@ public class UserEngine extends RequestManager
      */
 	public void requestInvoiceContent(SignBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/invoiceContent.do", bean, back);
+		postJson(invoiceContentUrl, bean, back);
 	}
 
 	/**
@@ -691,7 +691,7 @@ public class UserEngine extends RequestManager
      */
 	public void requestVoiceStatus(SignBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/voiceStatus.do", bean, back);
+		postJson(voiceStatusUrl, bean, back);
 	}
 
 	/**
@@ -701,7 +701,7 @@ public class UserEngine extends RequestManager
      */
 	public void requestFaceVoiceOnOff(SignBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/getFaceVoiceOnOff.do", bean, back);
+		postJson(getFaceVoiceOnOffUrl, bean, back);
 	}
 
 	/**
@@ -711,7 +711,7 @@ public class UserEngine extends RequestManager
      */
 	public void updateFaceVoiceOnOff(FaceVoiceBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/updateFaceVoiceOnOff.do", bean, back);
+		postJson(updateFaceVoiceOnOffUrl, bean, back);
 	}
 
 	/**
@@ -721,7 +721,7 @@ public class UserEngine extends RequestManager
 	 */
 	public void requestCurdate(CarBean bean, CallBack back)
 	{
-		postJson("http://203.0.113.10:6080/iparking/mobile/system/curdate.do", bean, back);
+		postJson(curdateUrl, bean, back);
 	}
 
 	/*************************************************
@@ -734,7 +734,7 @@ public class UserEngine extends RequestManager
 	 * @param back
 	 */
 	public void addCarAppeal(CarAppealBean bean, CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/addCarAppeal.do", bean, back);
+		postJson(addCarAppealUrl, bean, back);
 	}
 	/**
 	 * 获取车主申诉信息
@@ -742,7 +742,7 @@ public class UserEngine extends RequestManager
 	 * @param back
 	 */
 	public void requestCarAppealInfo(CarAppealBean bean, CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/carAppealInfo.do", bean, back);
+		postJson(carAppealInfoUrl, bean, back);
 	}
 	/**
 	 * 删除车主申诉信息
@@ -750,7 +750,7 @@ public class UserEngine extends RequestManager
 	 * @param back
 	 */
 	public void deleteCarAppeal(CarAppealBean bean, CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/deleteCarAppeal.do", bean, back);
+		postJson(deleteCarAppealUrl, bean, back);
 	}
 
 	/*************************************************
@@ -763,7 +763,7 @@ public class UserEngine extends RequestManager
 	 * @param back
      */
 	public void requestBankCardList(PageBean bean, CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/bankCardList.do", bean, back);
+		postJson(bankCardListUrl, bean, back);
 	}
 	/**
 	 * 开卡
@@ -771,7 +771,7 @@ public class UserEngine extends RequestManager
 	 * @param back
      */
 	public void openCard(CardListResult card, CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/bindingCard/openCard.do", card, back);
+		postJson(openCardUrl, card, back);
 	}
 	/**
 	 * 发送验证码
@@ -779,7 +779,7 @@ public class UserEngine extends RequestManager
 	 * @param back
      */
 	public void sendCardCode(CardPayBean bean, CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/bindingCard/sendcode.do", bean, back);
+		postJson(bindingSendCodeUrl, bean, back);
 	}
 	/**
 	 * 支付
@@ -787,7 +787,7 @@ public class UserEngine extends RequestManager
 	 * @param back
      */
 	public void consumeCard(CardPayBean bean, CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/bindingCard/consume.do", bean, back);
+		postJson(consumeUrl, bean, back);
 	}
 
 	/**
@@ -796,7 +796,7 @@ public class UserEngine extends RequestManager
 	 * @param back
      */
 	public void deleteCard(CardListResult card, CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/bindingCard/deleteCard.do", card, back);
+		postJson(deleteCardUrl, card, back);
 	}
 
 	/**
@@ -805,7 +805,7 @@ public class UserEngine extends RequestManager
 	 * @param back
      */
 	public void addCardPassword(SetPwdBean onCardPay, CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/addCardPassword.do", onCardPay, back);
+		postJson(addCardPasswordUrl, onCardPay, back);
 	}
 	/**
 	 * 验证验证码
@@ -813,7 +813,7 @@ public class UserEngine extends RequestManager
 	 * @param back
      */
 	public void checkCode(SetPwdBean onCardPay, CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/checkCode.do", onCardPay, back);
+		postJson(checkCodeUrl, onCardPay, back);
 	}
 	/**
 	 * 修改免密设置
@@ -821,7 +821,7 @@ public class UserEngine extends RequestManager
 	 * @param back
 	 */
 	public void changeCardPassword(SetPwdBean onCardPay, CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/changeCardPassword.do", onCardPay, back);
+		postJson(changeCardPasswordUrl, onCardPay, back);
 	}
 	/**
 	 * 查询免密状态
@@ -829,7 +829,7 @@ public class UserEngine extends RequestManager
 	 * @param back
      */
 	public void requestCardPassword(SetPwdBean uesr, CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/cardPassword.do", uesr, back);
+		postJson(cardPasswordUrl, uesr, back);
 	}
 
 	/**
@@ -838,7 +838,7 @@ public class UserEngine extends RequestManager
 	 * @param back
 	 */
 	public void updateAutomaticUse(AutoCoupon bean, CallBack back){
-		postJson("http://203.0.113.10:6080/iparking/mobile/user/updateAutomaticUse.do", bean, back);
+		postJson(updateAutomaticUseUrl, bean, back);
 	}
 
 

@@ -27,6 +27,7 @@ import com.zalratia.parking.utils.GsonUtils;
 import com.zalratia.parking.utils.ParkingUtils;
 import com.zalratia.parking.utils.SpUserUtil;
 import com.zalratia.parking.view.fragment.HomeFrgView;
+import com.zalratia.parking.https.IParkingUrl;
 import com.tandong.sa.zUImageLoader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -225,22 +226,22 @@ public class HomeFrgPre extends BasePresenter<HomeFrgPre, HomeFrgView> {
                     @Override
                     public void run() {
                         Bitmap bitmap1 = ImageLoader.getInstance()
-                                .loadImageSync("http://www.host.example/iparking/mobile/file/getUrl.do?file_id="
+                                .loadImageSync(IParkingUrl.getFileUrlPrefix
                                 + ((IconResultBean) list.get(0)).getIcon_file_id());
                         Bitmap bitmap2 = ImageLoader.getInstance()
-                                .loadImageSync("http://www.host.example/iparking/mobile/file/getUrl.do?file_id="
+                                .loadImageSync(IParkingUrl.getFileUrlPrefix
                                 + ((IconResultBean) list.get(1)).getIcon_file_id());
                         Bitmap bitmap3 = ImageLoader.getInstance()
-                                .loadImageSync("http://www.host.example/iparking/mobile/file/getUrl.do?file_id="
+                                .loadImageSync(IParkingUrl.getFileUrlPrefix
                                 + ((IconResultBean) list.get(2)).getIcon_file_id());
                         Bitmap bitmap4 = ImageLoader.getInstance()
-                                .loadImageSync("http://www.host.example/iparking/mobile/file/getUrl.do?file_id="
+                                .loadImageSync(IParkingUrl.getFileUrlPrefix
                                 + ((IconResultBean) list.get(3)).getIcon_file_id());
                         Bitmap bitmap5 = ImageLoader.getInstance()
-                                .loadImageSync("http://www.host.example/iparking/mobile/file/getUrl.do?file_id="
+                                .loadImageSync(IParkingUrl.getFileUrlPrefix
                                 + ((IconResultBean) list.get(4)).getIcon_file_id());
                         Bitmap bitmap6 = ImageLoader.getInstance()
-                                .loadImageSync("http://www.host.example/iparking/mobile/file/getUrl.do?file_id="
+                                .loadImageSync(IParkingUrl.getFileUrlPrefix
                                 + ((IconResultBean) list.get(5)).getIcon_file_id());
                         // List order is icon 0..5, which iconHandler maps to logoKey1..logoKey6.
                         List bitmaps = new ArrayList();

@@ -39,6 +39,7 @@ import com.zalratia.parking.utils.SpUserUtil;
 import com.zalratia.parking.view.LoopViewPager;
 import com.zalratia.parking.view.MyCalendar;
 import com.zalratia.parking.widget.EmergencyDialog;
+import com.zalratia.parking.https.IParkingUrl;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tandong.sa.zUImageLoader.core.DisplayImageOptions;
@@ -634,7 +635,7 @@ public class PrivateParkAppMent extends BaseActivity implements MyCalendar.OnDay
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			// Loads each page's image by its file_id; the stub, empty-URI and failure cases all
 			// show R.mipmap.car through imageOptions.
-			ImageLoader.getInstance().displayImage("http://203.0.113.10:6080/iparking/mobile/file/getUrl.do?file_id="+pictures.get(position).getFile_id(), imageView,imageOptions);
+			ImageLoader.getInstance().displayImage(IParkingUrl.getFileUrlPrefix+pictures.get(position).getFile_id(), imageView,imageOptions);
 			((ViewPager) container).addView(view);
 			return view;
 		}

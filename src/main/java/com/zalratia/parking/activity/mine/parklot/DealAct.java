@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.zalratia.parking.R;
 import com.zalratia.parking.base.BaseActivity;
+import com.zalratia.parking.https.IParkingUrl;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -39,7 +40,7 @@ public class DealAct extends BaseActivity {
         webView.removeJavascriptInterface("searchBoxJavaBredge_");
         webView.requestFocusFromTouch();
         // 设置加载对方地址
-        webView.loadUrl("http://203.0.113.10:6080/iparking/h5/deal.html");
+        webView.loadUrl(IParkingUrl.dealPageUrl);
         // 设置不调用系统游览器点击连接时
         webView.setWebViewClient(new WebViewClient() {
             @Override
