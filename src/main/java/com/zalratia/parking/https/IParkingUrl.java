@@ -471,4 +471,48 @@ public interface IParkingUrl {
      * 语音余额缴费
      */
     String voiceBalancePaymentUrl = iparkingBaseUrl + "/mobile/payment/voiceBalancePayment.do";
+    /**
+     * Check an invite code
+     */
+    String checkInviteCodeUrl = iparkingBaseUrl + "/nostate/user/checkInviteCode.do";
+    /**
+     * Delete the bound car
+     */
+    String deleteCarUrl = iparkingBaseUrl + "/mobile/user/deleteCar.do";
+    /**
+     * Home and main screen icons
+     */
+    String iconListUrl = iparkingBaseUrl + "/mobile/system/iconList.do";
+
+    //======Monthly orders=====
+    /**
+     * Monthly order list
+     */
+    String monthOrderListUrl = iparkingBaseUrl + "/mobile/monthOrder/list.do";
+    /**
+     * Monthly parking detail
+     */
+    String monthOrderDetailUrl = iparkingBaseUrl + "/mobile/monthOrder/detail.do";
+    /**
+     * Pay a monthly order through a third party
+     */
+    String monthOrderPayUrl = iparkingBaseUrl + "/mobile/monthOrder/pay.do";
+    /**
+     * Pay a monthly order from the balance
+     */
+    String monthOrderBalancePayUrl = iparkingBaseUrl + "/mobile/monthOrder/balancePay.do";
+    /**
+     * Pay a monthly order's notes through a third party
+     */
+    String monthOrderNotesPayUrl = iparkingBaseUrl + "/mobile/monthOrder/notesPay.do";
+
+    //======Self-service parking=====
+    /**
+     * Spaces of a self-service car park
+     */
+    String selfSpacesListUrl = iparkingBaseUrl + "/mobile/parking/selfSpacesList.do";
+    /**
+     * Mark the space the car stands on
+     */
+    String spacesMarkUrl = iparkingBaseUrl + "/mobile/parking/spacesMark.do";
 }

@@ -326,4 +326,27 @@ public class ParkingEngine extends RequestManager
 	public void requestChargePileList(PileBean bean,CallBack back){
 		postJson(chargePileListUrl,bean,back);
 	}
+
+
+	/*********************************************************
+	 *	Self-service parking
+	 *********************************************************/
+
+	/**
+	 * Spaces of a self-service car park, with the plate's image
+	 * @param bean
+	 * @param back
+	 */
+	public void requestSelfSpacesList(FavoriteBean bean,CallBack back){
+		postJson(selfSpacesListUrl,bean,back);
+	}
+
+	/**
+	 * Mark the space the car stands on
+	 * @param bean
+	 * @param back
+	 */
+	public void markParkingSpace(FavoriteBean bean,CallBack back){
+		postJson(spacesMarkUrl,bean,back);
+	}
 }

@@ -15,7 +15,10 @@ import com.zalratia.parking.entity.CityBean;
 import com.zalratia.parking.entity.CommentBean;
 import com.zalratia.parking.entity.CouponsBean;
 import com.zalratia.parking.entity.FaceVoiceBean;
+import com.zalratia.parking.entity.IconBean;
 import com.zalratia.parking.entity.InvoiceHistoryBean;
+import com.zalratia.parking.entity.MonthDetailBean;
+import com.zalratia.parking.entity.MonthPayBean;
 import com.zalratia.parking.entity.MyBaseInfoBean;
 import com.zalratia.parking.entity.MyCouponsBean;
 import com.zalratia.parking.entity.PageBean;
@@ -839,6 +842,82 @@ public class UserEngine extends RequestManager
 	 */
 	public void updateAutomaticUse(AutoCoupon bean, CallBack back){
 		postJson(updateAutomaticUseUrl, bean, back);
+	}
+
+	/**
+	 * Check an invite code before registering
+	 * @param bean
+	 * @param back
+	 */
+	public void checkInviteCode(UserBean bean, CallBack back){
+		postJson(checkInviteCodeUrl, bean, back);
+	}
+
+	/**
+	 * Delete the bound car
+	 * @param bean
+	 * @param back
+	 */
+	public void deleteCar(CarBean bean, CallBack back){
+		postJson(deleteCarUrl, bean, back);
+	}
+
+	/**
+	 * Icons of the home and main screens
+	 * @param bean
+	 * @param back
+	 */
+	public void requestIconList(IconBean bean, CallBack back){
+		postJson(iconListUrl, bean, back);
+	}
+
+	/*************************************************
+	 *	Monthly orders
+	 *************************************************/
+
+	/**
+	 * Monthly order list
+	 * @param bean
+	 * @param back
+	 */
+	public void requestMonthOrderList(PageBean bean, CallBack back){
+		postJson(monthOrderListUrl, bean, back);
+	}
+
+	/**
+	 * Monthly parking detail, of a car park or of an order
+	 * @param bean
+	 * @param back
+	 */
+	public void requestMonthOrderDetail(MonthDetailBean bean, CallBack back){
+		postJson(monthOrderDetailUrl, bean, back);
+	}
+
+	/**
+	 * Pay a monthly order through a third party
+	 * @param bean
+	 * @param back
+	 */
+	public void payMonthOrder(MonthPayBean bean, CallBack back){
+		postJson(monthOrderPayUrl, bean, back);
+	}
+
+	/**
+	 * Pay a monthly order from the balance
+	 * @param bean
+	 * @param back
+	 */
+	public void payMonthOrderByBalance(MonthPayBean bean, CallBack back){
+		postJson(monthOrderBalancePayUrl, bean, back);
+	}
+
+	/**
+	 * Pay a monthly order's notes through a third party
+	 * @param bean
+	 * @param back
+	 */
+	public void payMonthOrderNotes(PayBean bean, CallBack back){
+		postJson(monthOrderNotesPayUrl, bean, back);
 	}
 
 
