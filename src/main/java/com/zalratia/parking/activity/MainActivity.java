@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity {
         CityBean bean = new CityBean();
         bean.setCity_name(city_name);
 
-        RequestManager.getInstance().getCityInfo(bean, new CallBack() {
+        RequestManager.getUserEngine().requestCityInfo(bean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 // Errors and empty results leave the city label and globals unchanged.
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity {
         SignBean b = new SignBean();
         b.setSign_id(SpUserUtil.getSignId(getApplicationContext()));
 
-        RequestManager.getInstance().getOweInfo(b, new CallBack() {
+        RequestManager.getUserEngine().requestOweNum(b, new CallBack() {
             @Override
             public void onSuccess(String result) {
 
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity {
     private void loadCarInfo() {
         CarBean bean = new CarBean();
         bean.setSign_id(SpUserUtil.getSignId(this));
-        RequestManager.getInstance().getCarInfo(bean, new CallBack() {
+        RequestManager.getUserEngine().requestCurdate(bean, new CallBack() {
             @Override
             public void onSuccess(String r) {
                 // Only the server's current date is kept from this response.
@@ -518,7 +518,7 @@ public class MainActivity extends BaseActivity {
     private void loadBaseInfo() {
         MyBaseInfoBean baseInfoBean = new MyBaseInfoBean();
         baseInfoBean.setSign_id(SpUserUtil.getSignId(this));
-        RequestManager.getInstance().getBaseInfo(baseInfoBean, new CallBack() {
+        RequestManager.getUserEngine().requestMyBaseInfo(baseInfoBean, new CallBack() {
             @Override
             public void onSuccess(String r) {
                 ResultBean<?> rb = GsonUtils.jsonToRb(r, MyBaseInfoBean.class);

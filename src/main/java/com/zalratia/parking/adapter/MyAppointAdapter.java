@@ -178,7 +178,7 @@ public class MyAppointAdapter extends BaseAdapter {
                     bespeakBean.setType("2");
                 }
 
-                RequestManager.getUserEngine().deleteBespeak(bespeakBean, new CallBack() {
+                RequestManager.getUserEngine().cancelOrDeleteBespeak(bespeakBean, new CallBack() {
                     @Override
                     public void onSuccess(String data) {
                         // Notifies subscribers and both broadcast receivers with noBean=true, so

@@ -142,7 +142,7 @@ public class MyCardAdp extends BaseAdapter implements View.OnLongClickListener {
     cardBean.setSign_id(SpUserUtil.getSignId(context));
     cardBean.setCard_id(cardResult.getCard_id());
 
-    RequestManager.getUserEngine().unbindCard(cardBean, new CallBack() {
+    RequestManager.getUserEngine().deleteCard(cardBean, new CallBack() {
       @Override public void onSuccess(String data) {
         // The card is removed locally only after the server reports success, matched by object.
         // The broadcast then lets the mine screen refresh.

@@ -193,7 +193,7 @@ public class ParkAdp extends BaseAdapter {
         bean.setSign_id(SpUserUtil.getSignId(context));
         bean.setLease_id(spaces.get(position).getSpaces_id());
         bean.setStatus(status);
-        RequestManager.getUserEngine().changeLeaseStatus(bean, new CallBack() {
+        RequestManager.getUserEngine().updateLeaseStatus(bean, new CallBack() {
             @Override
             public void onSuccess(String message) {
                 MyToastUtils.showShortToast(context, "状态改变成功");

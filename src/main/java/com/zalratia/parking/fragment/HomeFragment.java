@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment {
     final void loadLastBespeak() {
         UserBean bean = new UserBean();
         bean.setSign_id(SpUserUtil.getSignId(getActivity()));
-        RequestManager.getUserEngine().getLastBespeak(bean, new CallBack() {
+        RequestManager.getUserEngine().requestBespeakInfo(bean, new CallBack() {
 
             @Override
             public void onSuccess(String json) {
@@ -325,7 +325,7 @@ public class HomeFragment extends BaseFragment {
 
     private void loadAds() {
 
-        RequestManager.getUserEngine().getAdList(new CallBack() {
+        RequestManager.getUserEngine().requestAdvertiseList(new CallBack() {
             @Override
             public void onSuccess(String json) {
                 ResultBean<AdBean> rb = GsonUtils.jsonToRb(json, AdBean.class);
@@ -353,7 +353,7 @@ public class HomeFragment extends BaseFragment {
 
     private void loadNotices() {
 
-        RequestManager.getUserEngine().getNoticeList(new CallBack() {
+        RequestManager.getUserEngine().requestAnnouncementList(new CallBack() {
             @Override
             public void onSuccess(String json) {
                 try {

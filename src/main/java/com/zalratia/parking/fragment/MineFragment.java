@@ -295,7 +295,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     final void requestUserInfo() {
         UserBean bean = new UserBean();
         bean.setSign_id(SpUserUtil.getSignId(getActivity()));
-        RequestManager.getUserEngine().getMeInfo(bean, new CallBack() {
+        RequestManager.getUserEngine().requestMyInfo(bean, new CallBack() {
             @Override
             public void onSuccess(String data) {
                 ResultBean<?> rBean = GsonUtils

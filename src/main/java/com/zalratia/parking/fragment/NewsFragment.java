@@ -116,7 +116,7 @@ public class NewsFragment extends BaseFragment {
         final PageBean pageBean = new PageBean();
         pageBean.setPageSize(10);
         pageBean.setCurrentPage(pageNo);
-        RequestManager.getInstance().getNewsList(pageBean, new CallBack() {
+        RequestManager.getUserEngine().requestNewsList(pageBean, new CallBack() {
             @Override
             public void onSuccess(String rs) {
                 // Both refresh indicators are ended because either gesture may have started this

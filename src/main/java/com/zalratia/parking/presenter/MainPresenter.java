@@ -117,7 +117,7 @@ public class MainPresenter extends BasePresenter<MainPresenter, MainView> {
         iconBean.setPhone_type(1);
         iconBean.setIcon_type(3);
         iconBean.setType(8);
-        RequestManager.getInstance().getIcons(iconBean, new CallBack() {
+        RequestManager.getUserEngine().requestIconList(iconBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
 
@@ -250,7 +250,7 @@ public class MainPresenter extends BasePresenter<MainPresenter, MainView> {
     private void loadCityInfo(final String cityName) {
         CityBean cityBean = new CityBean();
         cityBean.setCity_name(cityName);
-        RequestManager.getInstance().getCityInfo(cityBean, new CallBack() {
+        RequestManager.getUserEngine().requestCityInfo(cityBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 ResultBean<?> root = GsonUtils.jsonToRb(result, CityBean.class);
@@ -306,7 +306,7 @@ public class MainPresenter extends BasePresenter<MainPresenter, MainView> {
     public void loadBaseInfo() {
         MyBaseInfoBean infoBean = new MyBaseInfoBean();
         infoBean.setSign_id(SpUserUtil.getSignId(context));
-        RequestManager.getInstance().getBaseInfo(infoBean, new CallBack() {
+        RequestManager.getUserEngine().requestMyBaseInfo(infoBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 ResultBean<?> root = GsonUtils.jsonToRb(result, MyBaseInfoBean.class);
@@ -332,7 +332,7 @@ public class MainPresenter extends BasePresenter<MainPresenter, MainView> {
     public void loadSignInfo() {
         SignBean infoBean = new SignBean();
         infoBean.setSign_id(SpUserUtil.getSignId(context));
-        RequestManager.getInstance().getOweInfo(infoBean, new CallBack() {
+        RequestManager.getUserEngine().requestOweNum(infoBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
 
@@ -367,7 +367,7 @@ public class MainPresenter extends BasePresenter<MainPresenter, MainView> {
      * time against AppManager's current date.
      */
     public void loadCurrentTime() {
-        RequestManager.getInstance().getCurrentTime(new CallBack() {
+        RequestManager.getUserEngine().requestCurdate(null, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 CurrentTimeBean currentTimeBean = GsonUtils.json2Bean(result, CurrentTimeBean.class);
@@ -394,7 +394,7 @@ public class MainPresenter extends BasePresenter<MainPresenter, MainView> {
     public void loadVoiceStatus() {
         SignBean bean = new SignBean();
         bean.setSign_id(SpUserUtil.getSignId(context));
-        RequestManager.getInstance().getVoiceStatus(bean, new CallBack() {
+        RequestManager.getUserEngine().requestVoiceStatus(bean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 try {

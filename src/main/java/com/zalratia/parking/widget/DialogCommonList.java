@@ -86,7 +86,7 @@ public class DialogCommonList extends Dialog {
 	private void loadData() {
 		SignBean bean = new SignBean();
 		bean.setSign_id(SpUserUtil.getSignId(context));
-		RequestManager.getParkingEngine().getCommonParkingList(bean,
+		RequestManager.getParkingEngine().requestBespeakHistoryList(bean,
 				new CallBack() {
 
 					@Override

@@ -86,7 +86,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		
 		bean.setType(GlobalParams.n);
 		
-		RequestManager.b().c(bean, new CallBack() {
+		RequestManager.getUserEngine().payByWeixin(bean, new CallBack() {
 
 			@Override
 			public void onSuccess(String response) {

@@ -129,7 +129,7 @@ import java.util.TimerTask;
 			UserBean user = new UserBean();
 			user.setMobile(phone);
 			user.setFun_type(2);
-			RequestManager.getUserEngine().sendVerifyCode(user, new CallBack() {
+			RequestManager.getUserEngine().sendCode(user, new CallBack() {
 				@Override
 				public void onSuccess(String result) {
 					countdown = 60;

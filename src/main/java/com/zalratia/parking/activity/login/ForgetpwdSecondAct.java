@@ -83,7 +83,7 @@ public class ForgetpwdSecondAct extends BaseActivity {
 		user.setMobile(phone);
 		user.setCode(code);
 		user.setPassword(newPassword);
-		RequestManager.getUserEngine().resetPassword(user, new CallBack() {
+		RequestManager.getUserEngine().forgetPassword(user, new CallBack() {
 			@Override
 			public void onSuccess(String result) {
 				MyToastUtils.showShortToast(ForgetpwdSecondAct.this, "修改成功");

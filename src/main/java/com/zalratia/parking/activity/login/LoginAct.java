@@ -335,7 +335,7 @@ public class LoginAct extends BaseActivity {
         bean.setOs_version("4.0");
         bean.setVersion_code("" + versionCode);
         bean.setChannel_id(devId);
-        RequestManager.getUserEngine().login(bean, new CallBack() {
+        RequestManager.getUserEngine().loginUser(bean, new CallBack() {
             @Override
             public void onSuccess(String jsonStr) {
                 loadingView.setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class LoginAct extends BaseActivity {
     private void loadCarInfo(String signId) {
         CarBean bean = new CarBean();
         bean.setSign_id(signId);
-        RequestManager.getUserEngine().queryCurrentTime(bean, new CallBack() {
+        RequestManager.getUserEngine().requestCurdate(bean, new CallBack() {
             @Override
             public void onSuccess(String jsonStr) {
                 CurrentTimeBean object = GsonUtils.json2Bean(jsonStr,

@@ -187,7 +187,7 @@ public class RegisterAct extends BaseActivity {
             UserBean bean = new UserBean();
             bean.setMobile(mobile);
             bean.setFun_type(1);
-            RequestManager.getUserEngine().getValidateCode(bean,new CallBack() {
+            RequestManager.getUserEngine().sendCode(bean,new CallBack() {
                 @Override
                 public void onSuccess(String result) {
                     // Reset before every new countdown. The previous run posted 0 and left the
@@ -251,7 +251,7 @@ public class RegisterAct extends BaseActivity {
         bean.setMobile(mobile);
         bean.setValCode(valCode);
         bean.setPassword(pwd);
-        RequestManager.getUserEngine().register(bean,new CallBack() {
+        RequestManager.getUserEngine().registerUser(bean,new CallBack() {
             @Override
             public void onSuccess(String result) {
                 loginAfterRegister(mobile,pwd);
@@ -290,7 +290,7 @@ public class RegisterAct extends BaseActivity {
         JPushInterface.setAlias(getApplicationContext(), channel_id , new TagAliasCallback() {
             @Override
             public void gotResult(int code, String s, Set<String> set) {
-                RequestManager.getUserEngine().login(bean,new CallBack() {
+                RequestManager.getUserEngine().loginUser(bean,new CallBack() {
                     @Override
                     public void onSuccess(String result) {
                         LoginBean loginBean = (LoginBean) GsonUtils.jsonToRb(result, LoginBean.class).getObject();

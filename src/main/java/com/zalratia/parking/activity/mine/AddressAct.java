@@ -164,7 +164,7 @@ public class AddressAct extends BaseActivity {
                 if (mode == 0) {
                     baseInfo.setSign_id(SpUserUtil.getSignId(AddressAct.this));
                     baseInfo.setAddress(address);
-                    RequestManager.getUserEngine().updateBaseInfo(baseInfo, new CallBack() {
+                    RequestManager.getUserEngine().changeMyInfo(baseInfo, new CallBack() {
                         @Override
                         public void onSuccess(String result) {
                             EventBus.getDefault().post(new AddressEvent(address));
@@ -218,7 +218,7 @@ public class AddressAct extends BaseActivity {
     final void loadBaseInfo() {
         MyBaseInfoBean bean = new MyBaseInfoBean();
         bean.setSign_id(SpUserUtil.getSignId(getApplicationContext()));
-        RequestManager.getUserEngine().getBaseInfo(bean, new CallBack() {
+        RequestManager.getUserEngine().requestMyBaseInfo(bean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 ResultBean<MyBaseInfoBean> rb = GsonUtils.jsonToRb(result, MyBaseInfoBean.class);
@@ -244,7 +244,7 @@ public class AddressAct extends BaseActivity {
     final void loadAddressList() {
         AddressBean addressBean = new AddressBean();
         addressBean.setSign_id(SpUserUtil.getSignId(this));
-        RequestManager.getUserEngine().getAddressList(addressBean, new CallBack() {
+        RequestManager.getUserEngine().requestAddressList(addressBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 loadingView.showContent();

@@ -127,7 +127,7 @@ public class BuyVoiceAct extends BaseActivity {
         cplPay.setPay_type(null);
         cplPay.setType(type);
         cplPay.setMoney(Float.parseFloat(money));
-        RequestManager.getUserEngine().buyVoiceWithBalance(cplPay, new CallBack() {
+        RequestManager.getUserEngine().voiceBalancePayment(cplPay, new CallBack() {
             @Override
             public void onSuccess(String t) {
                 EventBus.getDefault().post(new VoiceEvent(true));
@@ -158,7 +158,7 @@ public class BuyVoiceAct extends BaseActivity {
         cplPay.setPay_type(payType);
         cplPay.setType(type);
         cplPay.setMoney(Float.parseFloat(money));
-        RequestManager.getUserEngine().buyVoiceWithThirdParty(cplPay, new CallBack() {
+        RequestManager.getUserEngine().voicePayment(cplPay, new CallBack() {
             @Override
             public void onSuccess(String t) {
                 try {
@@ -232,7 +232,7 @@ public class BuyVoiceAct extends BaseActivity {
                 payBackBean.setSign_id(SpUserUtil.getSignId(this));
                 payBackBean.setSource(1);
                 payBackBean.setType(1);
-                RequestManager.getUserEngine().payCallBack(payBackBean, new CallBack() {
+                RequestManager.getUserEngine().payByUnionpay(payBackBean, new CallBack() {
                     @Override
                     public void onSuccess(String t) {
                         EventBus.getDefault().post(new VoiceEvent(true));

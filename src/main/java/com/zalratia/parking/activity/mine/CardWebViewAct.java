@@ -102,7 +102,7 @@ public class CardWebViewAct extends BaseActivity {
 		CardListResult result = new CardListResult();
 		result.setSign_id(SpUserUtil.getSignId(this));
 		result.setBank_name(bankName);
-		RequestManager.getUserEngine().getBindCardPage(result,
+		RequestManager.getUserEngine().openCard(result,
 				new CallBack() {
 					@Override
 					public void onSuccess(String t) {

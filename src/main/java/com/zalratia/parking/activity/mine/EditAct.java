@@ -81,7 +81,7 @@ public class EditAct extends BaseActivity {
     }
 
     final void updateUserInfo() {
-        RequestManager.getUserEngine().updateBaseInfo(baseInfo,
+        RequestManager.getUserEngine().changeMyInfo(baseInfo,
                 new CallBack() {
 					@Override
 					public void onSuccess(String t) {

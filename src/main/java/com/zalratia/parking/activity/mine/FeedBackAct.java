@@ -54,7 +54,7 @@ public class FeedBackAct extends BaseActivity {
         // The stored sign id is sent with the text in the same AdviceBean.
         bean.setSign_id(SpUserUtil.getSignId(this));
         bean.setContent(content);
-        RequestManager.getUserEngine().submitAdvice(bean, new CallBack() {
+        RequestManager.getUserEngine().addAdvice(bean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 MyToastUtils.showShortToast(FeedBackAct.this, "反馈成功");

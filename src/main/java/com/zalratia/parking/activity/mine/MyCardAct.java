@@ -89,7 +89,7 @@ public class MyCardAct extends BaseActivity {
         // most 100 cards show.
         bean.setCurrentPage(1);
         bean.setPageSize(100);
-        RequestManager.getUserEngine().getCardList(bean, new CallBack() {
+        RequestManager.getUserEngine().requestBankCardList(bean, new CallBack() {
             @Override
             public void onSuccess(String result) {
 

@@ -127,7 +127,7 @@ public class MyCollectionAct extends BaseActivity {
         pageBean.setPageSize(10);
         pageBean.setSign_id(SpUserUtil.getSignId(getApplicationContext()));
 
-        RequestManager.getUserEngine().getCollectionList(pageBean, new CallBack() {
+        RequestManager.getUserEngine().requestFavoriteList(pageBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 // The first successful reply hides the loading view and shows the list.

@@ -93,7 +93,7 @@ public class MyCommentAct extends BaseActivity {
         pageBean.setSign_id(SpUserUtil.getSignId(getApplicationContext()));
         pageBean.setPageSize(10);
         pageBean.setCurrentPage(pageIndex);
-        RequestManager.getUserEngine().getCommentList(pageBean, new CallBack() {
+        RequestManager.getUserEngine().requestEvaluateList(pageBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 loadingView.loadComplete();

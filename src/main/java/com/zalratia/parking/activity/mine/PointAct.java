@@ -179,7 +179,7 @@ public class PointAct extends BaseActivity{
         pageBean.setSign_id(SpUserUtil.getSignId(PointAct.this));
         // The request carries the sign id and a 30-day window.
         pageBean.setDays(30);
-        RequestManager.getUserEngine().getPointList(pageBean, new CallBack() {
+        RequestManager.getUserEngine().requestIntegralList(pageBean, new CallBack() {
             @Override
             public void onSuccess(String res) {
                 pointLayout.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class PointAct extends BaseActivity{
             userBean.setSign_area(GlobalParams.area);
         }
 
-        RequestManager.getUserEngine().signIn(userBean, new CallBack() {
+        RequestManager.getUserEngine().signOn(userBean, new CallBack() {
             @Override
             public void onSuccess(String res) {
                 // Reloads the header and list to show the points from this sign-in; the current

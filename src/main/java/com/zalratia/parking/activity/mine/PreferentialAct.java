@@ -180,7 +180,7 @@ public class PreferentialAct extends BaseActivity {
         AutoCoupon autoCoupon = new AutoCoupon();
         autoCoupon.setSign_id(SpUserUtil.getSignId(PreferentialAct.this));
         autoCoupon.setCoupon_list(adapter.getAutoUseJson());
-        RequestManager.getUserEngine().setAutoCoupon(autoCoupon, new CallBack() {
+        RequestManager.getUserEngine().updateAutomaticUse(autoCoupon, new CallBack() {
             @Override
             public void onSuccess(String json) {
                 MyToastUtils.showShortToast(PreferentialAct.this, "设置成功");
@@ -210,7 +210,7 @@ public class PreferentialAct extends BaseActivity {
         bean.setPageSize(10);
         bean.setStatus(4);
 
-        RequestManager.getUserEngine().getCoupons(bean, new CallBack() {
+        RequestManager.getUserEngine().requestCouponList(bean, new CallBack() {
             @Override
             public void onSuccess(String json) {
                 loadingView.hide();

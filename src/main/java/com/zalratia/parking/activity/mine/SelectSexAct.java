@@ -81,7 +81,7 @@ public class SelectSexAct extends BaseActivity {
      * 修改性别
      */
     final void updateSex() {
-        RequestManager.getUserEngine().updateBaseInfo(baseInfo, new CallBack() {
+        RequestManager.getUserEngine().changeMyInfo(baseInfo, new CallBack() {
             @Override
             public void onSuccess(String json) {
                 GsonUtils.jsonToRb(json, ResultBean.class);

@@ -161,7 +161,7 @@ public class SystemSettingsAct extends BaseActivity {
     private void loadVoiceStatus() {
         SignBean signBean = new SignBean();
         signBean.setSign_id(SpUserUtil.getSignId(this));
-        RequestManager.getUserEngine().queryVoiceSetting(signBean, new CallBack() {
+        RequestManager.getUserEngine().requestVoiceStatus(signBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
 
@@ -195,7 +195,7 @@ public class SystemSettingsAct extends BaseActivity {
         faceVoiceBean.setSign_id(SpUserUtil.getSignId(this));
         faceVoiceBean.setVoice_status(value);
         faceVoiceBean.setFace_status(0);
-        RequestManager.getUserEngine().updateFaceVoice(faceVoiceBean, new CallBack() {
+        RequestManager.getUserEngine().updateFaceVoiceOnOff(faceVoiceBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
 

@@ -239,7 +239,7 @@ public class AppealAct extends BaseActivity {
 	 * 提交图片
 	 */
 	private void uploadImages(Map<String,FileBody> map){
-		RequestManager.getUserEngine().uploadFiles(1, 5, map, new CallBack() {
+		RequestManager.getUserEngine().uploadFile(1, 5, map, new CallBack() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -281,7 +281,7 @@ public class AppealAct extends BaseActivity {
 	 * @param appealBean    
 	 */
 	private void submitAppeal(AppealBean appealBean){
-		RequestManager.getUserEngine().submitAppeal(appealBean, new CallBack() {
+		RequestManager.getUserEngine().requestAppeal(appealBean, new CallBack() {
 			
 			@Override
 			public void onSuccess(String result) {

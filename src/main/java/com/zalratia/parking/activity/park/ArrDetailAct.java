@@ -98,7 +98,7 @@ public class ArrDetailAct extends BaseActivity {
         AppealBean appealBean = new AppealBean();
         appealBean.setSign_id(SpUserUtil.getSignId(getApplicationContext()));
         appealBean.setNotes_id(nodeId);
-        RequestManager.getParkingEngine().getNotesDetail(appealBean, new CallBack() {
+        RequestManager.getParkingEngine().requestPaymentDetail(appealBean, new CallBack() {
             @Override
             public void onSuccess(String msg) {
                 loadingView.loadComplete();

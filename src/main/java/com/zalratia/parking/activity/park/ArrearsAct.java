@@ -254,7 +254,7 @@ public class ArrearsAct extends BaseActivity {
 		// payType is sent as the list type, so 0 fetches arrears and 1 fetches current parking
 		// records.
 		arrearsBean.setType(payType);
-		RequestManager.getParkingEngine().getNotesList(arrearsBean, new CallBack() {
+		RequestManager.getParkingEngine().requestArrearageList(arrearsBean, new CallBack() {
 			@Override
 			public void onError(String failMsg) {
 				// The pay bar is hidden on error, as on an empty result, so no payment starts from

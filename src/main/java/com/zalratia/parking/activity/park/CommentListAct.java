@@ -97,7 +97,7 @@ public class CommentListAct extends BaseActivity {
         evaluteBean.setPageSize(10);
         evaluteBean.setParking_id(portId);
 
-        RequestManager.getParkingEngine().getEvaluateList(evaluteBean, new CallBack() {
+        RequestManager.getParkingEngine().requestParkingEvaluateList(evaluteBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 // Both completion calls are made because the callback cannot tell which gesture

@@ -1192,7 +1192,7 @@ public class MapAct extends BaseActivity {
     private void loadBespeakHistory() {
         SignBean bean = new SignBean();
         bean.setSign_id(SpUserUtil.getSignId(this));
-        RequestManager.getParkingEngine().checkBespeakHistory(bean, new CallBack() {
+        RequestManager.getParkingEngine().requestBespeakHistory(bean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -1234,7 +1234,7 @@ public class MapAct extends BaseActivity {
         parkBean.setLatitude_core(currentLatitude);
         parkBean.setType(0);
 
-        RequestManager.getParkingEngine().findParkList(parkBean, new CallBack() {
+        RequestManager.getParkingEngine().requestParkingList(parkBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 List<Parking> data = GsonUtils.jsonToRb(result, Parking.class).getList();

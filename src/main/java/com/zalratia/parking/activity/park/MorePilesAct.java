@@ -97,7 +97,7 @@ public class MorePilesAct extends BaseActivity {
         bean.setPageSize(20);
         bean.setConfig_id(configId);
 
-        RequestManager.getParkingEngine().getPileList(bean, new CallBack() {
+        RequestManager.getParkingEngine().requestChargePileList(bean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 loadingView.loadComplete();

@@ -118,7 +118,7 @@ public class MorePositionAct extends BaseActivity {
         bean.setCurrentPage(pageIndex);
         bean.setPageSize(10);
 
-        RequestManager.getParkingEngine().getBerthList(bean, new CallBack() {
+        RequestManager.getParkingEngine().requestSpacesList(bean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 loadingView.loadComplete();

@@ -280,7 +280,7 @@ public class ParkListAct extends BaseActivity {
         queryBean.setLatitude_user(GlobalParams.userLatitude);
         queryBean.setLatitude_core(GlobalParams.coreLatitude);
         queryBean.setLongitude_core(GlobalParams.coreLongitude);
-        RequestManager.getParkingEngine().getParkList(queryBean, new ParkListAct$10(this, page));
+        RequestManager.getParkingEngine().requestParkingList(queryBean, new ParkListAct$10(this, page));
     }
     @Override public void onBackPressed() {
         AppManager.getInstance().finishActivityOfClass(MapAct.class);

@@ -102,7 +102,7 @@ public class ParkRecordAct extends BaseActivity {
         bean.setSign_id(SpUserUtil.getSignId(this));
         bean.setCurrentPage(currentPage);
         bean.setPageSize(10);
-        RequestManager.getParkingEngine().postJson(bean, new CallBack() {
+        RequestManager.getParkingEngine().requestPaymentList(bean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 refreshView.stopRefresh();

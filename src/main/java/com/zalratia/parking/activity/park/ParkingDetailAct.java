@@ -594,7 +594,7 @@ public class ParkingDetailAct extends BaseActivity {
         // Requests up to 10 reviews per page; only the first two are displayed here.
         evaluteListBean.setPageSize(10);
         evaluteListBean.setParking_id(parkingId);
-        RequestManager.getParkingEngine().getEvaluateList(evaluteListBean, new CallBack() {
+        RequestManager.getParkingEngine().requestParkingEvaluateList(evaluteListBean, new CallBack() {
             @Override
             public void onSuccess(String jsonString) {
                 ResultBean<ParkingEvaluteListBean> rb = GsonUtils.jsonToRb(jsonString, ParkingEvaluteListBean.class);
@@ -888,7 +888,7 @@ public class ParkingDetailAct extends BaseActivity {
         // data_type travels as a string in the request.
         parkBean.setData_type(data_type + "");
         parkBean.setSign_id(SpUserUtil.getSignId(this));
-        RequestManager.getParkingEngine().getParkingDetail(parkBean, new CallBack() {
+        RequestManager.getParkingEngine().requestParkingDetail(parkBean, new CallBack() {
             @Override
             public void onSuccess(String jsonString) {
                 ResultBean<Parking> resultBean = GsonUtils.jsonToRb(jsonString, Parking.class);

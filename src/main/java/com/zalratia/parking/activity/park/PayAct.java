@@ -138,7 +138,7 @@ public class PayAct extends BaseActivity {
     private void loadBaseInfo() {
         MyBaseInfoBean bean = new MyBaseInfoBean();
         bean.setSign_id(SpUserUtil.getSignId(this));
-        RequestManager.getUserEngine().postJson(bean, new CallBack() {
+        RequestManager.getUserEngine().requestMyBaseInfo(bean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 ResultBean<MyBaseInfoBean> baseInfoBeanResultBean = GsonUtils.jsonToRb(result, MyBaseInfoBean.class);

@@ -215,7 +215,7 @@ public class PaymentAct extends BaseActivity {
         pb.setCurrentPage(1);
         // Fetches a single page of up to 100 cards. Later pages are never requested.
         pb.setPageSize(100);
-        RequestManager.getUserEngine().getCardList(pb, new CallBack() {
+        RequestManager.getUserEngine().requestBankCardList(pb, new CallBack() {
 
             @Override
             public void onSuccess(String s) {
@@ -255,7 +255,7 @@ public class PaymentAct extends BaseActivity {
         // Float.parseFloat throws if money is null or not numeric. For example, "12.50" becomes
         // 12.5f.
         pb.setMoney(Float.parseFloat(money));
-        RequestManager.getUserEngine().balancePay(pb, new CallBack() {
+        RequestManager.getUserEngine().payRemainingBalance(pb, new CallBack() {
             @Override
             public void onSuccess(String s) {
                 sureButton.setEnabled(true);
@@ -290,7 +290,7 @@ public class PaymentAct extends BaseActivity {
         // Only the sign id and the method go up. The server answers with payment_param for the
         // chosen SDK.
         pb.setPay_type(payType);
-        RequestManager.getUserEngine().getPayParams(pb, new CallBack() {
+        RequestManager.getUserEngine().payArrears(pb, new CallBack() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -368,7 +368,7 @@ public class PaymentAct extends BaseActivity {
                 pb.setType(3);
                 // The screen finishes only when payBack succeeds. On an error it stays open with a
                 // toast.
-                RequestManager.getUserEngine().payBack(pb, new CallBack() {
+                RequestManager.getUserEngine().payByUnionpay(pb, new CallBack() {
                     @Override
                     public void onSuccess(String s) {
                         sendBroadcast(new Intent(ArrearsAct.paySuccessAction));

@@ -109,7 +109,7 @@ public class SearchCityAct extends BaseActivity {
     private void loadCities() {
         // 从网络上加载城市数据
 
-        RequestManager.getUserEngine().getCityList(new CallBack() {
+        RequestManager.getUserEngine().requestCityList(new CallBack() {
             @Override
             public void onSuccess(String s) {
                 cityResult = GsonUtils.jsonToRb(s, CityBean.class);

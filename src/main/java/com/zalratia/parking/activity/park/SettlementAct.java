@@ -194,7 +194,7 @@ public class SettlementAct extends BaseActivity {
         AppealBean bean = new AppealBean();
         bean.setNotes_id(notesId);
         bean.setSign_id(SpUserUtil.getSignId(this));
-        RequestManager.getParkEngine().queryCost(bean, new CallBack() {
+        RequestManager.getParkingEngine().requestPaymentDetail(bean, new CallBack() {
             @Override
             public void onSuccess(String t) {
                 scrollView.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class SettlementAct extends BaseActivity {
         MyCouponsBean bean = new MyCouponsBean();
         bean.setSign_id(SpUserUtil.getSignId(this));
         bean.setFee(money);
-        RequestManager.getUserEngine().queryCoupons(bean, new CallBack() {
+        RequestManager.getUserEngine().requestAvailableCouponList(bean, new CallBack() {
             @Override
             public void onSuccess(String t) {
                 ResultBean bean = GsonUtils.jsonToRb(t, CouponResultBean.class);
@@ -369,7 +369,7 @@ public class SettlementAct extends BaseActivity {
         bean.setSign_id(SpUserUtil.getSignId(this));
         bean.setCurrentPage(1);
         bean.setPageSize(100);
-        RequestManager.getUserEngine().queryBankCards(bean, new CallBack() {
+        RequestManager.getUserEngine().requestBankCardList(bean, new CallBack() {
             @Override
             public void onSuccess(String t) {
                 ResultBean bean = GsonUtils.jsonToRb(t, CardListResult.class);
@@ -412,7 +412,7 @@ public class SettlementAct extends BaseActivity {
             bean.setCoupon_id(couponId);
         } else
             bean.setCoupon_id("");
-        RequestManager.getUserEngine().balancePay(bean, new CallBack() {
+        RequestManager.getUserEngine().payRemainingBalance(bean, new CallBack() {
             @Override
             public void onSuccess(String t) {
                 sureButton.setEnabled(true);
@@ -449,7 +449,7 @@ public class SettlementAct extends BaseActivity {
         if (!TextUtils.isEmpty(couponId)) {
             bean.setCoupon_id(couponId);
         }
-        RequestManager.getUserEngine().onlinePay(bean, new CallBack() {
+        RequestManager.getUserEngine().payOrders(bean, new CallBack() {
             @Override
             public void onSuccess(String t) {
                 try {
@@ -515,7 +515,7 @@ public class SettlementAct extends BaseActivity {
                 payBean.setSign_id(SpUserUtil.getSignId(this));
                 payBean.setSource(1);
                 payBean.setType(2);
-                RequestManager.getUserEngine().notifyPayResult(payBean, new CallBack() {
+                RequestManager.getUserEngine().payByUnionpay(payBean, new CallBack() {
                     @Override
                     public void onSuccess(String t) {
                         payStatus = 1;

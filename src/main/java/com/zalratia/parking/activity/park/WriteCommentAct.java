@@ -189,7 +189,7 @@ public class WriteCommentAct extends BaseActivity {
     }
 
     private void submitComment(CommentBean commentBean) {
-        RequestManager.getInstance().addComment(commentBean, new CallBack() {
+        RequestManager.getUserEngine().submitParkingEvaluate(commentBean, new CallBack() {
             @Override
             public void onSuccess(String string) {
                 new GlobalDialog(WriteCommentAct.this).build().show().setClickListener(new GlobalDialog.DialogClickListener() {

@@ -76,7 +76,7 @@ public class EndorsementAct extends BaseActivity {
     }
 
     private void loadEndorsements(UserBean userBean) {
-        RequestManager.getInstance().queryEndorsements(userBean, new CallBack() {
+        RequestManager.getUserEngine().requestCarViolation(userBean, new CallBack() {
             @Override
             public void onSuccess(String string) {
                 loadingView.hideLoading();

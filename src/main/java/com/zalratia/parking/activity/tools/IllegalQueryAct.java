@@ -141,7 +141,7 @@ public class IllegalQueryAct extends BaseActivity{
         // builds and shows a new binding prompt.
         CarBean carBean=new CarBean();
         carBean.setSign_id(SpUserUtil.getSignId(getApplicationContext()));
-        RequestManager.getUserEngine().getMyCar(carBean, new CallBack() {
+        RequestManager.getUserEngine().requestLoveCarInfo(carBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 loadingView.loadComplete();

@@ -282,7 +282,7 @@ public class InPutInfoAct extends BaseActivity {
         bean.setEngineno(engineNo);
         bean.setClassno(classNo);
 
-        RequestManager.getUserEngine().queryViolation(bean, new CallBack() {
+        RequestManager.getUserEngine().requestCarViolation(bean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 List data = GsonUtils.jsonToRb(result, EndorseBean.class).getList();

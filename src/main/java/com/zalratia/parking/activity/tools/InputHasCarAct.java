@@ -242,7 +242,7 @@ public class InputHasCarAct extends BaseActivity {
         userBean.setCity_code(cityCode);
         userBean.setEngineno(engineNo);
         userBean.setClassno(classNo);
-        RequestManager.getUserEngine().queryViolation(userBean, new CallBack() {
+        RequestManager.getUserEngine().requestCarViolation(userBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 List<EndorseBean> list = GsonUtils.jsonToRb(result,

@@ -91,7 +91,7 @@ public class LimitCityAct extends BaseActivity {
     final void loadCities() {
         SignBean signBean = new SignBean();
         signBean.setSign_id(SpUserUtil.getSignId(this));
-        RequestManager.getParkingEngine().getLimitCities(signBean, new CallBack() {
+        RequestManager.getParkingEngine().requestFindCarLimitCity(signBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 loadingView.loadComplete();

@@ -164,7 +164,7 @@ public class LimitLineAct extends BaseActivity {
         limitCityBean.setSign_id(SpUserUtil.getSignId(this));
         limitCityBean.setCity(cityCode);
         limitCityBean.setType(timeType);
-        RequestManager.getParkingEngine().queryLimitLine(limitCityBean, new CallBack() {
+        RequestManager.getParkingEngine().requestFindCarLimit(limitCityBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 LimitInfoResult limitInfoResult = (LimitInfoResult) GsonUtils.jsonToRb(result,

@@ -81,7 +81,7 @@ public class LllegalCityAct extends BaseActivity {
     private void requestCities() {
         SignBean signBean = new SignBean();
         signBean.setSign_id(SpUserUtil.getSignId(getApplicationContext()));
-        RequestManager.getUserEngine().getIllegalCities(signBean,
+        RequestManager.getUserEngine().requestViolationCity(signBean,
                 new CallBack() {
                     @Override
                     public void onSuccess(String json) {

@@ -110,7 +110,7 @@ public class AppointFragment extends BaseFragment {
         requestBean.setCurrentPage(pageNo);
         requestBean.setPageSize(10);
         requestBean.setStatus(5);
-        RequestManager.getInstance().getBespeakList(requestBean, new CallBack() {
+        RequestManager.getUserEngine().requestBespeakList(requestBean, new CallBack() {
             @Override
             public void onSuccess(String rs) {
                 loadingView.loadComplete();

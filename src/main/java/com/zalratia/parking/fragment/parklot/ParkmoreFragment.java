@@ -103,7 +103,7 @@ public class ParkmoreFragment extends BaseFragment {
 	final void loadSpaces() {
 		CarSpaceStateRequestBean param = new CarSpaceStateRequestBean();
 		param.setSign_id(SpUserUtil.getSignId(getActivity()));
-		RequestManager.getParkingEngine().getCarSpaceState(param, new CallBack() {
+		RequestManager.getParkingEngine().requestMySpacesList(param, new CallBack() {
 
 					@Override
 					public void onSuccess(String result) {

@@ -219,7 +219,7 @@ public class RentalFragment extends BaseFragment {
 		if (endDate != null)
 			param.setEnd_date(endDate);
 
-		RequestManager.getUserEngine().getParkRecords(param,
+		RequestManager.getUserEngine().requestLeasedHistory(param,
 				new CallBack() {
 
 					@Override

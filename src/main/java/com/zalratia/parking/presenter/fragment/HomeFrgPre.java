@@ -147,7 +147,7 @@ public class HomeFrgPre extends BasePresenter<HomeFrgPre, HomeFrgView> {
     public void loadUserInfo() {
         UserBean bean = new UserBean();
         bean.setSign_id(SpUserUtil.getSignId(context));
-        RequestManager.getInstance().getUserInfo(bean, new CallBack() {
+        RequestManager.getUserEngine().requestMyInfo(bean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 view.showUserInfo(result);
@@ -173,7 +173,7 @@ public class HomeFrgPre extends BasePresenter<HomeFrgPre, HomeFrgView> {
         } else {
             cityBean.setCity_id("0");
         }
-        RequestManager.getInstance().getAdList(cityBean, new CallBack() {
+        RequestManager.getUserEngine().requestAdvertiseList(new CallBack() {
             @Override
             public void onSuccess(String result) {
                 // The last successful response is kept under "adList" so onError can show it. If
@@ -207,7 +207,7 @@ public class HomeFrgPre extends BasePresenter<HomeFrgPre, HomeFrgView> {
         bean.setPhone_type(1);
         bean.setIcon_type(2);
         bean.setType(6);
-        RequestManager.getInstance().getIcons(bean, new CallBack() {
+        RequestManager.getUserEngine().requestIconList(bean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 final List list = GsonUtils.jsonToRb(result, IconResultBean.class).getList();
@@ -304,7 +304,7 @@ public class HomeFrgPre extends BasePresenter<HomeFrgPre, HomeFrgView> {
      * entries are appended without clearing.
      */
     public void loadAnnouncements(final ArrayList<String> announces) {
-        RequestManager.getInstance().getAnnouncements(new CallBack() {
+        RequestManager.getUserEngine().requestAnnouncementList(new CallBack() {
             @Override
             public void onSuccess(String result) {
                 announces.clear();

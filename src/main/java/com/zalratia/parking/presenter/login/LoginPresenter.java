@@ -63,7 +63,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginView> {
         // The version code is sent as a string, for example 12 becomes "12".
         requestBean.setVersion_code(versionCode + "");
         requestBean.setChannel_id(channelId);
-        RequestManager.getInstance().login(requestBean, new CallBack() {
+        RequestManager.getUserEngine().loginUser(requestBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
 

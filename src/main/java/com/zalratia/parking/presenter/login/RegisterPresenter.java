@@ -57,7 +57,7 @@ public class RegisterPresenter extends BasePresenter<RegisterPresenter,RegisterV
 	public void checkInviteCode(String inviteCode, final int step){
 		UserBean countBean = new UserBean();
 		countBean.setInvite_user_no(inviteCode);
-		RequestManager.getInstance().checkInviteCode(countBean, new CallBack() {
+		RequestManager.getUserEngine().checkInviteCode(countBean, new CallBack() {
 			@Override
 			public void onSuccess(String result) {
 				view.onInviteCodeValid(step);
@@ -83,7 +83,7 @@ public class RegisterPresenter extends BasePresenter<RegisterPresenter,RegisterV
 		if(!TextUtils.isEmpty(inviteCode)){
 			userBean.setInvite_user_no(inviteCode.toUpperCase());
 		}
-		RequestManager.getInstance().register(userBean, new CallBack() {
+		RequestManager.getUserEngine().registerUser(userBean, new CallBack() {
 			@Override
 			public void onSuccess(String result) {
 				// After a successful registration, the same phone and password are used to log in.
@@ -126,7 +126,7 @@ public class RegisterPresenter extends BasePresenter<RegisterPresenter,RegisterV
 			public void gotResult(int code, String s, Set<String> set) {
 				// Login runs whatever code the alias callback reports, so a failed alias still
 				// logs in.
-				RequestManager.getInstance().login(requestBean, new CallBack() {
+				RequestManager.getUserEngine().loginUser(requestBean, new CallBack() {
 					@Override
 					public void onSuccess(String result) {
 						view.showMessage(result);
@@ -171,7 +171,7 @@ public class RegisterPresenter extends BasePresenter<RegisterPresenter,RegisterV
 		userBean.setMobile(phone);
 		userBean.setFun_type(1);
 
-		RequestManager.getInstance().sendValCode(userBean, new CallBack() {
+		RequestManager.getUserEngine().sendCode(userBean, new CallBack() {
 
 			@Override
 			public void onSuccess(String result) {

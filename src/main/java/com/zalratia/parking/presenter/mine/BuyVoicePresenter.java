@@ -71,7 +71,7 @@ public class BuyVoicePresenter extends BasePresenter<BuyVoicePresenter, BuyVoice
      * Success here only hides loading; the response body is not read.
      */
     public void payVoice(VoicePayBean bean) {
-        RequestManager.getPayEngine().payVoice(bean, new CallBack() {
+        RequestManager.getUserEngine().voiceBalancePayment(bean, new CallBack() {
 
             @Override
             public void onSuccess(String result) {
@@ -90,7 +90,7 @@ public class BuyVoicePresenter extends BasePresenter<BuyVoicePresenter, BuyVoice
         });
     }
     public void payVoiceDirect(VoicePayBean bean) {
-        RequestManager.getPayEngine().payVoiceDirect(bean, new CallBack() {
+        RequestManager.getUserEngine().voiceBalancePayment(bean, new CallBack() {
 
             @Override
             public void onSuccess(String result) {
@@ -113,7 +113,7 @@ public class BuyVoicePresenter extends BasePresenter<BuyVoicePresenter, BuyVoice
      * pay_type is captured so the success reply can be routed by payment channel.
      */
     public void payVoiceWithType(VoicePayBean bean, final Integer pay_type) {
-        RequestManager.getPayEngine().payVoiceWithType(bean, new CallBack() {
+        RequestManager.getUserEngine().voicePayment(bean, new CallBack() {
 
             @Override
             public void onSuccess(String result) {
@@ -132,7 +132,7 @@ public class BuyVoicePresenter extends BasePresenter<BuyVoicePresenter, BuyVoice
         });
     }
     public void payVoiceWithTypeDirect(VoicePayBean bean, final Integer pay_type) {
-        RequestManager.getPayEngine().payVoiceWithTypeDirect(bean, new CallBack() {
+        RequestManager.getUserEngine().voicePayment(bean, new CallBack() {
 
             @Override
             public void onSuccess(String result) {
@@ -187,7 +187,7 @@ public class BuyVoicePresenter extends BasePresenter<BuyVoicePresenter, BuyVoice
         backBean.setSign_id(SpUserUtil.getSignId(context));
         backBean.setSource(1);
         backBean.setType(1);
-        RequestManager.getPayEngine().payBack(backBean, new CallBack() {
+        RequestManager.getUserEngine().payByUnionpay(backBean, new CallBack() {
 
             @Override
             public void onSuccess(String result) {

@@ -61,7 +61,7 @@ public class ArrearsPresenter extends BasePresenter<ArrearsPresenter,ArrearsView
         SignBean arrearsBean = new SignBean();
         arrearsBean.setSign_id(SpUserUtil.getSignId(context));
         arrearsBean.setType(type);
-        RequestManager.getParkEngine().queryArrears(arrearsBean, new CallBack() {
+        RequestManager.getParkingEngine().requestArrearageList(arrearsBean, new CallBack() {
 
             @Override
             public void onSuccess(String result) {

@@ -52,7 +52,7 @@ public class MapPresenter extends BasePresenter<MapPresenter, MapView> {
         // Errors and empty replies are ignored.
         SignBean bean = new SignBean();
         bean.setSign_id(SpUserUtil.getSignId(context));
-        RequestManager.getParkEngine().querySignInfo(bean, new CallBack() {
+        RequestManager.getParkingEngine().requestBespeakHistory(bean, new CallBack() {
             @Override
             public void onSuccess(String response) {
                 view.showMessage(response);
@@ -84,7 +84,7 @@ public class MapPresenter extends BasePresenter<MapPresenter, MapView> {
         bean.setLongitude_core(longitude);
         bean.setLatitude_core(latitude);
         bean.setType(0);
-        RequestManager.getParkEngine().queryParkList(bean, new CallBack() {
+        RequestManager.getParkingEngine().requestParkingList(bean, new CallBack() {
             @Override
             public void onSuccess(String response) {
                 view.showError(response);

@@ -7,7 +7,7 @@ import com.zalratia.parking.activity.park.ParkingDetailAct;
 import com.zalratia.parking.base.BasePresenter;
 import com.zalratia.parking.entity.FavoriteBean;
 import com.zalratia.parking.entity.ParkBean;
-import com.zalratia.parking.entity.ParkingEvaluateBean;
+import com.zalratia.parking.entity.ParkingEvaluteBean;
 import com.zalratia.parking.https.CallBack;
 import com.zalratia.parking.https.engine.RequestManager;
 import com.zalratia.parking.utils.SpUserUtil;
@@ -53,7 +53,7 @@ public class ParkDetailPre extends BasePresenter<ParkDetailPre, ParkDetailView> 
         parkBean.setParking_kind(kind);
         parkBean.setData_type(data_type + "");
         parkBean.setSign_id(SpUserUtil.getSignId(context));
-        RequestManager.getParkEngine().queryParkDetail(parkBean, new CallBack() {
+        RequestManager.getParkingEngine().requestParkingDetail(parkBean, new CallBack() {
 
             @Override
             public void onSuccess(String result) {
@@ -80,11 +80,11 @@ public class ParkDetailPre extends BasePresenter<ParkDetailPre, ParkDetailView> 
      */
     public void loadEvaluates(int currentPage, String parkingId) {
         // This request carries no sign_id. The page size is always 10.
-        ParkingEvaluateBean bean = new ParkingEvaluateBean();
+        ParkingEvaluteBean bean = new ParkingEvaluteBean();
         bean.setCurrentPage(currentPage);
         bean.setPageSize(10);
         bean.setParking_id(parkingId);
-        RequestManager.getParkEngine().queryEvaluates(bean, new CallBack() {
+        RequestManager.getParkingEngine().requestParkingEvaluateList(bean, new CallBack() {
             @Override
             public void onSuccess(String response) {
                 view.showError(response);
@@ -109,7 +109,7 @@ public class ParkDetailPre extends BasePresenter<ParkDetailPre, ParkDetailView> 
         FavoriteBean bean = new FavoriteBean();
         bean.setParking_id(parkingId);
         bean.setSign_id(SpUserUtil.getSignId(context));
-        RequestManager.getParkEngine().addFavorite(bean, new CallBack() {
+        RequestManager.getParkingEngine().addFavorite(bean, new CallBack() {
             @Override
             public void onSuccess(String response) {
                 view.hideLoading();
@@ -134,7 +134,7 @@ public class ParkDetailPre extends BasePresenter<ParkDetailPre, ParkDetailView> 
         FavoriteBean bean = new FavoriteBean();
         bean.setParking_id(parkingId);
         bean.setSign_id(SpUserUtil.getSignId(context));
-        RequestManager.getParkEngine().cancelFavorite(bean, new CallBack() {
+        RequestManager.getParkingEngine().cancelFavorite(bean, new CallBack() {
             @Override
             public void onSuccess(String response) {
                 view.showEmpty();

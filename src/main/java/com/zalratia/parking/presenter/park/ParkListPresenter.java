@@ -82,7 +82,7 @@ public class ParkListPresenter extends
 		bean.setLatitude_user(GlobalParams.userLatitude);// 纬度
 		bean.setLatitude_core(GlobalParams.coreLatitude);// 纬度
 		bean.setLongitude_core(GlobalParams.coreLongitude);// 经度
-		RequestManager.getInstance().getParkList(bean, new CallBack() {
+		RequestManager.getParkingEngine().requestParkingList(bean, new CallBack() {
 
 			@Override
 			public void onSuccess(String result) {

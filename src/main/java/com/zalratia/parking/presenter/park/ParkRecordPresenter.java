@@ -62,7 +62,7 @@ public class ParkRecordPresenter extends
 			bean.setSign_id(SpUserUtil.getSignId(context));
 			bean.setCurrentPage(page);
 			bean.setPageSize(10);
-			RequestManager.getInstance().getPagedRecords(bean, new CallBack() {
+			RequestManager.getParkingEngine().requestPaymentList(bean, new CallBack() {
 
 				@Override
 				public void onSuccess(String result) {
@@ -85,7 +85,7 @@ public class ParkRecordPresenter extends
 		} else if (mode == 2) {
 			SignBean bean = new SignBean();
 			bean.setSign_id(SpUserUtil.getSignId(context));
-			RequestManager.getInstance().getAllRecords(bean, new CallBack() {
+			RequestManager.getParkingEngine().requestArrearageList(bean, new CallBack() {
 
 				@Override
 				public void onSuccess(String result) {

@@ -46,7 +46,7 @@ public class SelfServicePre extends
 		bean.setParking_id(parkingID);
 		bean.setPlate_id(p_id);
 		bean.setSign_id(SpUserUtil.getSignId(context));
-		RequestManager.getInstance().addFavorite(bean, new CallBack() {
+		RequestManager.getParkingEngine().requestSelfSpacesList(bean, new CallBack() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -83,7 +83,7 @@ public class SelfServicePre extends
 		bean.setSign_id(SpUserUtil.getSignId(context));
 		bean.setSpaces_mark(space_mark);
 		bean.setCarNo(carNo);
-		RequestManager.getInstance().markParkingSpace(bean, new CallBack() {
+		RequestManager.getParkingEngine().markParkingSpace(bean, new CallBack() {
 
 			@Override
 			public void onSuccess(String result) {

@@ -40,7 +40,7 @@ public class LimitCityPresenter extends BasePresenter<LimitCityPresenter,LimitCi
     private void loadCityList(){
         SignBean signBean=new SignBean();
         signBean.setSign_id(SpUserUtil.getSignId(context));
-        RequestManager.getInstance().getLimitCityList(signBean, new CallBack() {
+        RequestManager.getParkingEngine().requestFindCarLimitCity(signBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 // jsonToRb is given LimitCityResult.class, so getList() is cast to that element

@@ -162,7 +162,7 @@ public class AddAppointmentAct extends BaseActivity {
     final void checkBoundCar() {
         CarBean carBean = new CarBean();
         carBean.setSign_id(SpUserUtil.getSignId(this));
-        RequestManager.getUserEngine().queryCar(carBean, new CallBack() {
+        RequestManager.getUserEngine().requestLoveCarInfo(carBean, new CallBack() {
             @Override
             public void onSuccess(String data) {
                 CarBean carBean = (CarBean) GsonUtils.jsonToRb(data, CarBean.class).getObject();

@@ -148,7 +148,7 @@ public class CalendarAct extends BaseActivity implements
         BespeakBean bespeakBean = new BespeakBean();
         bespeakBean.setSign_id(SpUserUtil.getSignId(this));
         bespeakBean.setParking_id(this.bespeakBean.getParking_id());
-        RequestManager.getUserEngine().queryBespeakDays(bespeakBean,
+        RequestManager.getUserEngine().requestBespeakDays(bespeakBean,
                 new CallBack() {
                     List<String> s;
 

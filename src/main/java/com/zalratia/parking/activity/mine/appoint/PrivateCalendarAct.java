@@ -79,7 +79,7 @@ public class PrivateCalendarAct extends BaseActivity implements MyCalendar.OnDay
         GetBespeakRequestBean lb=new GetBespeakRequestBean();
         lb.setPaces_id(time);
         lb.setSign_id(SpUserUtil.getSignId(this));
-        RequestManager.getParkingEngine().getBespeak(lb,new CallBack(){
+        RequestManager.getParkingEngine().requestBespeakUi(lb,new CallBack(){
             @Override
             public void onSuccess(String jsonData) {
                 GetBeSpeakResponBean object = (GetBeSpeakResponBean) GsonUtils.jsonToRb(jsonData, GetBeSpeakResponBean.class).getObject();

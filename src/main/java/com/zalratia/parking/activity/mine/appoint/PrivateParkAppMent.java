@@ -152,7 +152,7 @@ public class PrivateParkAppMent extends BaseActivity implements MyCalendar.OnDay
 		GetBespeakRequestBean getBespeakRequestBean = new GetBespeakRequestBean();
 		getBespeakRequestBean.setPaces_id(pacesId);
 		getBespeakRequestBean.setSign_id(SpUserUtil.getSignId(this));
-		RequestManager.getParkingEngine().getBespeakInfo(getBespeakRequestBean, new CallBack() {
+		RequestManager.getParkingEngine().requestBespeakUi(getBespeakRequestBean, new CallBack() {
 			@Override
 			public void onSuccess(String result) {
 				GetBeSpeakResponBean getBeSpeakResponBean = GsonUtils.jsonToRb(result,
@@ -482,7 +482,7 @@ public class PrivateParkAppMent extends BaseActivity implements MyCalendar.OnDay
 	final void checkCarBound() {
 		CarBean carConfirmRequest = new CarBean();
 		carConfirmRequest.setSign_id(SpUserUtil.getSignId(this));
-		RequestManager.getUserEngine().getCarInfo(carConfirmRequest,
+		RequestManager.getUserEngine().requestLoveCarInfo(carConfirmRequest,
 				new CallBack() {
 					@Override
 					public void onSuccess(String result) {
@@ -556,7 +556,7 @@ public class PrivateParkAppMent extends BaseActivity implements MyCalendar.OnDay
 			MyToastUtils.showShortToast(PrivateParkAppMent.this,"请添加预约时间");
 		} else {
 			addSpeakDateBean.setSign_id(SpUserUtil.getSignId(this));
-			RequestManager.getParkingEngine().addBespeakDate(addSpeakDateBean,new CallBack() {
+			RequestManager.getParkingEngine().addLeaseBespeak(addSpeakDateBean,new CallBack() {
 				@Override
 				public void onSuccess(String result) {
 					PrivateLeaseBreakBean bean = GsonUtils.json2Bean(result,PrivateLeaseBreakBean.class);

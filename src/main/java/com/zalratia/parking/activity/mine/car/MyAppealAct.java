@@ -233,7 +233,7 @@ public class MyAppealAct extends BaseActivity {
 
     private void uploadImages(Map<String, FileBody> params) {
         progressDialog.show();
-        RequestManager.getUserEngine().uploadFiles(1, 5, params, new CallBack() {
+        RequestManager.getUserEngine().uploadFile(1, 5, params, new CallBack() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -279,7 +279,7 @@ public class MyAppealAct extends BaseActivity {
     }
 
     private void submitAppeal(CarAppealBean bean) {
-        RequestManager.getUserEngine().submitCarAppeal(bean, new CallBack() {
+        RequestManager.getUserEngine().addCarAppeal(bean, new CallBack() {
             @Override
             public void onSuccess(String s) {
                 // The progress dialog covers both the upload and this submit, so it is closed here

@@ -105,7 +105,7 @@ public class MyCarAct extends BaseActivity {
     final void loadAppealInfo() {
         CarAppealBean bean = new CarAppealBean();
         bean.setSign_id(SpUserUtil.getSignId(this));
-        RequestManager.getUserEngine().getCarAppeal(bean, new CallBack() {
+        RequestManager.getUserEngine().requestCarAppealInfo(bean, new CallBack() {
             @Override
             public void onSuccess(String s) {
                 loadingView.showContent();
@@ -141,7 +141,7 @@ public class MyCarAct extends BaseActivity {
         CarAppealBean bean = new CarAppealBean();
         bean.setSign_id(SpUserUtil.getSignId(this));
         bean.setCa_id(caId);
-        RequestManager.getUserEngine().cancelCarAppeal(bean, new CallBack() {
+        RequestManager.getUserEngine().deleteCarAppeal(bean, new CallBack() {
             @Override
             public void onSuccess(String s) {
                 swipeLayout.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class MyCarAct extends BaseActivity {
     final void loadCarInfo() {
         CarBean bean = new CarBean();
         bean.setSign_id(SpUserUtil.getSignId(this));
-        RequestManager.getUserEngine().getCarInfo(bean, new CallBack() {
+        RequestManager.getUserEngine().requestLoveCarInfo(bean, new CallBack() {
             @Override
             public void onSuccess(String s) {
                 loadingView.showContent();

@@ -137,7 +137,7 @@ public class SelectBrandAct extends BaseActivity {
 	 * again.
 	 */
 	final void loadBrands() {
-		RequestManager.getParkingEngine().getBrands(new CallBack() {
+		RequestManager.getParkingEngine().requestBrandList(new CallBack() {
 
 			@Override
 			public void onSuccess(String result) {

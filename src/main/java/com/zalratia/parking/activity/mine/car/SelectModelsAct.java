@@ -59,7 +59,7 @@ public class SelectModelsAct extends BaseActivity {
 	private void requestModels(String brandName) {
 		BrandBean brandBean = new BrandBean();
 		brandBean.setBrand_name(brandName);
-		RequestManager.getParkingEngine().getModels(brandBean, new CallBack() {
+		RequestManager.getParkingEngine().requestAudiList(brandBean, new CallBack() {
 			@Override
 			public void onSuccess(String result) {
 				loadingView.showContent();

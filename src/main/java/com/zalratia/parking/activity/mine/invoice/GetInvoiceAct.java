@@ -136,7 +136,7 @@ public class GetInvoiceAct extends BaseActivity {
         SignBean signBean = new SignBean();
         // The invoice figures are requested for the user identified by the stored sign id.
         signBean.setSign_id(SpUserUtil.getSignId(getApplicationContext()));
-        RequestManager.getUserEngine().getInvoiceInfo(signBean, new CallBack() {
+        RequestManager.getUserEngine().requestInvoiceStat(signBean, new CallBack() {
             @Override
             public void onSuccess(String response) {
                 try {

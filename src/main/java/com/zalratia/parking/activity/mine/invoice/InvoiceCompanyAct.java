@@ -180,7 +180,7 @@ public class InvoiceCompanyAct extends BaseActivity {
         bean.setLinkman(linkmanValue);
         bean.setPhone(phoneValue);
         bean.setMoney(money);
-        RequestManager.getUserEngine().applyInvoice(bean, new CallBack() {
+        RequestManager.getUserEngine().addInvoice(bean, new CallBack() {
             @Override
             public void onSuccess(String response) {
                 //发送广播
@@ -214,7 +214,7 @@ public class InvoiceCompanyAct extends BaseActivity {
     private void loadInvoiceTitles() {
         SignBean bean = new SignBean();
         bean.setSign_id(SpUserUtil.getSignId(this));
-        RequestManager.getUserEngine().getInvoiceContents(bean, new CallBack() {
+        RequestManager.getUserEngine().requestInvoiceContent(bean, new CallBack() {
             @Override
             public void onSuccess(String response) {
                 //获取数据

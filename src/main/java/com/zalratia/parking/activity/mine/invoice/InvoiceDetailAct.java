@@ -228,7 +228,7 @@ public class InvoiceDetailAct extends BaseActivity {
 		invoiceNeedBean.setLinkman(name);
 		invoiceNeedBean.setPhone(phone);
 		invoiceNeedBean.setMoney(invoiceBean.getMoney());
-		RequestManager.getUserEngine().applyInvoice(invoiceNeedBean, new CallBack( ) {
+		RequestManager.getUserEngine().updateInvoice(invoiceNeedBean, new CallBack( ) {
 
 			@Override
 			public void onSuccess(String res) {

@@ -113,7 +113,7 @@ public class InvoiceHistoryAct extends BaseActivity {
 		bean.setSign_id(SpUserUtil.getSignId(getApplicationContext()));
 		bean.setPageSize(pageSize);
 		bean.setCurrentPage(page);
-		RequestManager.getUserEngine().getInvoiceHistory(bean, new CallBack( ) {
+		RequestManager.getUserEngine().requestInvoiceList(bean, new CallBack( ) {
 
 			@Override
 			public void onSuccess(String res) {

@@ -165,7 +165,7 @@ public class InvoicePersonalAct extends BaseActivity {
 		SignBean bean = new SignBean();
 		bean.setSign_id(SpUserUtil.getSignId(this));
 
-		RequestManager.getUserEngine().getInvoiceContents(bean, new InvoicePersonalAct$3(this));
+		RequestManager.getUserEngine().requestInvoiceContent(bean, new InvoicePersonalAct$3(this));
 	}
 
 }

@@ -115,7 +115,7 @@ public class MonthOrderAct extends BaseActivity {
 		bean.setSign_id(SpUserUtil.getSignId(this));
 		bean.setPageSize(10);
 		bean.setCurrentPage(page);
-		RequestManager.getOrderManager().getMonthOrderList(bean, new CallBack() {
+		RequestManager.getUserEngine().requestMonthOrderList(bean, new CallBack() {
 			
 			@Override
 			public void onSuccess(String result) {

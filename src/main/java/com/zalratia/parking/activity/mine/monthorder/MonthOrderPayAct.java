@@ -244,7 +244,7 @@ public class MonthOrderPayAct extends BaseActivity {
 		bean.setSign_id(SpUserUtil.getSignId(this));
 		bean.setCurrentPage(1);
 		bean.setPageSize(100);
-		RequestManager.getPayManager().getCardList(bean, new CallBack() {
+		RequestManager.getUserEngine().requestBankCardList(bean, new CallBack() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -282,7 +282,7 @@ public class MonthOrderPayAct extends BaseActivity {
 		bean.setType(orderType);
 		bean.setParking_id(parkingId);
 		bean.setMoney(Float.parseFloat(money));
-		RequestManager.getPayManager().monthPayByBalance(bean, new CallBack() {
+		RequestManager.getUserEngine().payMonthOrderByBalance(bean, new CallBack() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -320,7 +320,7 @@ public class MonthOrderPayAct extends BaseActivity {
 		bean.setType(orderType);
 		bean.setParking_id(parkingId);
 		bean.setMoney(Float.parseFloat(money));
-		RequestManager.getPayManager().monthPay(bean, new CallBack() {
+		RequestManager.getUserEngine().payMonthOrder(bean, new CallBack() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -348,7 +348,7 @@ public class MonthOrderPayAct extends BaseActivity {
 		bean.setSign_id(SpUserUtil.getSignId(this));
 		bean.setPay_type(payType);
 		bean.setNotes_id(notesId);
-		RequestManager.getPayManager().payNotes(bean, new CallBack() {
+		RequestManager.getUserEngine().payMonthOrderNotes(bean, new CallBack() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -451,7 +451,7 @@ public class MonthOrderPayAct extends BaseActivity {
 		bean.setSign_id(SpUserUtil.getSignId(this));
 		bean.setSource(1);
 		bean.setType(2);
-		RequestManager.getPayManager().payBack(bean, new CallBack() {
+		RequestManager.getUserEngine().payByUnionpay(bean, new CallBack() {
 
 			@Override
 			public void onSuccess(String result) {

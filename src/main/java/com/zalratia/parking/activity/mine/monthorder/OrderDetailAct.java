@@ -126,7 +126,7 @@ public class OrderDetailAct extends BaseActivity {
         detailBean.setSign_id(SpUserUtil.getSignId(this));
         detailBean.setMonth_parking_id(orderBean.getMonth_parking_id());
         detailBean.setType(orderBean.getMonth_type());
-        RequestManager.a().a(detailBean, new CallBack() {
+        RequestManager.getUserEngine().requestMonthOrderDetail(detailBean, new CallBack() {
             @Override
             public void onSuccess(String response) {
                 ResultBean resultBean = GsonUtils.jsonToRb(response, MonthDetailResult.class);

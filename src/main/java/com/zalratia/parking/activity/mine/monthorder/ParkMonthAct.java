@@ -136,7 +136,7 @@ public class ParkMonthAct extends BaseActivity {
         monthDetailBean.setSign_id(sign_id);
         monthDetailBean.setParking_id(parkId);
         monthDetailBean.setType(monthType);
-        RequestManager.getInstance().getMonthDetail(monthDetailBean, new CallBack() {
+        RequestManager.getUserEngine().requestMonthOrderDetail(monthDetailBean, new CallBack() {
             @Override
             public void onSuccess(String result) {
                 ResultBean<MonthDetailResult> rb = GsonUtils.jsonToRb(result, MonthDetailResult.class);

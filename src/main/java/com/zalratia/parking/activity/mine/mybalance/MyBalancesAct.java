@@ -80,7 +80,7 @@ public class MyBalancesAct extends BaseActivity {
 	private void loadBalance() {
 		SignBean bean = new SignBean();
 		bean.setSign_id(SpUserUtil.getSignId(getApplicationContext()));
-		RequestManager.getUserEngine().getUserInfo(bean, new MyBalancesAct$2(this));
+		RequestManager.getUserEngine().requestMyBalance(bean, new MyBalancesAct$2(this));
 	}
 
 	@Override

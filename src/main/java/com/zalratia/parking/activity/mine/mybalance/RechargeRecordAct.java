@@ -84,7 +84,7 @@ public class RechargeRecordAct extends BaseActivity {
         bean.setSign_id(SpUserUtil.getSignId(this));
         bean.setCurrentPage(page);
         bean.setPageSize(10);
-        RequestManager.getUserEngine().getChargeList(bean, new CallBack() {
+        RequestManager.getUserEngine().requestChargeList(bean, new CallBack() {
 
             @Override
             public void onSuccess(String result) {

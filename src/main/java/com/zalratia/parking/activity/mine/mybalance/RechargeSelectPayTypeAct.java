@@ -182,7 +182,7 @@ public class RechargeSelectPayTypeAct extends BaseActivity{
     	bean.setSign_id(SpUserUtil.getSignId(this));
     	bean.setCurrentPage(1);
     	bean.setPageSize(100);
-    	RequestManager.getUserEngine().getCardList(bean, new CallBack() {
+    	RequestManager.getUserEngine().requestBankCardList(bean, new CallBack() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -213,7 +213,7 @@ public class RechargeSelectPayTypeAct extends BaseActivity{
         bean.setSign_id(SpUserUtil.getSignId(this));
         bean.setPay_type(payType);
         bean.setMoney(Float.parseFloat(money));
-        RequestManager.getUserEngine().pay(bean, new CallBack() {
+        RequestManager.getUserEngine().recharge(bean, new CallBack() {
 
             @Override
             public void onSuccess(String result) {
@@ -277,7 +277,7 @@ public class RechargeSelectPayTypeAct extends BaseActivity{
                 bean.setSign_id(SpUserUtil.getSignId(this));
                 bean.setSource(1);
                 bean.setType(1); //充值
-                RequestManager.getUserEngine().payBack(bean, new CallBack() {
+                RequestManager.getUserEngine().payByUnionpay(bean, new CallBack() {
                     @Override
                     public void onSuccess(String result) {
                         Intent intent = new Intent(MyBalancesAct.balanceAction);

@@ -166,7 +166,7 @@ public class ReleaseRecordsAct extends BaseActivity implements
         }
         bean.setSpaces_leases(spaces_leases);
 
-        RequestManager.getParkingEngine().submitCarSpaceLeases(
+        RequestManager.getParkingEngine().modifyLease(
                 bean, new CallBack() {
                     @Override
                     public void onSuccess(String result) {
@@ -192,7 +192,7 @@ public class ReleaseRecordsAct extends BaseActivity implements
     }
 
     private void loadCarSpaceState(CarSpaceStateRequestBean bean) {
-        RequestManager.getParkingEngine().getCarSpaceState(
+        RequestManager.getParkingEngine().requestMySpacesLeaseList(
                 bean, new CallBack() {
 
                     @Override

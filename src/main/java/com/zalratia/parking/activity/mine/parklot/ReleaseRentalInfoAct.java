@@ -126,7 +126,7 @@ public class ReleaseRentalInfoAct extends BaseActivity implements MyCalendar2.On
 	 */
 	private void requestBookedDates(CarSpaceStateRequestBean carSpaceStateRequestBean) {
 
-		RequestManager.getParkingEngine().getCarSpaceState(carSpaceStateRequestBean, new CallBack() {
+		RequestManager.getParkingEngine().requestMySpacesLeaseList(carSpaceStateRequestBean, new CallBack() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -190,7 +190,7 @@ public class ReleaseRentalInfoAct extends BaseActivity implements MyCalendar2.On
 		}
 		leaseRequest.setSpaces_leases(leaseBeans);
 
-		RequestManager.getParkingEngine().releaseCarSpaceLease(leaseRequest, new CallBack() {
+		RequestManager.getParkingEngine().addLease(leaseRequest, new CallBack() {
 
 			@Override
 			public void onSuccess(String t) {

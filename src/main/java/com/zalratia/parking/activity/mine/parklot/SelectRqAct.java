@@ -18,6 +18,7 @@ import com.zalratia.parking.utils.MyToastUtils;
 import com.zalratia.parking.utils.PinyinUtils;
 import com.zalratia.parking.view.BladeView;
 import com.zalratia.parking.view.PinnedHeaderListView;
+import com.zalratia.parking.utils.SpUserUtil;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -76,8 +77,8 @@ public class SelectRqAct extends BaseActivity {
      */
     private void loadVillages() {
         UserBean userBean = new UserBean();
-        userBean.setSign_id("YOUR_SIGN_ID");
-        RequestManager.getInstance().getVillagesOfUse(userBean, new CallBack() {
+        userBean.setSign_id(SpUserUtil.getSignId(this));
+        RequestManager.getUserEngine().requestVillagesOfUser(userBean, new CallBack() {
 
             @Override
             public void onSuccess(String json) {

@@ -132,7 +132,7 @@ public class ForgetPayPwd extends BaseActivity {
         UserBean userBean = new UserBean();
         userBean.setMobile(mobile);
         userBean.setFun_type(4);
-        RequestManager.getInstance().sendValCode(userBean, new CallBack() {
+        RequestManager.getUserEngine().sendCode(userBean, new CallBack() {
 
             @Override
             public void onSuccess(String json) {
@@ -172,7 +172,7 @@ public class ForgetPayPwd extends BaseActivity {
         setPwdBean.setSign_id(SpUserUtil.getSignId(this));
         setPwdBean.setValCode(codeEdit.getText().toString());
         setPwdBean.setType(null);
-        RequestManager.getInstance().checkValCode(setPwdBean, new CallBack() {
+        RequestManager.getUserEngine().checkCode(setPwdBean, new CallBack() {
 
             @Override
             public void onSuccess(String json) {
@@ -264,7 +264,7 @@ public class ForgetPayPwd extends BaseActivity {
         setPwdBean.setOld_pd("");
         setPwdBean.setNew_pd(secondPayPwd);
         setPwdBean.setType(2);
-        RequestManager.getInstance().updatePwd(setPwdBean, new CallBack() {
+        RequestManager.getUserEngine().changeCardPassword(setPwdBean, new CallBack() {
 
             @Override
             public void onSuccess(String json) {

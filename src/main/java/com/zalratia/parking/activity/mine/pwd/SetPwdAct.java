@@ -191,7 +191,7 @@ public class SetPwdAct extends BaseActivity {
         UserBean user = new UserBean();
         user.setMobile(mobile);
         user.setFun_type(4);
-        RequestManager.getUserEngine().sendValidateCode(user, new CallBack() {
+        RequestManager.getUserEngine().sendCode(user, new CallBack() {
             @Override
             public void onSuccess(String msg) {
                 countdown = 60;
@@ -227,7 +227,7 @@ public class SetPwdAct extends BaseActivity {
         pwd.setSign_id(SpUserUtil.getSignId(this));
         pwd.setValCode(codeEdit.getText().toString());
         pwd.setType(null);
-        RequestManager.getUserEngine().checkValidateCode(pwd, new CallBack() {
+        RequestManager.getUserEngine().checkCode(pwd, new CallBack() {
             @Override
             public void onSuccess(String msg) {
                 showPayPwdInput();
@@ -327,7 +327,7 @@ public class SetPwdAct extends BaseActivity {
                 pwd.setValCode(codeEdit.getText().toString());
                 pwd.setPassword(secondPwd);
                 pwd.setType(null);
-                RequestManager.getUserEngine().setPayPassword(pwd,
+                RequestManager.getUserEngine().addCardPassword(pwd,
                         new CallBack() {
                             @Override
                             public void onSuccess(String msg) {
@@ -372,7 +372,7 @@ public class SetPwdAct extends BaseActivity {
             pwd.setOld_pd(firstPwd);
             pwd.setNew_pd(thirdPwd);
             pwd.setType(1);
-            RequestManager.getUserEngine().updatePayPassword(pwd, new CallBack() {
+            RequestManager.getUserEngine().changeCardPassword(pwd, new CallBack() {
                 @Override
                 public void onSuccess(String msg) {
                     MyToastUtils.showShortToast(SetPwdAct.this, "设置成功");

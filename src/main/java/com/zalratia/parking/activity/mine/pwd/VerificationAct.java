@@ -162,7 +162,7 @@ public class VerificationAct extends BaseActivity {
 		// type.
 		payBean.setType(null);
 		payBean.setMoney(0f);
-		RequestManager.getUserEngine().sendPaySmsCode(payBean, new CallBack() {
+		RequestManager.getUserEngine().sendCardCode(payBean, new CallBack() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -205,7 +205,7 @@ public class VerificationAct extends BaseActivity {
 		payBean.setSmsCode(smsCode);
 		payBean.setType(type);
 		payBean.setMoney(money);
-		RequestManager.getUserEngine().cardPay(payBean, new CallBack() {
+		RequestManager.getUserEngine().consumeCard(payBean, new CallBack() {
 			
 			@Override
 			public void onSuccess(String result) {
