@@ -61,13 +61,13 @@ public class OffLineMapAct extends BaseActivity implements MKOfflineMapListener{
 
 
     @Override
-    public void setLayout() {
+    public void initView() {
         setContentView(R.layout.act_offlinemap);
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setTopTitle("离线地图下载");
+        setTitleText("离线地图下载");
         //搜索拼音获取类
         characterParser = CharacterParser.getInstance();
         //拼音汉字比较类

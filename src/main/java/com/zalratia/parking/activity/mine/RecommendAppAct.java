@@ -16,7 +16,7 @@ public class RecommendAppAct extends BaseActivity {
     private LoadRefreshView listView;
 
     @Override
-    public void setLayout() {
+    public void initView() {
 
         setContentView(R.layout.act_recommendapp);
 
@@ -26,7 +26,7 @@ public class RecommendAppAct extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
 
 
-        setTopTitle("推荐APP");
+        setTitleText("推荐APP");
 
         // The loading view is dismissed at once; nothing here waits for data before the adapter is
         // set.

@@ -279,14 +279,14 @@ public class ParkingDetailAct extends BaseActivity {
     boolean isBottomBarShown = true;
 
     @Override
-    public void setLayout() {
+    public void initView() {
         setContentView(R.layout.act_quickparkingnocoop);
     }
 
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        setTopTitle("详情");
+    public void initData(Bundle savedInstanceState) {
+        setTitleText("详情");
         AppManager.getInstance().pushActivity(this);
         rightLayout2.setVisibility(View.VISIBLE);
         // Keeps the page at the top, and the nested lists are made unfocusable so they cannot pull

@@ -19,7 +19,7 @@ import com.zalratia.parking.AppManager;
 import com.zalratia.parking.GlobalParams;
 import com.zalratia.parking.R;
 import com.zalratia.parking.activity.MainActivity;
-import com.zalratia.parking.activity.mine.mybalance.PaySucessAct;
+import com.zalratia.parking.activity.mine.mybalance.PaySuccessAct;
 import com.zalratia.parking.activity.mine.pwd.SelectBankAct;
 import com.zalratia.parking.activity.mine.pwd.VerificationAct;
 import com.zalratia.parking.adapter.SelectCardAdp;
@@ -264,7 +264,7 @@ public class PaymentAct extends BaseActivity {
                 sendBroadcast(new Intent(ArrearsAct.paySuccessAction));
                 sendBroadcast(new Intent(MainActivity.PAY_SUCCESS_ACTION));
                 sendBroadcast(new Intent("com.zalratia.parking.activity.mine.MyBalancesAct"));
-                openActivity(PaySucessAct.class);
+                openActivity(PaySuccessAct.class);
                 finish();
             }
 
@@ -313,7 +313,7 @@ public class PaymentAct extends BaseActivity {
                                 sendBroadcast(new Intent(ArrearsAct.paySuccessAction));
                                 sendBroadcast(new Intent("com.zalratia.parking.activity.mine" +
                                         ".MyBalancesAct"));
-                                openActivity(PaySucessAct.class);
+                                openActivity(PaySuccessAct.class);
                             }
 
                             @Override
@@ -374,7 +374,7 @@ public class PaymentAct extends BaseActivity {
                         sendBroadcast(new Intent(ArrearsAct.paySuccessAction));
                         sendBroadcast(new Intent(MainActivity.PAY_SUCCESS_ACTION));
                         sendBroadcast(new Intent("com.zalratia.parking.activity.mine" + ".MyBalancesAct"));
-                        openActivity(PaySucessAct.class);
+                        openActivity(PaySuccessAct.class);
                         finish();
                     }
 
@@ -434,7 +434,7 @@ public class PaymentAct extends BaseActivity {
                 sendBroadcast(new Intent(ArrearsAct.paySuccessAction));
                 sendBroadcast(new Intent(MainActivity.PAY_SUCCESS_ACTION));
                 sendBroadcast(new Intent("com.zalratia.parking.activity.mine.MyBalancesAct"));
-                openActivity(PaySucessAct.class);
+                openActivity(PaySuccessAct.class);
                 finish();
             } else if ("com.zalratia.parking.activity.payfailed".equals(action)) {
                 sureButton.setEnabled(true);

@@ -147,7 +147,7 @@ public class SelfMapAct extends BaseActivity implements MapView {
     private int noticeType;//加载提示框类型  0默认不显示，1显示
 
     @Override
-    public void setLayout() {
+    public void initView() {
         setContentView(R.layout.act_selfmap);
     }
 
@@ -165,7 +165,7 @@ public class SelfMapAct extends BaseActivity implements MapView {
     }
 
     private void initIntent() {
-        setTopTitle("自助停车");
+        setTitleText("自助停车");
         // This bean is the filter sent with every loadParkList call, together with type 1.
         mParkBean.setData_type("2");
 

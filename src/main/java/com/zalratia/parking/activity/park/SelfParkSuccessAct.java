@@ -19,13 +19,13 @@ public class SelfParkSuccessAct extends BaseActivity {
     TextView contentView;
 
     @Override
-    public void initContentView() {
+    public void initView() {
         setContentView(R.layout.act_paysuccess);
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setTopTitle("自助停车");
+        setTitleText("自助停车");
         // Reuses the payment-success layout, so the invoice button is hidden and the message is
         // replaced.
         invoiceButton.setVisibility(View.GONE);

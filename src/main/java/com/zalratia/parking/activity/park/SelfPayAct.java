@@ -34,7 +34,7 @@ public class SelfPayAct extends BaseActivity implements ParkRecordView {
     private ACache cache;
 
     @Override
-    public void initContentView() {
+    public void initView() {
         setContentView(R.layout.act_park_record);
     }
 
@@ -42,7 +42,7 @@ public class SelfPayAct extends BaseActivity implements ParkRecordView {
     public void initData(Bundle savedInstanceState) {
         presenter = new ParkRecordPresenter(this, 2).attachView(this);
         cache = ACache.get(this);
-        setTopTitle("自助缴费");//事先要缴费的停车记录
+        setTitleText("自助缴费");//事先要缴费的停车记录
         initListView();
         presenter.loadRecords(1);
 

@@ -34,6 +34,8 @@ public class SelfServiceAct extends BaseActivity implements SelfServiceView {
 
     @ViewInject(R.id.ss_gv)
     GridView spaceGrid;
+    @ViewInject(R.id.rl_right)
+    View rightView;
 
     private SelfServicePre presenter;
 
@@ -51,7 +53,7 @@ public class SelfServiceAct extends BaseActivity implements SelfServiceView {
     private Parking parking;
 
     @Override
-    public void setLayout() {
+    public void initView() {
         setContentView(R.layout.act_selfservice);
     }
 
@@ -73,7 +75,7 @@ public class SelfServiceAct extends BaseActivity implements SelfServiceView {
         intoType = parking.getInto_type();
         carNo = car.getCar_no();
 
-        setTopTitle("停车场");
+        setTitleText("停车场");
         setRightButton("提交", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,7 +21,7 @@ import com.zalratia.parking.AppManager;
 import com.zalratia.parking.GlobalParams;
 import com.zalratia.parking.R;
 import com.zalratia.parking.activity.mine.PreferentialAct;
-import com.zalratia.parking.activity.mine.mybalance.PaySucessAct;
+import com.zalratia.parking.activity.mine.mybalance.PaySuccessAct;
 import com.zalratia.parking.activity.mine.pwd.SelectBankAct;
 import com.zalratia.parking.activity.mine.pwd.VerificationAct;
 import com.zalratia.parking.adapter.SelectCardAdp;
@@ -418,7 +418,7 @@ public class SettlementAct extends BaseActivity {
                 sureButton.setEnabled(true);
                 sendBroadcast(new Intent("com.zalratia.parking.activity.mine.MyBalancesAct"));
                 payStatus = 1;
-                openActivity(PaySucessAct.class);
+                openActivity(PaySuccessAct.class);
                 if (sourceType == 2) {
                     sendBroadcast(new Intent(ArrearsAct.paySuccessAction));
                 }
@@ -464,7 +464,7 @@ public class SettlementAct extends BaseActivity {
                                 public void success() {
                                     sureButton.setEnabled(true);
                                     payStatus = 1;
-                                    openActivity(PaySucessAct.class);
+                                    openActivity(PaySuccessAct.class);
                                     if (sourceType == 2) {
                                         sendBroadcast(new Intent(ArrearsAct.paySuccessAction));
                                     }
@@ -519,7 +519,7 @@ public class SettlementAct extends BaseActivity {
                     @Override
                     public void onSuccess(String t) {
                         payStatus = 1;
-                        openActivity(PaySucessAct.class);
+                        openActivity(PaySuccessAct.class);
                         if (sourceType == 2) {
                             sendBroadcast(new Intent(ArrearsAct.paySuccessAction));
                         }
@@ -562,7 +562,7 @@ public class SettlementAct extends BaseActivity {
             if ("com.zalratia.parking.activity.settlement".equals(action)) {
                 sureButton.setEnabled(true);
                 payStatus = 1;
-                openActivity(PaySucessAct.class);
+                openActivity(PaySuccessAct.class);
                 if (sourceType == 2) {
                     sendBroadcast(new Intent(ArrearsAct.paySuccessAction));
                 }

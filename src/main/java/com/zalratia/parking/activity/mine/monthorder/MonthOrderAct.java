@@ -53,14 +53,14 @@ public class MonthOrderAct extends BaseActivity {
 	private Myrecivier receiver;
 	
 	@Override
-	public void setLayout() {
+	public void initView() {
 		setContentView(R.layout.act_monthorder);
 	}
 
 	@Override
-	public void init(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		cache = ACache.get(this);
-		setTopTitle("包月订单");
+		setTitleText("包月订单");
 		addMonthOrderButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -92,15 +92,15 @@ public class MonthOrderPayAct extends BaseActivity {
 	private String notesId;
 
 	@Override
-	public void setLayout() {
+	public void initView() {
 		setContentView(R.layout.act_monthorderpay);
 	}
 
 	@Override
-	public void init(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		AppManager.getInstance().addActivity(this);
 		payTypeScroll.smoothScrollTo(0, 0);
-		setTopTitle("支付");
+		setTitleText("支付");
 		orderType = getIntent().getIntExtra("type", -1);
 		if(orderType != 3) {
 			parkingId = getIntent().getStringExtra("park_id");

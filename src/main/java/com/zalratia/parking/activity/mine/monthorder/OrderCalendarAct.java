@@ -49,14 +49,14 @@ public class OrderCalendarAct extends BaseActivity implements MyCalendar3.OnDayS
     private String selectedDate;
 
     @Override
-    public void a() {
+    public void initView() {
         setContentView(R.layout.act_ordercalendar);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        f("选择日期");
-        a("确认选择", new View.OnClickListener() {
+    public void initData(Bundle savedInstanceState) {
+        setTitleText("选择日期");
+        setRightButton("确认选择", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

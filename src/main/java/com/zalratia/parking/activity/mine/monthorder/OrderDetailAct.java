@@ -79,16 +79,16 @@ public class OrderDetailAct extends BaseActivity {
     private MonthDetailResult detailResult;
 
     @Override
-    public void a() {
+    public void initView() {
         setContentView(R.layout.act_orderdetail);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so MonthEvents stop reaching a finished
         // screen.
         EventBus.getDefault().register(this);
-        f("订单快照");
+        setTitleText("订单快照");
         orderBean = getIntent().getParcelableExtra("bean");
         // Status 1 renews the current order and status 0 buys a fresh one. Any other status leaves
         // renewType at 0.
@@ -178,7 +178,7 @@ public class OrderDetailAct extends BaseActivity {
                 }
                 if (renewType == 2) {
                     // Renewal start comes from the loaded order, not from the value set in
-                    // a(Bundle).
+                    // initData.
                     startDate = detailResult.getStart_time_str();
                 }
                 startEndText.setText(detailResult.getStart_time_str() + "~" + detailResult.getEnd_time_str());
@@ -208,7 +208,7 @@ public class OrderDetailAct extends BaseActivity {
                     } else {
                         bundle.putString("end", "");
                     }
-                    a(OrderCalendarAct.class, bundle);
+                    openActivity(OrderCalendarAct.class, bundle);
                 }
                 break;
             case R.id.tv_commit:
@@ -229,7 +229,7 @@ public class OrderDetailAct extends BaseActivity {
                     bundle6.putString("money", money);
                     bundle6.putString("pay_id", detailResult.getPayment_id());
                     bundle6.putString("month", "1");
-                    a(MonthOrderPayAct.class, bundle6);
+                    openActivity(MonthOrderPayAct.class, bundle6);
                 }
                 break;
             default:

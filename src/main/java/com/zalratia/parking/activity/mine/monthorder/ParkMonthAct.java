@@ -86,7 +86,7 @@ public class ParkMonthAct extends BaseActivity {
 
 
     @Override
-    public void initContentView() {
+    public void initView() {
         setContentView(R.layout.act_parkmonth);
     }
 
@@ -233,7 +233,7 @@ public class ParkMonthAct extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putInt("web_type", 6);
                     bundle.putString("web_url", "http://www.service.example/iparking/h5/baoyueshuoming.html");
-                    openActivityWithBundle(WebViewAct.class, bundle);
+                    openActivity(WebViewAct.class, bundle);
                 }
                 break;
             case R.id.ll_time://选择时长日历列表
@@ -246,7 +246,7 @@ public class ParkMonthAct extends BaseActivity {
                     }else{
                         bundle.putString("end", "");
                     }
-                    openActivityWithBundle(OrderCalendarAct.class, bundle);
+                    openActivity(OrderCalendarAct.class, bundle);
                 }
                 break;
             default:
@@ -274,7 +274,7 @@ public class ParkMonthAct extends BaseActivity {
                 // The pay screen gets the dates, price string and payment id as they stand when
                 // the dialog is confirmed.
                 bundle.putString("pay_id",monthDetail.getPayment_id());
-                openActivityWithBundle(MonthOrderPayAct.class,bundle);
+                openActivity(MonthOrderPayAct.class,bundle);
             }
         });
     }

@@ -19,13 +19,13 @@ public class PaySuccessAct extends BaseActivity {
     private String month;
 
     @Override
-    public void initContentView() {
+    public void initView() {
         setContentView(R.layout.act_paysuccess);
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setTopTitle("支付成功");
+        setTitleText("支付成功");
         month = getIntent().getStringExtra("month");
     }
 

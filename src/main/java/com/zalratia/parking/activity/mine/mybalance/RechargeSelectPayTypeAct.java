@@ -230,7 +230,7 @@ public class RechargeSelectPayTypeAct extends BaseActivity{
 									Intent intent = new Intent(MyBalancesAct.balanceAction);
                                     sendBroadcast(intent);
                                     AppManager.getInstance().finishActivityOfClass(RechargeAct.class);
-                                    openActivity(PaySucessAct.class);
+                                    openActivity(PaySuccessAct.class);
 								}
 								
 								@Override
@@ -283,7 +283,7 @@ public class RechargeSelectPayTypeAct extends BaseActivity{
                         Intent intent = new Intent(MyBalancesAct.balanceAction);
                         sendBroadcast(intent);
                         AppManager.getInstance().finishActivityOfClass(RechargeAct.class);
-                        openActivity(PaySucessAct.class);
+                        openActivity(PaySuccessAct.class);
                         finish();
                     }
 
@@ -322,7 +322,7 @@ public class RechargeSelectPayTypeAct extends BaseActivity{
                 Intent intent1 = new Intent(MyBalancesAct.balanceAction);
                 sendBroadcast(intent1);
                 AppManager.getInstance().finishActivityOfClass(RechargeAct.class);
-                openActivity(PaySucessAct.class);
+                openActivity(PaySuccessAct.class);
                 finish();
             } else if ("com.zalratia.parking.activity.payfailed".equals(action)) {
                 payCommit.setEnabled(true);

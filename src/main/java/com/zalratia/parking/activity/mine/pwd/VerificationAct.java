@@ -15,7 +15,7 @@ import com.zalratia.parking.AppManager;
 import com.zalratia.parking.R;
 import com.zalratia.parking.activity.MainActivity;
 import com.zalratia.parking.activity.mine.mybalance.MyBalancesAct;
-import com.zalratia.parking.activity.mine.mybalance.PaySucessAct;
+import com.zalratia.parking.activity.mine.mybalance.PaySuccessAct;
 import com.zalratia.parking.activity.mine.mybalance.RechargeAct;
 import com.zalratia.parking.activity.mine.mybalance.RechargeSelectPayTypeAct;
 import com.zalratia.parking.activity.park.ArrearsAct;
@@ -216,7 +216,7 @@ public class VerificationAct extends BaseActivity {
 					
 					@Override
 					public void onClick(View v) {
-						VerificationAct.this.openActivity(PaySucessAct.class);
+						VerificationAct.this.openActivity(PaySuccessAct.class);
 						VerificationAct.this.finish();						
 					}
 				}, true);
