@@ -10,7 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.zalratia.parking.R;
-import com.zalratia.parking.entity.ParkingEvaluateListBean;
+import com.zalratia.parking.entity.ParkingEvaluteListBean;
 
 import java.util.List;
 
@@ -23,15 +23,15 @@ public class EvaluateAdp extends BaseAdapter {
     /**
      * Must not be null; getCount reads its size directly.
      */
-    private List<ParkingEvaluateListBean> evaluates;
+    private List<ParkingEvaluteListBean> evaluates;
     private Context context;
-    public EvaluateAdp(Context c, List<ParkingEvaluateListBean> evaluates) {
+    public EvaluateAdp(Context c, List<ParkingEvaluteListBean> evaluates) {
 
         this.evaluates = evaluates;
         context = c;
 
     }
-    public void setEvaluates(List<ParkingEvaluateListBean> evaluates){
+    public void setEvaluates(List<ParkingEvaluteListBean> evaluates){
         this.evaluates = evaluates;
         notifyDataSetChanged();
     }
@@ -73,7 +73,7 @@ public class EvaluateAdp extends BaseAdapter {
         // With one review or none, index 0 is used. Since getCount never exceeds the list size,
         // this only matches position 0 anyway.
         int pos = evaluates.size()<=1?0:position;
-        ParkingEvaluateListBean bean = evaluates.get(pos);
+        ParkingEvaluteListBean bean = evaluates.get(pos);
         //TODO avatar
         vh.userName.setText(bean.getUser_name());
         vh.content.setText(bean.getEvaluate_context());

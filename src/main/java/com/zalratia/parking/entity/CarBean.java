@@ -13,6 +13,11 @@ public class CarBean implements Parcelable {
     private String car_no;
     private String models;
     private String brand;
+    private String plate_id;
+
+    public String getPlate_id() {
+        return plate_id;
+    }
 
     public String getSign_id() {
         return sign_id;
@@ -74,6 +79,7 @@ public class CarBean implements Parcelable {
         dest.writeString(this.car_no);
         dest.writeString(this.models);
         dest.writeString(this.brand);
+        dest.writeString(this.plate_id);
     }
 
     /**
@@ -85,6 +91,7 @@ public class CarBean implements Parcelable {
         this.car_no = in.readString();
         this.models = in.readString();
         this.brand = in.readString();
+        this.plate_id = in.readString();
     }
 
     /**

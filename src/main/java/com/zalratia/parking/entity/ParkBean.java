@@ -39,6 +39,21 @@ public class ParkBean implements Parcelable {
     private Integer minDistince;
     private Integer minFee;
     private Integer maxEval;
+    private Integer discount_type;
+    private Integer month_parking;
+    private Integer month_parked;
+
+    public void setDiscount_type(Integer discount_type) {
+        this.discount_type = discount_type;
+    }
+
+    public void setMonth_parking(Integer month_parking) {
+        this.month_parking = month_parking;
+    }
+
+    public void setMonth_parked(Integer month_parked) {
+        this.month_parked = month_parked;
+    }
 
     public Integer getMinDistince() {
         return minDistince;
@@ -258,6 +273,9 @@ public class ParkBean implements Parcelable {
         dest.writeValue(this.minDistince);
         dest.writeValue(this.minFee);
         dest.writeValue(this.maxEval);
+        dest.writeValue(this.discount_type);
+        dest.writeValue(this.month_parking);
+        dest.writeValue(this.month_parked);
     }
 
     /**
@@ -287,6 +305,9 @@ public class ParkBean implements Parcelable {
         this.minDistince = (Integer) in.readValue(Integer.class.getClassLoader());
         this.minFee = (Integer) in.readValue(Integer.class.getClassLoader());
         this.maxEval = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.discount_type = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.month_parking = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.month_parked = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     /**

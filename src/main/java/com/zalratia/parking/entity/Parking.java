@@ -46,6 +46,22 @@ public class Parking implements Parcelable {
 	private List<PilesBean> piles;
 	private List<ImageBean> headFigures;
 	private Integer bespeak_spaces_num;
+	private int into_type;
+	private Integer month_charge;
+	private int discount_type;
+
+	public int getInto_type() {
+		return into_type;
+	}
+
+	public Integer getMonth_charge() {
+		return month_charge;
+	}
+
+	public int getDiscount_type() {
+		return discount_type;
+	}
+
 	/**
 	 * getDistanceStr and getDistinceStr both return the same distanceStr field, and a value set
 	 * through either name is seen by both.
@@ -367,6 +383,9 @@ public class Parking implements Parcelable {
 		dest.writeTypedList(this.spacesBespeakList);
 		dest.writeTypedList(this.piles);
 		dest.writeTypedList(this.headFigures);
+		dest.writeInt(this.into_type);
+		dest.writeValue(this.month_charge);
+		dest.writeInt(this.discount_type);
 		// bespeak_spaces_num is last in the write order and must also stay last in the
 		// constructor.
 		dest.writeValue(this.bespeak_spaces_num);
@@ -411,6 +430,9 @@ public class Parking implements Parcelable {
 		this.spacesBespeakList = in.createTypedArrayList(BerthResultBean.CREATOR);
 		this.piles = in.createTypedArrayList(PilesBean.CREATOR);
 		this.headFigures = in.createTypedArrayList(ImageBean.CREATOR);
+		this.into_type = in.readInt();
+		this.month_charge = (Integer) in.readValue(Integer.class.getClassLoader());
+		this.discount_type = in.readInt();
 		this.bespeak_spaces_num = (Integer) in.readValue(Integer.class.getClassLoader());
 	}
 

@@ -38,12 +38,12 @@ public class GsonUtils {
 	 * instances instead of untyped objects. The cast is needed because fromJson with a Type is
 	 * unchecked.
 	 */
-	public static ResultBean<?> jsonToRb(String json, Class<?> beanClass) {
+	public static <T> ResultBean<T> jsonToRb(String json, Class<T> beanClass) {
 		Gson gson = new Gson();
 
 		Type rbType = type(ResultBean.class, beanClass);
 
-		return (ResultBean<?>) gson.fromJson(json, rbType);
+		return (ResultBean<T>) gson.fromJson(json, rbType);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import com.zalratia.parking.activity.park.ParkingDetailAct;
 import com.zalratia.parking.base.BasePresenter;
 import com.zalratia.parking.entity.FavoriteBean;
 import com.zalratia.parking.entity.ParkBean;
-import com.zalratia.parking.entity.ParkingEvaluateBean;
+import com.zalratia.parking.entity.ParkingEvaluteBean;
 import com.zalratia.parking.https.CallBack;
 import com.zalratia.parking.https.engine.RequestManager;
 import com.zalratia.parking.utils.SpUserUtil;
@@ -80,7 +80,7 @@ public class ParkDetailPre extends BasePresenter<ParkDetailPre, ParkDetailView> 
      */
     public void loadEvaluates(int currentPage, String parkingId) {
         // This request carries no sign_id. The page size is always 10.
-        ParkingEvaluateBean bean = new ParkingEvaluateBean();
+        ParkingEvaluteBean bean = new ParkingEvaluteBean();
         bean.setCurrentPage(currentPage);
         bean.setPageSize(10);
         bean.setParking_id(parkingId);

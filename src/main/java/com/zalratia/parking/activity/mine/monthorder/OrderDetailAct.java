@@ -243,14 +243,14 @@ public class OrderDetailAct extends BaseActivity {
      */
     public void onEvent(MonthEvent monthEvent) {
         if (renewType == 1) {
-            startDate = monthEvent.a;
+            startDate = monthEvent.startDate;
         }
-        endDate = monthEvent.b;
-        timeText.setText(monthEvent.c + "天");
+        endDate = monthEvent.endDate;
+        timeText.setText(monthEvent.days + "天");
         // Price is the daily charge times the shown day count. For example, a charge of 5 for 35
         // days gives 175.
-        totalPriceText.setText("￥" + (detailResult.getMonth_charge_amount() * monthEvent.c));
-        money = (detailResult.getMonth_charge_amount() * monthEvent.c) + "";
+        totalPriceText.setText("￥" + (detailResult.getMonth_charge_amount() * monthEvent.days));
+        money = (detailResult.getMonth_charge_amount() * monthEvent.days) + "";
     }
 
     @Override
