@@ -1,0 +1,18 @@
+// Stand-in for Baidu search's SuggestionSearchOption: the typed keyword and the city to look in.
+package com.baidu.mapapi.search.sug;
+
+public class SuggestionSearchOption {
+
+    String city;
+    String keyword;
+
+    public SuggestionSearchOption city(String city) {
+        this.city = city;
+        return this;
+    }
+
+    public SuggestionSearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+}
