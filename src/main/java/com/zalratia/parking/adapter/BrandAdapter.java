@@ -125,7 +125,7 @@ public class BrandAdapter extends BaseAdapter implements AbsListView.OnScrollLis
                          int visibleItemCount, int totalItemCount) {
         // Keeps the pinned header in step with the topmost visible row.
         if (view instanceof PinnedHeaderListView) {
-            ((PinnedHeaderListView) view).updateHeaderView(firstVisibleItem);
+            ((PinnedHeaderListView) view).updatePinnedHeader(firstVisibleItem);
         }
     }
 

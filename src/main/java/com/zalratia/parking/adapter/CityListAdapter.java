@@ -239,7 +239,7 @@ public class CityListAdapter extends BaseAdapter implements AbsListView.OnScroll
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (view instanceof PinnedHeaderListView) {
-            ((PinnedHeaderListView) view).configureHeaderView(firstVisibleItem);
+            ((PinnedHeaderListView) view).updatePinnedHeader(firstVisibleItem);
         }
     }
 

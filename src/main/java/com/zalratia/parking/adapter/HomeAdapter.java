@@ -1,6 +1,7 @@
 package com.zalratia.parking.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -8,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalratia.parking.R;
+
+import java.util.List;
 
 /**
  * Home grid of six fixed entries, each an icon with a label.
@@ -25,9 +28,16 @@ public class HomeAdapter extends BaseAdapter {
 			"积分商城", "停车付费" };
 
 	private Context context;
+	/** Icons downloaded for the six entries, in the same order; null for the built-in ones. */
+	private List<Bitmap> iconBitmaps;
 
 	public HomeAdapter(Context context) {
 		this.context = context;
+	}
+
+	public HomeAdapter(Context context, List<Bitmap> iconBitmaps) {
+		this.context = context;
+		this.iconBitmaps = iconBitmaps;
 	}
 
 	@Override
@@ -55,7 +65,11 @@ public class HomeAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.iconView.setImageResource(iconIds[position]);
+		if (iconBitmaps != null) {
+			holder.iconView.setImageBitmap(iconBitmaps.get(position));
+		} else {
+			holder.iconView.setImageResource(iconIds[position]);
+		}
 		holder.labelView.setText(labels[position]);
 		return convertView;
 	}

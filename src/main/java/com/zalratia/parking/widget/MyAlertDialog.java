@@ -3,6 +3,7 @@ package com.zalratia.parking.widget;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.Display;
 import android.view.Gravity;
@@ -248,5 +249,38 @@ public class MyAlertDialog {
 
 	public void dismiss() {
 		dialog.dismiss();
+	}
+
+	public boolean isShowing() {
+		return dialog.isShowing();
+	}
+
+	/**
+	 * Forgets the title, message and buttons set so far, so the dialog can be set up again.
+	 */
+	public void reset() {
+		titleSet = false;
+		messageSet = false;
+		posSet = false;
+		negSet = false;
+		titleView.setVisibility(View.GONE);
+		messageView.setVisibility(View.GONE);
+		posButton.setVisibility(View.GONE);
+		negButton.setVisibility(View.GONE);
+		lineView.setVisibility(View.GONE);
+	}
+
+	/** The listener hears every dismissal, whatever closes the dialog. */
+	public void setDisMissListener(final MyDisMissListener listener) {
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				listener.onDisMiss();
+			}
+		});
+	}
+
+	public interface MyDisMissListener {
+		void onDisMiss();
 	}
 }

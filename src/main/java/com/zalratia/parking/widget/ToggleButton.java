@@ -77,7 +77,7 @@ public class ToggleButton extends View {
 		@Override
 		public void onSpringUpdate(Spring spring) {
 
-			double value = spring.e();
+			double value = spring.getCurrentValue();
 			float mappedX = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, knobMinX,
 					knobMaxX);
 			knobX = mappedX;
@@ -115,13 +115,13 @@ public class ToggleButton extends View {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		spring.b(springListener);
+		spring.removeListener(springListener);
 	}
 
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		spring.a(springListener);
+		spring.addListener(springListener);
 	}
 
 	private void setup(AttributeSet attrs) {
@@ -132,7 +132,7 @@ public class ToggleButton extends View {
 
 		springSystem = SpringSystem.create();
 		spring = springSystem.createSpring();
-		spring.setSpringConfig(SpringConfig.a(50, 7));
+		spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(50, 7));
 
 		setOnClickListener(new OnClickListener() {
 
@@ -155,7 +155,7 @@ public class ToggleButton extends View {
 
 	final void toggle() {
 		checked = !checked;
-		spring.b(checked ? 1 : 0);
+		spring.setEndValue(checked ? 1 : 0);
 		if(toggleListener != null){
 			toggleListener.onCheckedChanged(checked);
 		}
@@ -174,7 +174,7 @@ public class ToggleButton extends View {
 	
 	public void setIsSwitch(boolean flag){
 		checked = flag;
-		spring.b(checked ? 1 : 0);
+		spring.setEndValue(checked ? 1 : 0);
 	}
 
 	public boolean isChecked() {

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.zalratia.parking.R;
 import com.zalratia.parking.adapter.RecommendAppAdp;
 import com.zalratia.parking.base.BaseActivity;
-import com.zalratia.parking.customview.LoadingView;
-import com.zalratia.parking.customview.pullrefreshview.LoadRefreshView;
+import com.zalratia.parking.view.LoadingView;
+import com.zalratia.parking.view.pullrefreshview.LoadRefreshView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class RecommendAppAct extends BaseActivity {

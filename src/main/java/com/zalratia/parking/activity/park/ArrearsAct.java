@@ -187,7 +187,7 @@ public class ArrearsAct extends BaseActivity {
 		 DialogPay pay = new DialogPay(this).build();
 		pay.setBtnClickListener(new DialogPay.btnClickListener() {
 			@Override
-			public void onBtnClick(String pwd) {
+			public void onSubmit(String pwd) {
 				if (!TextUtils.isEmpty(getTotalFee())) {
 					// 跳转到支付页面
 					Bundle bundle = new Bundle();

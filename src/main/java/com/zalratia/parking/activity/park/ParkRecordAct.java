@@ -63,7 +63,7 @@ public class ParkRecordAct extends BaseActivity {
         refreshView
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                     @Override
-                    public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         // 下拉刷新
                         ParkRecordAct.this.refreshView.setLastUpdatedLabel(ParkingUtils.getCurrentTime());
                         // Back to the first page so the success handler clears the old rows before
@@ -73,7 +73,7 @@ public class ParkRecordAct extends BaseActivity {
                     }
 
                     @Override
-                    public void onPullUpLoad(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                         // 上拉加载更多
                         currentPage++;
                         loadRecords(currentPage);
@@ -105,8 +105,8 @@ public class ParkRecordAct extends BaseActivity {
         RequestManager.getParkingEngine().postJson(bean, new CallBack() {
             @Override
             public void onSuccess(String result) {
-                refreshView.stopRefresh();
-                refreshView.stopLoadMore();
+                refreshView.onPullDownRefreshComplete();
+                refreshView.onPullUpRefreshComplete();
                 loadingView.hideLoading();
                 ResultBean<ParkHisBean> rb = GsonUtils.jsonToRb(result, ParkHisBean.class);
                 List<ParkHisBean> arrears = rb.getList();

@@ -638,7 +638,7 @@ public class ParkingDetailAct extends BaseActivity {
     public void todo(View view) {
         switch (view.getId()) {
             case R.id.ll_parking_explain:
-                new ParkExplainDialog(this).build().show();
+                new ParkExplainDialog(this).buildDialog().show();
                 break;
             case R.id.ll_appointment:
                 Bundle bundle = new Bundle();

@@ -176,7 +176,7 @@ public class SelfMapAct extends BaseActivity implements MapView {
 
     private void initMap() {
         presenter = new MapPresenter(this).attachView(this);
-        dialogGps = new MyAlertDialog(this).builder();
+        dialogGps = new MyAlertDialog(this).build();
         //启动定位服务
         PollingUtils.startPollingService(this, 1, GpsService.class, "com.zalratia.parking.utils.GpsService", 2);
         //把这个act添加到集合中
@@ -292,7 +292,7 @@ public class SelfMapAct extends BaseActivity implements MapView {
     @Override
     public void hideLoading() {
         if (noticeType == 1) {
-            new GlobalDialog(this).builder().setDefaultStyle().show();
+            new GlobalDialog(this).build().show();
         }
         noticeType = 0;
         // Removes every overlay, including park markers and the highlight. noticeType is reset to
@@ -857,7 +857,7 @@ public class SelfMapAct extends BaseActivity implements MapView {
         // before the texts and buttons are set again.
         if (!dialogGps.isShowing()) {
             dialogGps.reset();
-            dialogGps.setMsg("定位功能不可用，是否去开启", true);
+            dialogGps.setMessage("定位功能不可用，是否去开启", true);
             dialogGps.setTitle("提示");
             dialogGps.setNegativeButton("取消", new View.OnClickListener() {
                 @Override

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import com.zalratia.parking.R;
 import com.zalratia.parking.base.BaseActivity;
-import com.zalratia.parking.customview.LoadingView;
-import com.zalratia.parking.customview.pullrefreshview.LoadRefreshView;
+import com.zalratia.parking.view.LoadingView;
+import com.zalratia.parking.view.pullrefreshview.LoadRefreshView;
 import com.zalratia.parking.presenter.park.ParkRecordPresenter;
 import com.zalratia.parking.utils.ACache;
 import com.zalratia.parking.utils.ParkingUtils;
@@ -65,7 +65,7 @@ public class SelfPayAct extends BaseActivity implements ParkRecordView {
 
         loadingView.setOnRetryListener(new LoadingView.OnRetryListener() {
             @Override
-            public void OnRetry() {
+            public void onRetry() {
                 // Retry always restarts from the first page.
                 page = 1;
                 presenter.loadRecords(page);

@@ -136,8 +136,8 @@ public class SelfServiceAct extends BaseActivity implements SelfServiceView {
                 if (bindState == 1) {
                     finish();
                 } else {
-                    MyAlertDialog dialog = new MyAlertDialog(this).builder();
-                    dialog.setMsg("是否要放弃当前操作？", true);
+                    MyAlertDialog dialog = new MyAlertDialog(this).build();
+                    dialog.setMessage("是否要放弃当前操作？", true);
                     dialog.setPositiveButton("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -145,7 +145,7 @@ public class SelfServiceAct extends BaseActivity implements SelfServiceView {
                         }
                     }, true);
                     dialog.setNegativeButton("取消", null, null, true);
-                    dialog.showDialog();
+                    dialog.show();
                 }
                 break;
         }

@@ -154,7 +154,7 @@ public class SettlementAct extends BaseActivity {
                 unionPayCheck.setChecked(false);
                 wxCheck.setChecked(false);
                 yueCheck.setChecked(false);
-                cardAdapter.selectItem(i);
+                cardAdapter.setSelectedPosition(i);
                 selectedCard = (CardListResult) cardAdapter.getItem(i);
             }
         });
@@ -377,7 +377,7 @@ public class SettlementAct extends BaseActivity {
                     cardAdapter = new SelectCardAdp(SettlementAct.this, (List<CardListResult>) bean.getList());
                     cardListView.setAdapter(cardAdapter);
                 } else
-                    cardAdapter.updateData((List<CardListResult>) bean.getList());
+                    cardAdapter.setCards((List<CardListResult>) bean.getList());
             }
 
             @Override

@@ -148,7 +148,7 @@ public class RentalFragment extends BaseFragment {
 		switch (v.getId()) {
 		case R.id.rlStartDate:
 			TimeDialog startDateDialog = new TimeDialog(getContext(),
-					TimeDialog.Type.YEAR_MONTH_DAY);
+					TimeDialog.Type.YEAR_MONTH_DAY).build();
 			// Selectable years run from 50 years before the current year through the current year.
 			startDateDialog.setRange(currentYear() - 50, currentYear());
 			startDateDialog.show();
@@ -175,7 +175,7 @@ public class RentalFragment extends BaseFragment {
 			break;
 		case R.id.rlEndDate:
 			TimeDialog endDateDialog = new TimeDialog(getContext(),
-					TimeDialog.Type.YEAR_MONTH_DAY);
+					TimeDialog.Type.YEAR_MONTH_DAY).build();
 			endDateDialog.setRange(currentYear() - 50, currentYear());
 			endDateDialog.show();
 			endDateDialog.setDefaultTime();

@@ -14,7 +14,7 @@ import com.zalratia.parking.GlobalParams;
 import com.zalratia.parking.R;
 import com.zalratia.parking.adapter.HomeAdapter;
 import com.zalratia.parking.base.BasePresenter;
-import com.zalratia.parking.customview.LoopViewPager;
+import com.zalratia.parking.view.LoopViewPager;
 import com.zalratia.parking.customview.MyGridView;
 import com.zalratia.parking.entity.CityBean;
 import com.zalratia.parking.entity.IconBean;

@@ -109,12 +109,12 @@ public class MapPresenter extends BasePresenter<MapPresenter, MapView> {
         // The icon stays highlighted while the dialog is open; onDismiss puts it back.
         icon.setImageResource(R.mipmap.filter_h);
         DialogPark dialogPark = new DialogPark(context,
-                R.style.ActionSheetDialogStyle).builder();
+                R.style.ActionSheetDialogStyle).build();
         dialogPark.show();
         // The chosen filter is handed to the view; no request is made here.
-        dialogPark.setSexClickListener(new DialogPark.SexClickListener() {
+        dialogPark.setListener(new DialogPark.SexClickListener() {
             @Override
-            public void onClick(ParkBean bean) {
+            public void onSelected(ParkBean bean) {
                 view.showPark(bean);
             }
         });
@@ -132,7 +132,7 @@ public class MapPresenter extends BasePresenter<MapPresenter, MapView> {
     public void showCommonListDialog(final ImageView icon) {
         icon.setImageResource(R.mipmap.comorn_h);
         DialogCommonList dialogCommonList = new DialogCommonList(context,
-                R.style.ActionSheetDialogStyle).builder();
+                R.style.ActionSheetDialogStyle).build();
         dialogCommonList.show();
         dialogCommonList.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -148,10 +148,10 @@ public class MapPresenter extends BasePresenter<MapPresenter, MapView> {
     public void showVoiceDialog() {
         // Recognised speech opens SearchEditAct with the text as the "search" extra. context must
         // be able to start activities.
-        DialogVoice dialogVoice = new DialogVoice(context).builder();
-        dialogVoice.setVoiceClickListener(new DialogVoice.VoiceClickListener() {
+        DialogVoice dialogVoice = new DialogVoice(context).build();
+        dialogVoice.setListener(new DialogVoice.VoiceClickListener() {
             @Override
-            public void onClick(String s) {
+            public void onResult(String s) {
                 Intent intent = new Intent(context, SearchEditAct.class);
                 intent.putExtra("search", s);
                 context.startActivity(intent);

@@ -129,7 +129,7 @@ public class ParkListPresenter extends
 		popWindow.setOnItemSelectListener(new ParkPopWindow.IOnItemSelectListener() {
 
 			@Override
-			public void onItemSelect(String str) {
+			public void onItemSelected(String str) {
 				listView.showError(str);
 			}
 		});
@@ -166,7 +166,7 @@ public class ParkListPresenter extends
 		popWindow.setOnItemSelectListener(new ParkPopWindow.IOnItemSelectListener() {
 
 			@Override
-			public void onItemSelect(String str) {
+			public void onItemSelected(String str) {
 				listView.showWarning(str);
 			}
 		});
@@ -270,14 +270,14 @@ public class ParkListPresenter extends
 			public void onClick(View v) {
 				filterPopup.dismiss();
 
-				if (tb1.isSwitchOn()) {
+				if (tb1.isChecked()) {
 					bean.setIsSpaces(1);
 					SpUtils.setIsKong(context, true);
 				} else {
 					bean.setIsSpaces(null);
 					SpUtils.setIsKong(context, false);
 				}
-				if (tb2.isSwitchOn()) {
+				if (tb2.isChecked()) {
 					bean.setIs_pay(1);
 					SpUtils.setIsPay(context, true);
 				} else {
@@ -285,7 +285,7 @@ public class ParkListPresenter extends
 					SpUtils.setIsPay(context, false);
 				}
 
-				if (tb3.isSwitchOn()) {
+				if (tb3.isChecked()) {
 					SpUtils.setIsOrder(context, true);
 					bean.setBespeak(1);
 				} else {
@@ -293,7 +293,7 @@ public class ParkListPresenter extends
 					bean.setBespeak(null);
 				}
 
-				if (tb4.isSwitchOn()) {
+				if (tb4.isChecked()) {
 					bean.setCharging_pile(1);
 					SpUtils.setIsCharging(context, true);
 				} else {
@@ -301,14 +301,14 @@ public class ParkListPresenter extends
 					SpUtils.setIsCharging(context, false);
 				}
 
-				if (tb5.isSwitchOn()) {
+				if (tb5.isChecked()) {
 					bean.setIscoupon(1);
 					SpUtils.setIsStagger(context, true);
 				} else {
 					bean.setIscoupon(null);
 					SpUtils.setIsStagger(context, false);
 				}
-				if (tb6.isSwitchOn()) {
+				if (tb6.isChecked()) {
 					bean.setMonth_parking(1);
 					SpUtils.setIsMonth(context, true);
 				} else {

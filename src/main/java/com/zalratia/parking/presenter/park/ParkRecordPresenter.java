@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalratia.parking.adapter.ArrearsAdp;
 import com.zalratia.parking.base.BasePresenter;
-import com.zalratia.parking.customview.pullrefreshview.LoadRefreshView;
+import com.zalratia.parking.view.pullrefreshview.LoadRefreshView;
 import com.zalratia.parking.entity.PageBean;
 import com.zalratia.parking.entity.ParkHisBean;
 import com.zalratia.parking.entity.SignBean;
@@ -129,7 +129,7 @@ public class ParkRecordPresenter extends
 		// The adapter is created once on the shared records list. Later loads only push the
 		// updated list to it.
 		if (adapter == null) {
-			adapter = new ArrearsAdp(context, records, mode);
+			adapter = new ArrearsAdp(context, records);
 			view.getRefreshableView().setAdapter(adapter);
 		} else {
 			adapter.updateData(records);

@@ -73,8 +73,8 @@ public class CalendarAct extends BaseActivity implements
                 } else {
                     TimeDialog dialog = new TimeDialog(CalendarAct.this,
                             TimeDialog.Type.HOURS_MINS).build();
-                    dialog.setTime(new Date());
-                    dialog.showDialog();
+                    dialog.setDate(new Date());
+                    dialog.show();
                     dialog.setOnTimeSelectListener(new TimeDialog.OnTimeSelectListener() {
                         @SuppressLint("SimpleDateFormat")
                         @Override
@@ -101,7 +101,7 @@ public class CalendarAct extends BaseActivity implements
                 && beSpeakTimes.size() > 0) {
             selectedDates.addAll(beSpeakTimes);
         }
-        // Must match the yyyy-MM-dd form of the day strings compared in onDaySelected and stored
+        // Must match the yyyy-MM-dd form of the day strings compared in onDaySelect and stored
         // in bookedDates.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         todayString = dateFormat.format(new Date());// 获得今天的日期数据
@@ -187,7 +187,7 @@ public class CalendarAct extends BaseActivity implements
     List<String> selectedDates;
 
     @Override
-    public void onDaySelected(View view, String day, int monthSpan) {
+    public void onDaySelect(View view, String day, int monthSpan) {
         // A day is ignored when it is before today, more than 30 whole days ahead, or absent from
         // the dates queryBespeakDays returned. Both dates are midnight, so today + 30 passes and
         // today + 31 (31 > 30) does not. A parse failure skips the check and lets the tap through.

@@ -158,7 +158,7 @@ public class MyAppealAct extends BaseActivity {
                 .addSheetItem("拍照", MySelfSheetDialog.SheetItemColor.Blue,
                         new MySelfSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void onClick(int which) {
+                            public void onSheetItemClick(int which) {
                                 // Must be set before launching the camera or gallery, because
                                 // onActivityResult reads it to decide which slot the image fills.
                                 pickTarget = 0;
@@ -168,7 +168,7 @@ public class MyAppealAct extends BaseActivity {
                 .addSheetItem("从手机相册选取", MySelfSheetDialog.SheetItemColor.Blue,
                         new MySelfSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void onClick(int which) {
+                            public void onSheetItemClick(int which) {
                                 pickTarget = 0;
                                 Crop.pickFromGallery(null, MyAppealAct.this);
                             }
@@ -182,7 +182,7 @@ public class MyAppealAct extends BaseActivity {
                 .addSheetItem("拍照", MySelfSheetDialog.SheetItemColor.Blue,
                         new MySelfSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void onClick(int which) {
+                            public void onSheetItemClick(int which) {
                                 pickTarget = 1;
                                 Crop.captureFromCamera(null, MyAppealAct.this);
                             }
@@ -190,7 +190,7 @@ public class MyAppealAct extends BaseActivity {
                 .addSheetItem("从手机相册选取", MySelfSheetDialog.SheetItemColor.Blue,
                         new MySelfSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void onClick(int which) {
+                            public void onSheetItemClick(int which) {
                                 pickTarget = 1;
                                 Crop.pickFromGallery(null, MyAppealAct.this);
                             }

@@ -232,7 +232,7 @@ public class InvoiceDetailAct extends BaseActivity {
 
 			@Override
 			public void onSuccess(String res) {
-				DialogInvoiceHint dialog = new DialogInvoiceHint(InvoiceDetailAct.this).builder();
+				DialogInvoiceHint dialog = new DialogInvoiceHint(InvoiceDetailAct.this).build();
 				dialog.show();
 				// This action equals InvoiceHistoryAct.ACTION_INVOICE_REFRESH, so an open history
 				// list reloads from page 1.

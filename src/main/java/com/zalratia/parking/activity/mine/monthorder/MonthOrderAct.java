@@ -16,9 +16,9 @@ import com.zalratia.parking.R;
 import com.zalratia.parking.activity.park.MapAct;
 import com.zalratia.parking.adapter.MonthOrderAdp;
 import com.zalratia.parking.base.BaseActivity;
-import com.zalratia.parking.customview.LoadingView;
-import com.zalratia.parking.customview.pullrefreshview.LoadRefreshView;
-import com.zalratia.parking.customview.pullrefreshview.PullToRefreshBase;
+import com.zalratia.parking.view.LoadingView;
+import com.zalratia.parking.view.pullrefreshview.LoadRefreshView;
+import com.zalratia.parking.view.pullrefreshview.PullToRefreshBase;
 import com.zalratia.parking.entity.MonthOrderListBean;
 import com.zalratia.parking.entity.PageBean;
 import com.zalratia.parking.entity.ResultBean;
@@ -167,7 +167,7 @@ public class MonthOrderAct extends BaseActivity {
         	adapter = new MonthOrderAdp(this, orders);
         	orderListView.getRefreshableView().setAdapter(adapter);
         }else {
-        	adapter.setData(orders);
+        	adapter.setOrders(orders);
         }
 	}
 	

@@ -23,7 +23,7 @@ import com.zalratia.parking.activity.mine.pwd.SelectBankAct;
 import com.zalratia.parking.activity.mine.pwd.VerificationAct;
 import com.zalratia.parking.adapter.SelectCardAdp;
 import com.zalratia.parking.base.BaseActivity;
-import com.zalratia.parking.customview.ListViewForScrollView;
+import com.zalratia.parking.view.ListViewForScrollView;
 import com.zalratia.parking.entity.CardListResult;
 import com.zalratia.parking.entity.MonthPayBean;
 import com.zalratia.parking.entity.PageBean;
@@ -131,7 +131,7 @@ public class MonthOrderPayAct extends BaseActivity {
 						yinlianCheck.setChecked(false);
 						wxCheck.setChecked(false);
 						yueCheck.setChecked(false);
-						cardAdapter.setSelected(position);
+						cardAdapter.setSelectedPosition(position);
 						selectedCard = (CardListResult) cardAdapter.getItem(position);
 					}
 				});
@@ -253,7 +253,7 @@ public class MonthOrderPayAct extends BaseActivity {
 					cardAdapter = new SelectCardAdp(MonthOrderPayAct.this, (List<CardListResult>) result_obj.getList());
 					cardList.setAdapter(cardAdapter);
 				}else {
-					cardAdapter.updateList((List<CardListResult>) result_obj.getList());
+					cardAdapter.setCards((List<CardListResult>) result_obj.getList());
 				}
 			}
 			

@@ -258,7 +258,7 @@ public class ParkMonthAct extends BaseActivity {
     /*购买前提示*/
     private void showOrderDialog() {
         DialogMonthOrder dialog = new DialogMonthOrder(this,
-                R.style.ActionSheetDialogStyle).builder();
+                R.style.ActionSheetDialogStyle).build();
         dialog.show();
         dialog.setConfirmListener(new DialogMonthOrder.MyOnClickListener() {
             @Override

@@ -56,14 +56,14 @@ public class RechargeRecordAct extends BaseActivity {
         recordList.getRefreshableView().setVerticalScrollBarEnabled(false);
         recordList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 recordList.setLastUpdatedLabel(ParkingUtils.getCurrentTime());
                 currentPage = 1;
                 loadRecords(currentPage);
             }
 
             @Override
-            public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 currentPage++;
                 loadRecords(currentPage);
             }

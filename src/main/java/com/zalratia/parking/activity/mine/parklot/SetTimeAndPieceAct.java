@@ -124,9 +124,9 @@ public class SetTimeAndPieceAct extends BaseActivity {
             case R.id.ll_start:
                 // Each tap builds a new dialog preset to the current time. The picked time is
                 // shown as HH:mm and is read back in saveSettings.
-                TimeDialog dialog = new TimeDialog(this, TimeDialog.Type.HOURS_MINS).init();
+                TimeDialog dialog = new TimeDialog(this, TimeDialog.Type.HOURS_MINS).build();
                 dialog.setDate(new Date());
-                dialog.showDialog();
+                dialog.show();
                 dialog.setOnTimeSelectListener(new TimeDialog.OnTimeSelectListener() {
                     @Override
                     @SuppressLint("SimpleDateFormat")
@@ -138,9 +138,9 @@ public class SetTimeAndPieceAct extends BaseActivity {
                 });
                 break;
             case R.id.ll_end:
-                TimeDialog dialog2 = new TimeDialog(this, TimeDialog.Type.HOURS_MINS).init();
+                TimeDialog dialog2 = new TimeDialog(this, TimeDialog.Type.HOURS_MINS).build();
                 dialog2.setDate(new Date());
-                dialog2.showDialog();
+                dialog2.show();
                 dialog2.setOnTimeSelectListener(new TimeDialog.OnTimeSelectListener() {
                     @Override
                     @SuppressLint("SimpleDateFormat")
