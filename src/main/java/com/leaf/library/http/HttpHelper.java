@@ -7,7 +7,7 @@ import com.leaf.library.util.BeanTools;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class HttpHelper {
                     stringEntity.setContentType("application/json");
                     request.setEntity(stringEntity);
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }

@@ -223,9 +223,9 @@ public class MainActivity extends BaseActivity {
     public void onEvent(CityEvent event) {
         cityText.setText(event.city.getCity_name());
         // Latitude and longitude must be numeric strings; parseDouble throws on anything else.
-        GlobalParams.selectedLatitude = Double.parseDouble(event.city.getLatitude());
-        GlobalParams.selectedLongitude = Double.parseDouble(event.city.getLongitude());
-        GlobalParams.selectedCityName = event.city.getCity_name();
+        GlobalParams.selectedCityLatitude = Double.parseDouble(event.city.getLatitude());
+        GlobalParams.selectedCityLongitude = Double.parseDouble(event.city.getLongitude());
+        GlobalParams.selectedCity = event.city.getCity_name();
         GlobalParams.cityId = event.city.getCity_id();
     }
 
@@ -380,13 +380,13 @@ public class MainActivity extends BaseActivity {
                 // Errors and empty results leave the city label and globals unchanged.
                 ResultBean<?> rb = GsonUtils.jsonToRb(result, CityBean.class);
                 CityBean cyeBean = (CityBean) rb.getObject();
-                // The located city also becomes the current city, and clearing selectedCityName
+                // The located city also becomes the current city, and clearing selectedCity
                 // drops any manual selection.
                 GlobalParams.cityId = cyeBean.getCity_id();
                 GlobalParams.locatedCityId = cyeBean.getCity_id();
                 GlobalParams.locatedCityName = cyeBean.getCity_name();
                 cityText.setText(cyeBean.getCity_name());
-                GlobalParams.selectedCityName = "";
+                GlobalParams.selectedCity = "";
             }
 
             @Override
@@ -498,7 +498,7 @@ public class MainActivity extends BaseActivity {
                 // Only the server's current date is kept from this response.
                 CurrentTimeBean currentTimeBean = GsonUtils.json2Bean(r, CurrentTimeBean.class);
                 String curdate = currentTimeBean.getCurdate();
-                AppManager.getInstance().setCurrentDate(curdate);
+                AppManager.getInstance().setLabel(curdate);
             }
 
             @Override
@@ -613,8 +613,8 @@ public class MainActivity extends BaseActivity {
                 // The lookup is asynchronous; cityName and the stored city are set before it
                 // returns.
                 loadCityInfo(location.getCity());
-                GlobalParams.locLatitude = location.getLatitude();
-                GlobalParams.locLongitude = location.getLongitude();
+                GlobalParams.latitude = location.getLatitude();
+                GlobalParams.longitude = location.getLongitude();
                 cityName = location.getCity();
                 SpUtils.setCity(MainActivity.this.getApplicationContext(), location.getCity());
                 locationClient.stop();

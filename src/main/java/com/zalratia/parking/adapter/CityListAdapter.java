@@ -78,7 +78,7 @@ public class CityListAdapter extends BaseAdapter implements AbsListView.OnScroll
      */
     public void updateData(List<CityBean> cities, List<String> sectionLetters, List<Integer> sectionPositions, List<CityBean> historyCities2, List<CityBean> hotCities) {
         // A relocation counts as finished when new data arrives here, so the dialog is closed and
-        // locateFlag goes back to 0 before the list is refreshed.
+        // searchCityFlag goes back to 0 before the list is refreshed.
         this.cities = cities;
         this.sectionLetters = sectionLetters;
         this.sectionPositions = sectionPositions;
@@ -86,7 +86,7 @@ public class CityListAdapter extends BaseAdapter implements AbsListView.OnScroll
         this.hotCities = hotCities;
         // 重新定位完成的时候，将重新定位的dialog消失，并且将定位标示置为0
         locateDialog.dismiss();
-        GlobalParams.locateFlag = 0;
+        GlobalParams.searchCityFlag = 0;
         notifyDataSetChanged();
     }
 
@@ -145,7 +145,7 @@ public class CityListAdapter extends BaseAdapter implements AbsListView.OnScroll
                     // instead of switching to that city.
                     if (TextUtils.equals(tvGps.getText().toString(), "定位失败")) {
                         locateDialog.show();
-                        GlobalParams.locateFlag = 1;
+                        GlobalParams.searchCityFlag = 1;
                         activity.sendBroadcast(new Intent("com.parking.exit"));
                     } else {
                         CityDao.replaceCity(cities.get(position));
@@ -162,7 +162,7 @@ public class CityListAdapter extends BaseAdapter implements AbsListView.OnScroll
                 @Override
                 public void onClick(View v) {
                     locateDialog.show();
-                    GlobalParams.locateFlag = 1;
+                    GlobalParams.searchCityFlag = 1;
                     activity.sendBroadcast(new Intent("com.parking.exit"));
                 }
             });

@@ -31,7 +31,7 @@ public class MyCalendar3 extends LinearLayout {
 	/**
 	 * Static, so it is read once when the class is initialised and stays fixed for the process.
 	 */
-	private static String nowday = AppManager.getInstance().getNowDay();
+	private static String nowday = AppManager.getInstance().getLabel();
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
 	private static SimpleDateFormat dateFormat2 = new SimpleDateFormat(
 			"yyyy-MM-dd");

@@ -128,7 +128,7 @@ public class MainPresenter extends BasePresenter<MainPresenter, MainView> {
 
                 String iconId1 = iconResults.get(0).getIcon_file_id();
                 String today = SpUserUtil.getTime(context);
-                if (!TextUtils.equals(today, AppManager.getInstance().getCurDate())) {
+                if (!TextUtils.equals(today, AppManager.getInstance().getLabel())) {
                     view.showError(result);
                 }
                 // The first icon's file id stands for the whole set. All eight icons are
@@ -256,10 +256,10 @@ public class MainPresenter extends BasePresenter<MainPresenter, MainView> {
                 CityBean object = (CityBean) root.getObject();
                 // The located city becomes both the selected and the located city, and any
                 // previously selected area is cleared.
-                GlobalParams.selectedCityId = object.getCity_id();
+                GlobalParams.cityId = object.getCity_id();
                 GlobalParams.locatedCityId = object.getCity_id();
-                GlobalParams.cityName = object.getCity_name();
-                GlobalParams.selectedArea = "";
+                GlobalParams.locatedCityName = object.getCity_name();
+                GlobalParams.area = "";
                 view.showWarning(object.getCity_name());
             }
 
@@ -370,7 +370,7 @@ public class MainPresenter extends BasePresenter<MainPresenter, MainView> {
             @Override
             public void onSuccess(String result) {
                 CurrentTimeBean currentTimeBean = GsonUtils.json2Bean(result, CurrentTimeBean.class);
-                AppManager.getInstance().setCurDate(currentTimeBean.getCurdate());
+                AppManager.getInstance().setLabel(currentTimeBean.getCurdate());
                 //加载图标
                 loadIcons();
             }

@@ -42,15 +42,15 @@ public class GpsService extends Service{
 		// The "open" extra is 1 when the GPS provider is off and 2 when it is on.
 		if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			//判断是哪个界面发送的服务
-			if (GlobalParams.p==1){
+			if (GlobalParams.gpsFlag==1){
 				Intent intent = new Intent("com.parking.mainGps");
 				intent.putExtra("open",1);
 				sendBroadcast(intent);
-			}else if (GlobalParams.p==2){
+			}else if (GlobalParams.gpsFlag==2){
 				Intent intent = new Intent("com.parking.mapGps");
 				intent.putExtra("open",1);
 				sendBroadcast(intent);
-			}else if (GlobalParams.p==3){
+			}else if (GlobalParams.gpsFlag==3){
 				// This action string differs in prefix from the other two; receivers must register
 				// exactly this text.
 				Intent intent = new Intent("com.boyonditsm.searchCitygps");
@@ -59,15 +59,15 @@ public class GpsService extends Service{
 			}
 		}else {
 			//判断是哪个界面发送的服务
-			if (GlobalParams.p==1){
+			if (GlobalParams.gpsFlag==1){
 				Intent intent = new Intent("com.parking.mainGps");
 				intent.putExtra("open",2);
 				sendBroadcast(intent);
-			}else if (GlobalParams.p==2){
+			}else if (GlobalParams.gpsFlag==2){
 				Intent intent = new Intent("com.parking.mapGps");
 				intent.putExtra("open",2);
 				sendBroadcast(intent);
-			}else if (GlobalParams.p==3){
+			}else if (GlobalParams.gpsFlag==3){
 				Intent intent = new Intent("com.boyonditsm.searchCitygps");
 				intent.putExtra("open",2);
 				sendBroadcast(intent);

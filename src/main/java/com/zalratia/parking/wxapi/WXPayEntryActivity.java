@@ -79,22 +79,22 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	private void reportPaymentResult() {
 		PayBackBean bean = new PayBackBean();
-		bean.setPayment_id(GlobalParams.m);
+		bean.setPayment_id(GlobalParams.wxPaymentId);
 		bean.setSign_id(SpUserUtil.getSignId(this));
 		bean.setSource(1);
 		
 		
-		bean.setType(GlobalParams.n);
+		bean.setType(GlobalParams.wxPayType);
 		
 		RequestManager.b().c(bean, new CallBack() {
 
 			@Override
 			public void onSuccess(String response) {
-				if (GlobalParams.n == 1) {//如果是充值
+				if (GlobalParams.wxPayType == 1) {//如果是充值
 					sendBroadcast(new Intent("com.zalratia.parking.activity.rechargeselect"));
-				} else if (GlobalParams.n == 3) {//如果是缴费
+				} else if (GlobalParams.wxPayType == 3) {//如果是缴费
 					sendBroadcast(new Intent("com.zalratia.parking.activity.payment"));
-				} else if (GlobalParams.n == 2) {//如果是结算
+				} else if (GlobalParams.wxPayType == 2) {//如果是结算
 					sendBroadcast(new Intent("com.zalratia.parking.activity.settlement"));
 				}
 				finish();

@@ -25,7 +25,7 @@ import com.zalratia.parking.entity.CarBean;
 import com.zalratia.parking.entity.UserBean;
 import com.zalratia.parking.https.engine.RequestManager;
 import com.zalratia.parking.utils.GeneralUtils;
-import com.zalratia.parking.utils.MD5Utils;
+import com.zalratia.parking.utils.MD5;
 import com.zalratia.parking.utils.MyToastUtils;
 import com.zalratia.parking.utils.ParkingUtils;
 import com.zalratia.parking.view.AutoAnimImageView;
@@ -323,7 +323,7 @@ public class LoginAct extends BaseActivity {
         String packageName = ParkingUtils.getAppVersion(this);
         // MD5 of getPhoneIMEI joined with the mobile number, so one device gets a different id per
         // account. It is sent as channel_id and reused below as the push alias.
-        final String devId = MD5Utils.digest(ParkingUtils.getPhoneIMEI(this) + mobile);
+        final String devId = MD5.getMessageDigest((ParkingUtils.getPhoneIMEI(this) + mobile).getBytes());
         int versionCode = ParkingUtils.getAppVer(this);
         final UserBean bean = new UserBean();
         bean.setMobile(mobile);

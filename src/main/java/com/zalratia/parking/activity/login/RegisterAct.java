@@ -28,7 +28,7 @@ import com.zalratia.parking.https.CallBack;
 import com.zalratia.parking.https.engine.RequestManager;
 import com.zalratia.parking.utils.GeneralUtils;
 import com.zalratia.parking.utils.GsonUtils;
-import com.zalratia.parking.utils.MD5Utils;
+import com.zalratia.parking.utils.MD5;
 import com.zalratia.parking.utils.MyToastUtils;
 import com.zalratia.parking.utils.ParkingUtils;
 import com.zalratia.parking.utils.SpUserUtil;
@@ -272,7 +272,7 @@ public class RegisterAct extends BaseActivity {
         final String versionName = ParkingUtils.getAppVersion(this);
         // The same MD5 of the ParkingUtils.getPhoneIMEI value joined with the mobile number serves
         // as the push alias and as the login channel id.
-        final String channel_id = MD5Utils.digest(ParkingUtils.getPhoneIMEI(this)+mobile);
+        final String channel_id = MD5.getMessageDigest((ParkingUtils.getPhoneIMEI(this)+mobile).getBytes());
         final int versionCode = ParkingUtils.getAppVer(this);
         final UserBean bean = new UserBean();
         bean.setMobile(mobile);

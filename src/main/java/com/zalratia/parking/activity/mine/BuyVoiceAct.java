@@ -191,7 +191,7 @@ public class BuyVoiceAct extends BaseActivity {
                             //保存的paymentId
                             GlobalParams.wxPaymentId = jsonObject.getString("payment_id");
                             //微信调用后的操作类型
-                            GlobalParams.wxPayBackType = 1;
+                            GlobalParams.wxPayType = 1;
                             WXPayUtil.getInstance().wxPay(BuyVoiceAct.this,
                                     param);
                         } else if (payType == 4) {

@@ -991,7 +991,7 @@ public class MapAct extends BaseActivity {
                 baiduMap.setMyLocationConfigeration(config);
                 // When a city other than the current one is selected, the map pans to that city
                 // and no list is requested here. Any reload then comes from
-                // onMapStatusChangeFinish. GlobalParams.currentCity must be non-null whenever
+                // onMapStatusChangeFinish. GlobalParams.locatedCityName must be non-null whenever
                 // selectedCity is set.
                 if (firstLocate) {
 
@@ -999,7 +999,7 @@ public class MapAct extends BaseActivity {
                     centerLongitude = bdLocation.getLongitude();
                     firstLocate = false;
                     if (!TextUtils.isEmpty(GlobalParams.selectedCity)) {
-                        if (GlobalParams.currentCity.equals(GlobalParams.selectedCity)) {
+                        if (GlobalParams.locatedCityName.equals(GlobalParams.selectedCity)) {
                             MapStatusUpdate u = MapStatusUpdateFactory
                                     .newLatLng(new LatLng(bdLocation.getLatitude(),
                                             bdLocation.getLongitude()));
@@ -1061,8 +1061,8 @@ public class MapAct extends BaseActivity {
             LogUtils.i(mapStatus.zoom + "");
             zoomEnd = mapStatus.zoom;
             targetEnd = mapStatus.target;
-            GlobalParams.centerLatitude = centerLatitude = targetEnd.latitude;
-            GlobalParams.centerLongitude = centerLongitude = targetEnd.longitude;
+            GlobalParams.coreLatitude = centerLatitude = targetEnd.latitude;
+            GlobalParams.coreLongitude = centerLongitude = targetEnd.longitude;
             double distance = DistanceUtil.getDistance(targetStart, targetEnd);
             // 缩放级别不变且移动距离超过阈值时重新加载停车场
             if (zoomEnd <= 15) {

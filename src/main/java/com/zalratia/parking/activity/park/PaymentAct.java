@@ -323,8 +323,8 @@ public class PaymentAct extends BaseActivity {
                         });
                     } else if (payType == 3) {
                         //微信支付
-                        GlobalParams.paymentId = c_obj.getString("payment_id");
-                        GlobalParams.payBackType = 3;
+                        GlobalParams.wxPaymentId = c_obj.getString("payment_id");
+                        GlobalParams.wxPayType = 3;
                         WXPayUtil.getInstance().wxPay(PaymentAct.this, info);
                     } else if (payType == 4) {
                         //银联支付

@@ -79,7 +79,7 @@ public class SearchEditAct extends BaseActivity {
                 if (!TextUtils.isEmpty(GlobalParams.selectedCity))
                     suggestionSearch.requestSuggestion(new SuggestionSearchOption().city(GlobalParams.selectedCity).keyword(s.toString()));
                 else
-                    suggestionSearch.requestSuggestion(new SuggestionSearchOption().city(GlobalParams.defaultCity).keyword(s.toString()));
+                    suggestionSearch.requestSuggestion(new SuggestionSearchOption().city(GlobalParams.locatedCityName).keyword(s.toString()));
             }
 
             @Override

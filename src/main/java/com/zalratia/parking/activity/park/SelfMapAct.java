@@ -180,7 +180,7 @@ public class SelfMapAct extends BaseActivity implements MapView {
         //启动定位服务
         PollingUtils.startPollingService(this, 1, GpsService.class, "com.zalratia.parking.utils.GpsService", 2);
         //把这个act添加到集合中
-        AppManager.getAppManager().addActivity(this);
+        AppManager.getInstance().pushActivity(this);
         //第一次进入界面开启定位
         isFirstLoc = true;
         //把实时路况的按钮和图片放到顶层，否则不能显示
@@ -724,8 +724,8 @@ public class SelfMapAct extends BaseActivity implements MapView {
             zoomLevelAfter = mapStatus.zoom;//缩放后 zoom
             centerAfter = mapStatus.target;//缩放后 center
             // 地图中心拖动结束 根据屏幕中心的经纬度查周边停车场
-            GlobalParams.centerLat = targetLat = centerAfter.latitude;
-            GlobalParams.centerLng = targetLng = centerAfter.longitude;
+            GlobalParams.coreLatitude = targetLat = centerAfter.latitude;
+            GlobalParams.coreLongitude = targetLng = centerAfter.longitude;
 
 
             //计算两点距离，以m为单位
@@ -797,8 +797,8 @@ public class SelfMapAct extends BaseActivity implements MapView {
 
             // These coordinates also feed the orientation listener, which rebuilds the location
             // data from them on every sensor change.
-            GlobalParams.locationLat = myLat = location.getLatitude();
-            GlobalParams.locationLng = myLng = location.getLongitude();
+            GlobalParams.userLatitude = myLat = location.getLatitude();
+            GlobalParams.userLongitude = myLng = location.getLongitude();
 
             // 自定义图标
             BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromResource(R.mipmap.mynavi);
@@ -815,12 +815,12 @@ public class SelfMapAct extends BaseActivity implements MapView {
                 // If a selected city differs from the located city, the map moves to the selected
                 // city and no load is requested here. Any reload then depends on the status
                 // listener's distance rule. With no selected city, the located position is used.
-                if (!TextUtils.isEmpty(GlobalParams.selectCity)) {
-                    if (GlobalParams.locationCity.equals(GlobalParams.selectCity)) {
+                if (!TextUtils.isEmpty(GlobalParams.selectedCity)) {
+                    if (GlobalParams.locatedCityName.equals(GlobalParams.selectedCity)) {
                         moveMap(location.getLatitude(), location.getLongitude());
                         presenter.loadParkList(type, myLat, myLng, mParkBean);
                     } else {
-                        moveMap(GlobalParams.selectCityLat, GlobalParams.selectCityLng);
+                        moveMap(GlobalParams.selectedCityLatitude, GlobalParams.selectedCityLongitude);
                     }
                 } else {
                     moveMap(location.getLatitude(), location.getLongitude());

@@ -10,7 +10,7 @@ import com.zalratia.parking.base.BasePresenter;
 import com.zalratia.parking.entity.UserBean;
 import com.zalratia.parking.https.CallBack;
 import com.zalratia.parking.https.engine.RequestManager;
-import com.zalratia.parking.utils.MD5Utils;
+import com.zalratia.parking.utils.MD5;
 import com.zalratia.parking.utils.MyToastUtils;
 import com.zalratia.parking.utils.ParkingUtils;
 import com.zalratia.parking.view.login.RegisterView;
@@ -106,7 +106,7 @@ public class RegisterPresenter extends BasePresenter<RegisterPresenter,RegisterV
 		String os_version = ParkingUtils.getAppVersion(context);
 		// The channel id is the MD5 digest of the IMEI followed by the phone number. The same
 		// value is used as the push alias and the login channel_id.
-		String channel_id = MD5Utils.digest(ParkingUtils.getPhoneIMEI(context) + phone);
+		String channel_id = MD5.getMessageDigest((ParkingUtils.getPhoneIMEI(context) + phone).getBytes());
 		int version_code = ParkingUtils.getAppVer(context);
 		final UserBean requestBean = new UserBean();
 		requestBean.setMobile(phone);

@@ -65,7 +65,7 @@ public class MonthOrderAct extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				GlobalParams.monthOrderFlag = 1;
+				GlobalParams.paySource = 2;
 				openActivity(MapAct.class);
 			}
 		});
@@ -102,7 +102,7 @@ public class MonthOrderAct extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				MonthOrderListBean itemBean = (MonthOrderListBean) adapter.getItem(position);
-				GlobalParams.monthOrderFlag = 1;
+				GlobalParams.paySource = 2;
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("bean", itemBean);
 				openActivity(OrderDetailAct.class, bundle);

@@ -98,7 +98,7 @@ public class MonthOrderPayAct extends BaseActivity {
 
 	@Override
 	public void init(Bundle savedInstanceState) {
-		AppManager.getInstance().addActivity(this);
+		AppManager.getInstance().pushActivity(this);
 		payTypeScroll.smoothScrollTo(0, 0);
 		setTopTitle("支付");
 		orderType = getIntent().getIntExtra("type", -1);
@@ -222,7 +222,7 @@ public class MonthOrderPayAct extends BaseActivity {
 	 * 去绑卡验证界面
 	 */
 	private void goToVerification() {
-		AppManager.getInstance().addActivity(this);
+		AppManager.getInstance().pushActivity(this);
 	    Bundle bundle = new Bundle();
 	    bundle.putInt("type", 2);
 	    if(orderType != 3) {

@@ -102,9 +102,9 @@ public class OrderDetailAct extends BaseActivity {
             statusImage.setBackgroundResource(R.mipmap.order_wx);
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                startDate = AppManager.a().c();
+                startDate = AppManager.getInstance().getLabel();
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(sdf.parse(AppManager.a().c()));
+                calendar.setTime(sdf.parse(AppManager.getInstance().getLabel()));
                 // A 30-day window that counts the start day: a start on the 1st ends on the 30th.
                 calendar.add(Calendar.DAY_OF_MONTH, 29);
                 endDate = sdf.format(calendar.getTime());
@@ -219,7 +219,7 @@ public class OrderDetailAct extends BaseActivity {
                         MyToastUtils.showShortToast(OrderDetailAct.this, "请选择续约日期");
                         return;
                     }
-                    AppManager.a().a(this);
+                    AppManager.getInstance().pushActivity(this);
                     Bundle bundle6 = new Bundle();
                     bundle6.putInt("month_type", orderBean.getType());
                     bundle6.putInt("type", renewType);

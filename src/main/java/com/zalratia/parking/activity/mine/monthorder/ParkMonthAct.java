@@ -109,9 +109,9 @@ public class ParkMonthAct extends BaseActivity {
         if (orderType ==1){
             try {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-                startDate=AppManager.getInstance().getCurrentDate();
+                startDate=AppManager.getInstance().getLabel();
                 Calendar cal = Calendar.getInstance();
-                cal.setTime(formatter.parse(AppManager.getInstance().getCurrentDate()));
+                cal.setTime(formatter.parse(AppManager.getInstance().getLabel()));
                 // Adding 29 days gives a 30-day span that counts the start day, matching the "30天"
                 // default shown after loading; a start on the 1st ends on the 30th.
                 cal.add(Calendar.DATE, 29);
@@ -263,7 +263,7 @@ public class ParkMonthAct extends BaseActivity {
         dialog.setConfirmListener(new DialogMonthOrder.MyOnClickListener() {
             @Override
             public void onConfirm() {
-                AppManager.getInstance().addActivity(ParkMonthAct.this);
+                AppManager.getInstance().pushActivity(ParkMonthAct.this);
                 Bundle bundle =new Bundle();
                 bundle.putInt("month_type",monthType);
                 bundle.putInt("type",orderType);

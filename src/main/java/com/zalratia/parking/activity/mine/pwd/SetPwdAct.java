@@ -21,7 +21,7 @@ import com.zalratia.parking.entity.SetPwdBean;
 import com.zalratia.parking.entity.UserBean;
 import com.zalratia.parking.https.CallBack;
 import com.zalratia.parking.https.engine.RequestManager;
-import com.zalratia.parking.utils.MD5Utils;
+import com.zalratia.parking.utils.MD5;
 import com.zalratia.parking.utils.MyToastUtils;
 import com.zalratia.parking.utils.ParkingUtils;
 import com.zalratia.parking.utils.SpUserUtil;
@@ -292,7 +292,7 @@ public class SetPwdAct extends BaseActivity {
             step = 2;
             contentView.setText("请确认您的密码");
         } else {
-            if (!TextUtils.equals(MD5Utils.digest(firstPwd),
+            if (!TextUtils.equals(MD5.getMessageDigest(firstPwd.getBytes()),
                     bankPassword)) {
                 MyToastUtils.showShortToast(SetPwdAct.this, "您输入的原密码有误");
                 passwordView.clearPassword();
