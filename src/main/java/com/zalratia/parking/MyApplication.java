@@ -27,7 +27,6 @@ public class MyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-		JPushInterface.setDebugMode(false);
 		JPushInterface.init(this);
 	}
 

@@ -8,6 +8,7 @@ public class GetBeSpeakDateBean {
     private String end_time;
     private String lease_id;
     private int status;
+    private String price;
 
     public String getStart_time() {
         return start_time;
@@ -23,5 +24,9 @@ public class GetBeSpeakDateBean {
 
     public int getStatus() {
         return status;
+    }
+
+    public String getPrice() {
+        return price;
     }
 }

@@ -10,6 +10,7 @@ public class MyBaseInfoBean implements Serializable {
     private String user_name;
     private int sex;
     private String address;
+    private String user_img;
     private String mobile;
     private String bank_password;
 
@@ -43,5 +44,13 @@ public class MyBaseInfoBean implements Serializable {
 
     public String getBank_password() {
         return bank_password;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getUser_img() {
+        return user_img;
     }
 }

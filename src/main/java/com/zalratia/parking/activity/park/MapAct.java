@@ -765,7 +765,7 @@ public class MapAct extends BaseActivity {
                             parking.setParking_kind(3);
                             parking.setSpaceNum(0);
                             parking.setData_type(1);
-                            parking.setParking_stars(0);
+                            parking.setParking_stars(0f);
                             // Measured from the last stored user fix, not from the search center.
                             double distance = DistanceUtil.getDistance(myLocation, location);
 

@@ -392,13 +392,7 @@ public class MonthOrderPayAct extends BaseActivity {
 				} else if (payType == 3) { // 微信支付
 					GlobalParams.wxPaymentId = json.getString("payment_id");
 					GlobalParams.wxPayType = 2;
-					WXPayUtil.getInstance().wxPay(this, payinfo, new WXPayUtil.ErrorListener() {
-						
-						@Override
-						public void failed() {
-							payCommitButton.setEnabled(true);
-						}
-					});
+					WXPayUtil.getInstance().wxPay(this, payinfo);
 				} else if (payType == 4) { // 银联支付
 					paymentId = json.getString("payment_id");
 					YinLianPayUtil.getInstance().doStartUnionPayPlugin(
