@@ -40,6 +40,7 @@ final class AccountApi {
                     "city_id", str(city, "city_id"), "city_name", str(city, "city_name"),
                     "balance", 0.0, "frozen_cost", 0.0, "integral", 0, "voice_status", 0, "face_status", 0));
             user.addProperty("user_no", "IP" + str(user, "user_id"));
+            addPoints(c.store, user, "integral4", (int) c.store.setting("register_points"));
             for (JsonObject coupon : c.store.table("coupon_templates")) {
                 JsonObject mine = coupon.deepCopy();
                 mine.addProperty("user_id", str(user, "user_id"));
@@ -114,6 +115,30 @@ final class AccountApi {
         });
     }
 
+    /** Home, news and the account's extras: ads, notices, news, addresses, feedback, settings, version. */
+    static void registerExtras(Map<String, Route> r) {
+        r.put("/mobile/system/advertiseList.do", c -> list(c.store.table("ads")));
+        r.put("/mobile/system/announcementList.do", c -> list(c.store.table("notices")));
+        r.put("/mobile/news/newsList.do", c -> page(c.store.table("news"), c));
+        r.put("/mobile/user/myAddressList.do", c -> list(c.store.where("addresses", "user_id", c.userId())));
+        r.put("/mobile/user/myAddressAdd.do", c -> ok(c.store.insert("addresses", "address_id", obj("user_id", c.userId(),
+                "address_prefix", c.need("address_prefix", "请选择省市区"), "address", c.need("address", "请填写详细地址")))));
+        r.put("/mobile/user/myAddressDelete.do", c -> {
+            c.store.table("addresses").remove(c.store.owned("addresses", "address_id", c.s("address_id"), c.userId(), "地址不存在"));
+            return done();
+        });
+        r.put("/mobile/user/myAdviceAdd.do", c -> ok(c.store.insert("advices", "advice_id", obj("user_id", c.userId(),
+                "content", c.need("content", "请输入反馈内容"), "create_time", Store.now()))));
+        Route voice = c -> ok(view(c.user(), "voice_status", "face_status", "voice_paid"));
+        r.put("/mobile/user/voiceStatus.do", voice);
+        r.put("/mobile/user/getFaceVoiceOnOff.do", voice);
+        r.put("/mobile/user/updateFaceVoiceOnOff.do", c -> {
+            for (String key : new String[]{"voice_status", "face_status"}) if (c.has(key)) c.user().addProperty(key, c.i(key, 0));
+            return voice.answer(c);
+        });
+        r.put("/mobile/system/versionUpGrade.do", c -> ok(view(c.store.settings, "version_code", "version_name", "download_url", "content")));
+    }
+
     /** The figures of the Mine tab and the balance screen. */
     static JsonObject meInfo(Store s, JsonObject user) {
         String id = str(user, "user_id");
@@ -138,9 +163,23 @@ final class AccountApi {
         return me;
     }
 
+    /** Adds points of one kind (integral1 review, 2 payment, 3 sign-in, 4 registration) to the user's day. */
+    static void addPoints(Store s, JsonObject user, String kind, int points) {
+        if (points <= 0) return;
+        String id = str(user, "user_id");
+        JsonObject day = null;
+        for (JsonObject d : s.where("integrals", "user_id", id)) if (str(d, "day").equals(Store.today())) day = d;
+        if (day == null) {
+            day = s.insert("integrals", "integral_id", obj("user_id", id, "day", Store.today(),
+                    "integral1", 0, "integral2", 0, "integral3", 0, "integral4", 0));
+        }
+        day.addProperty(kind, integer(day, kind, 0) + points);
+        user.addProperty("integral", integer(user, "integral", 0) + points);
+    }
+
     static boolean signedToday(Store s, String userId) {
         for (JsonObject day : s.where("integrals", "user_id", userId)) {
-            if (str(day, "day").equals(Store.today()) && integer(day, "integral1", 0) > 0) return true;
+            if (str(day, "day").equals(Store.today()) && integer(day, "integral3", 0) > 0) return true;
         }
         return false;
     }

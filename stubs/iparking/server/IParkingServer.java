@@ -33,6 +33,8 @@ public class IParkingServer {
 
     private IParkingServer(int port) throws IOException {
         AccountApi.register(routes);
+        AccountApi.registerExtras(routes);
+        ParkingApi.register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
