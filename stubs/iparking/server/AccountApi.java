@@ -178,8 +178,12 @@ final class AccountApi {
     }
 
     static boolean signedToday(Store s, String userId) {
-        for (JsonObject day : s.where("integrals", "user_id", userId)) {
-            if (str(day, "day").equals(Store.today()) && integer(day, "integral3", 0) > 0) return true;
+        return signedOn(s, userId, Store.today());
+    }
+
+    static boolean signedOn(Store s, String userId, String day) {
+        for (JsonObject row : s.where("integrals", "user_id", userId)) {
+            if (str(row, "day").equals(day) && integer(row, "integral3", 0) > 0) return true;
         }
         return false;
     }

@@ -131,9 +131,9 @@ public final class Api {
         return o;
     }
 
-    /** The page currentPage (from 1) of pageSize rows; rs 0 when the page is empty. */
+    /** The page currentPage (from 1) of pageSize rows (all rows without a pageSize); rs 0 when the page is empty. */
     static JsonObject page(List<JsonObject> rows, Call call) {
-        int size = call.i("pageSize", 10);
+        int size = call.i("pageSize", 0);
         int from = Math.max(0, (call.i("currentPage", 1) - 1) * size);
         List<JsonObject> part = size <= 0 ? rows : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
         JsonObject o = list(part);

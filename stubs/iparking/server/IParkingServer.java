@@ -35,9 +35,12 @@ public class IParkingServer {
         AccountApi.register(routes);
         AccountApi.registerExtras(routes);
         ParkingApi.register(routes);
+        PayApi.register(routes);
+        WalletApi.register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
+        store.root = "http://127.0.0.1:" + getPort() + ROOT;
     }
 
     /** Starts a server with fresh seeded state on port (0 picks a free one). */
@@ -86,6 +89,17 @@ public class IParkingServer {
         List<String> ids = new ArrayList<>();
         for (JsonElement e : answer.getAsJsonArray("list")) ids.add(Api.str(e.getAsJsonObject(), "notes_id"));
         return ids;
+    }
+
+    /** Binds a bank card for the signed-in user, as the bank's page of openCard does. Answers its card_id. */
+    public static String bindCard(String signId, String bankName, String cardNumber) {
+        return Api.str(own("/stub/bindCard", Api.obj("sign_id", signId, "bank_name", bankName, "card_number", cardNumber))
+                .getAsJsonObject("object"), "card_id");
+    }
+
+    /** Marks an invoice request sent (status 2) with its courier number, as the back office does. */
+    public static void sendInvoice(String invoiceId) {
+        own("/stub/sendInvoice", Api.obj("invoice_id", invoiceId));
     }
 
     private static IParkingServer running() {

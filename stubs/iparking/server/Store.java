@@ -26,6 +26,8 @@ public class Store {
     /** SMS codes by mobile + "/" + fun_type, and the last code issued per mobile. */
     final Map<String, String> codes = new HashMap<>();
     final Map<String, String> lastCodes = new HashMap<>();
+    /** The server's own address, http://127.0.0.1:port/iparking. */
+    String root;
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileTypes = new HashMap<>();
     private final Random random = new Random();
