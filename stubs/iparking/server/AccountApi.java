@@ -147,7 +147,7 @@ final class AccountApi {
         me.addProperty("car_no", car == null ? "" : str(car, "car_no"));
         me.addProperty("bind_car", car != null ? 1 : s.find("car_appeals", "user_id", id) != null ? 2 : 0);
         me.addProperty("is_sign", signedToday(s, id) ? 1 : 0);
-        me.addProperty("is_bind_space", s.find("spaces", "user_id", id) != null ? 1 : 0);
+        me.addProperty("is_bind_space", s.find("spaces", "owner_mobile", str(user, "mobile")) != null ? 1 : 0);
         int coupons = 0;
         for (JsonObject coupon : s.where("coupons", "user_id", id)) if (integer(coupon, "status", 0) == 1) coupons++;
         me.addProperty("coupon_num", coupons);

@@ -37,6 +37,9 @@ public class IParkingServer {
         ParkingApi.register(routes);
         PayApi.register(routes);
         WalletApi.register(routes);
+        BookingApi.register(routes);
+        CarApi.register(routes);
+        BookingApi.seed(store);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
