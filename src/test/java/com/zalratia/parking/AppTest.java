@@ -1,0 +1,119 @@
+package com.zalratia.parking;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.zalratia.parking.utils.MD5;
+import com.zalratia.parking.utils.SpUserUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import iparking.server.IParkingServer;
+
+/**
+ * Runs the app in Robolectric against the server stand-in, started fresh for each test on one port per sandbox
+ * (IParkingUrl reads the port once, from the property iparking.root).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+
+    private static int port;
+    protected static IParkingServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = IParkingServer.start(port);
+        if (port == 0) {
+            port = server.getPort();
+            System.setProperty("iparking.root", "http://127.0.0.1:" + port + "/iparking");
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (server answers come back on it), at most 15 s. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts an activity as Android would, from the intent the app built. */
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** The next activity the app started from the given one, or null. */
+    protected static Intent nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Saves what the activity shows as target/screens/NAME.png. */
+    protected static void screenshot(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Posts a JSON body to the stand-in as the app does and answers its reply. */
+    protected static JSONObject post(String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/iparking" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return new JSONObject(s.useDelimiter("\\A").next());
+        }
+    }
+
+    /** Registers a user through the stand-in's SMS code and signs the app in as that user; answers the sign_id. */
+    protected static String signUp(String mobile, String password) throws Exception {
+        String md5 = MD5.getMessageDigest(password.getBytes());
+        post("/nostate/sendCode.do", new JSONObject().put("mobile", mobile).put("fun_type", 1));
+        post("/nostate/user/userRegister.do", new JSONObject().put("mobile", mobile).put("password", md5)
+                .put("valCode", IParkingServer.lastCode(mobile)));
+        String signId = post("/nostate/user/userLogin.do", new JSONObject().put("mobile", mobile).put("password", md5))
+                .getJSONObject("object").getString("sign_id");
+        SpUserUtil.setSignId(RuntimeEnvironment.getApplication(), signId);
+        return signId;
+    }
+}
