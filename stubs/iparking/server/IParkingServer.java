@@ -52,9 +52,11 @@ public class IParkingServer {
         return current;
     }
 
-    public synchronized void stop() {
+    public void stop() {
         http.stop(0);
-        if (current == this) current = null;
+        synchronized (IParkingServer.class) {
+            if (current == this) current = null;
+        }
     }
 
     public int getPort() {
@@ -105,7 +107,7 @@ public class IParkingServer {
         own("/stub/sendInvoice", Api.obj("invoice_id", invoiceId));
     }
 
-    private static IParkingServer running() {
+    private static synchronized IParkingServer running() {
         if (current == null) throw new IllegalStateException("IParkingServer is not started");
         return current;
     }
@@ -145,6 +147,14 @@ public class IParkingServer {
                 serveFile(x, Api.str(in, "file_id"));
                 return;
             }
+            if (rest.startsWith("/h5/")) {
+                String html;
+                synchronized (store) {
+                    html = page(rest, Api.str(in, "sign_id"));
+                }
+                send(x, html == null ? 404 : 200, "text/html;charset=UTF-8", html == null ? "no such page: " + path : html);
+                return;
+            }
             if (!routes.containsKey(rest)) {
                 send(x, 404, "text/plain", "no such path: " + path);
                 return;
@@ -168,6 +178,28 @@ public class IParkingServer {
             e.printStackTrace();
             send(x, 500, "text/plain", String.valueOf(e));
         }
+    }
+
+    /** The web pages the app shows: the seed's pages, and the signed-in user's coupons. */
+    private String page(String rest, String signId) {
+        StringBuilder body = new StringBuilder();
+        String title;
+        if (rest.equals("/h5/mobile/couponList.do")) {
+            title = "我的优惠券";
+            String userId = store.sessions.get(signId);
+            for (JsonObject coupon : store.where("coupons", "user_id", userId == null ? "" : userId)) {
+                body.append("<p>￥").append(Api.str(coupon, "amount")).append(" ").append(Api.str(coupon, "coupon_name"))
+                        .append(" 满").append(Api.str(coupon, "min_fee")).append("元可用 有效期至").append(Api.str(coupon, "valid_date_String"))
+                        .append(Api.integer(coupon, "status", 0) == 1 ? "" : " (已使用)").append("</p>");
+            }
+            if (userId == null) body.append("<p>请先登录</p>");
+        } else {
+            JsonObject page = store.find("pages", "path", rest);
+            if (page == null) return null;
+            title = Api.str(page, "title");
+            body.append("<p>").append(Api.str(page, "body")).append("</p>");
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }
 
     private void serveFile(HttpExchange x, String fileId) throws IOException {

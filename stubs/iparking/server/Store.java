@@ -4,6 +4,7 @@ package iparking.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -34,8 +35,9 @@ public class Store {
     private int nextId = 1000;
 
     Store() {
-        JsonObject seed = Api.GSON.fromJson(new InputStreamReader(
-                Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8), JsonObject.class);
+        InputStream in = Store.class.getResourceAsStream("seed.json");
+        if (in == null) throw new IllegalStateException("iparking/server/seed.json is not on the class path (pom.xml lists stubs/ as a resource root)");
+        JsonObject seed = Api.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         settings = seed.getAsJsonObject("settings");
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             if (!e.getValue().isJsonArray()) continue;
