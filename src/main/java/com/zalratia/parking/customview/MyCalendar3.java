@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalratia.parking.AppManager;
 import com.zalratia.parking.R;
+import com.zalratia.parking.view.MyGridView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
