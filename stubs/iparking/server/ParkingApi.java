@@ -168,7 +168,8 @@ final class ParkingApi {
             String carNo = "";
             for (JsonObject note : s.where("notes", "spaces_id", str(space, "spaces_id"))) if (str(note, "status").equals("1")) carNo = str(note, "car_no");
             b.addProperty("car_no", carNo);
-            b.addProperty("status", carNo.isEmpty() ? 0 : 1);
+            // 1: the berth's sensor sees a car (bound to a plate, or detected and not yet bound)
+            b.addProperty("status", carNo.isEmpty() && integer(space, "detected", 0) == 0 ? 0 : 1);
             out.add(b);
         }
         return out;

@@ -63,7 +63,7 @@ final class PayApi {
         // payments of parking records
         r.put("/mobile/payment/remaining_balance_payment.do", c -> payNotes(c, notesOf(c), BALANCE));
         r.put("/mobile/payment/ordersPay.do", c -> payNotes(c, notesOf(c), c.i("pay_type", BALANCE)));
-        r.put("/mobile/payment/arrearsPay.do", c -> payNotes(c, arrears(c.store, c.userId()), c.i("pay_type", BALANCE)));
+        r.put("/mobile/payment/arrearsPay.do", c -> payNotes(c, payable(c.store, c.userId()), c.i("pay_type", BALANCE)));
         r.put("/mobile/payment/recharge.do", c -> {
             if (c.d("money") <= 0) throw refuse("请输入充值金额");
             if (c.i("pay_type", BALANCE) == BALANCE) throw refuse("请选择支付方式");
@@ -93,7 +93,7 @@ final class PayApi {
             c.store.codes.remove(mobile + "/" + CARD);
             int type = c.i("type", 1);
             if (type == 1) return charge(c, "recharge", c.d("money"), CARD, new JsonObject());
-            List<JsonObject> notes = type == 2 ? only(note(c.store, str(c.user(), "settling_notes_id"))) : arrears(c.store, c.userId());
+            List<JsonObject> notes = type == 2 ? only(note(c.store, str(c.user(), "settling_notes_id"))) : payable(c.store, c.userId());
             return payNotes(c, notes, CARD);
         });
         // the stand-in's own calls: the provider's notice of a paid payment, and a car park's records of a parked car
@@ -104,6 +104,17 @@ final class PayApi {
             return ok(payment);
         });
         r.put("/stub/parkCar", PayApi::parkCar);
+        // self-service roadside parking: the user binds the car a berth's sensor detected to a plate, and billing starts
+        r.put("/mobile/parking/spacesMark.do", c -> {
+            JsonObject park = ParkingApi.park(c.store, c.s("parking_id"));
+            JsonObject space = null;
+            for (JsonObject b : c.store.where("spaces", "parking_id", str(park, "parking_id"))) if (str(b, "spaces_number").equals(c.s("spaces_mark"))) space = b;
+            if (space == null) throw refuse("泊位不存在");
+            if (integer(space, "detected", 0) != 1) throw refuse("该泊位没有检测到车辆");
+            space.remove("detected");
+            newNote(c.store, c.userId(), c.need("carNo", "请先绑定车辆"), park, str(space, "spaces_id"), System.currentTimeMillis(), 0);
+            return done();
+        });
     }
 
     // ---- parking records ----
@@ -117,6 +128,13 @@ final class PayApi {
     static List<JsonObject> arrears(Store s, String userId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject n : s.where("notes", "user_id", userId)) if (str(n, "status").equals("2") && str(n, "payment_status").equals("0")) out.add(n);
+        return out;
+    }
+
+    /** The arrears paid all at once: those under appeal wait for its outcome. */
+    private static List<JsonObject> payable(Store s, String userId) {
+        List<JsonObject> out = arrears(s, userId);
+        out.removeIf(n -> integer(n, "appeal_status", 0) == 1);
         return out;
     }
 
@@ -161,6 +179,10 @@ final class PayApi {
         v.addProperty("timeStr", minutes / 60 + "小时" + minutes % 60 + "分钟");
         v.addProperty("priceStr", "￥" + str(ParkingApi.park(s, str(note, "parking_id")), "price") + "/小时");
         v.addProperty("flag", integer(note, "payment_status", 0));
+        // the arrears screens read an unpaid record's payment_status as 0 parking now, 1 under appeal, 2 owed
+        if (str(note, "payment_status").equals("0")) {
+            v.addProperty("payment_status", str(note, "status").equals("1") ? "0" : integer(note, "appeal_status", 0) == 1 ? "1" : "2");
+        }
         return v;
     }
 
@@ -178,19 +200,25 @@ final class PayApi {
         for (Object[] p : plan) {
             JsonObject park = ParkingApi.park(c.store, (String) p[0]);
             long start = now - (Integer) p[2] * HOUR - 10 * 60000L;
-            boolean runs = (Integer) p[3] == 0;
-            long end = start + (Integer) p[3] * HOUR;
-            JsonObject note = c.store.insert("notes", "notes_id", obj("user_id", str(user, "user_id"), "car_no", carNo,
-                    "parking_id", p[0], "parking_name", str(park, "parking_name"), "parking_address", str(park, "parking_address"),
-                    "spaces_id", p[1], "spaces_mark", p[1].equals("") ? "" : str(c.store.find("spaces", "spaces_id", (String) p[1]), "spaces_number"),
-                    "car_no_imgUrl", "img1", "start_millis", start, "end_millis", runs ? 0 : end,
-                    "start_time", Store.format(new Date(start), "yyyy-MM-dd HH:mm:ss"), "end_time", runs ? "" : Store.format(new Date(end), "yyyy-MM-dd HH:mm:ss"),
-                    "status", runs ? "1" : "2", "payment_status", p[4], "integral", 0, "isEvaluated", 0));
-            note.addProperty("fee", runs ? 0 : (Integer) p[3] * number(park, "price"));
+            JsonObject note = newNote(c.store, str(user, "user_id"), carNo, park, (String) p[1], start, (Integer) p[3] == 0 ? 0 : start + (Integer) p[3] * HOUR);
+            note.addProperty("payment_status", (String) p[4]);
             if (p[4].equals("1")) note.addProperty("integral", (int) number(note, "fee"));
             made.add(note);
         }
         return Api.list(made);
+    }
+
+    /** A record of the car carNo on the park's berth spaceId ("" for none), finished at end, or running when end is 0. */
+    private static JsonObject newNote(Store s, String userId, String carNo, JsonObject park, String spaceId, long start, long end) {
+        boolean runs = end == 0;
+        JsonObject note = s.insert("notes", "notes_id", obj("user_id", userId, "car_no", carNo,
+                "parking_id", str(park, "parking_id"), "parking_name", str(park, "parking_name"), "parking_address", str(park, "parking_address"),
+                "spaces_id", spaceId, "spaces_mark", spaceId.equals("") ? "" : str(s.find("spaces", "spaces_id", spaceId), "spaces_number"),
+                "car_no_imgUrl", "img1", "start_millis", start, "end_millis", end,
+                "start_time", Store.format(new Date(start), "yyyy-MM-dd HH:mm:ss"), "end_time", runs ? "" : Store.format(new Date(end), "yyyy-MM-dd HH:mm:ss"),
+                "status", runs ? "1" : "2", "payment_status", "0", "integral", 0, "isEvaluated", 0));
+        note.addProperty("fee", runs ? 0 : (end - start) / HOUR * number(park, "price"));
+        return note;
     }
 
     // ---- payments ----

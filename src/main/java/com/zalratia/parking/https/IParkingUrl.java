@@ -360,10 +360,6 @@ public interface IParkingUrl {
      * 判断银联是否有密码
      */
     String cardPasswordUrl = iparkingBaseUrl + "/mobile/user/cardPassword.do";
-    /**
-     * Check the payment password
-     */
-    String checkCardPasswordUrl = iparkingBaseUrl + "/mobile/user/checkCardPassword.do";
 
     /**
      * 获取下车二维码
@@ -511,10 +507,6 @@ public interface IParkingUrl {
     String monthOrderNotesPayUrl = iparkingBaseUrl + "/mobile/monthOrder/notesPay.do";
 
     //======Self-service parking=====
-    /**
-     * Spaces of a self-service car park
-     */
-    String selfSpacesListUrl = iparkingBaseUrl + "/mobile/parking/selfSpacesList.do";
     /**
      * Mark the space the car stands on
      */

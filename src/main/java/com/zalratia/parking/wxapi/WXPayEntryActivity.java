@@ -62,13 +62,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 			case -1:
 				sendBroadcast(new Intent("com.zalratia.parking.activity.payfailed"));
-				MyToastUtils.showShortToast(this, "");
+				MyToastUtils.showShortToast(this, "支付失败");
 				finish();
 				break;
 
 			case -2:
 				sendBroadcast(new Intent("com.zalratia.parking.activity.payfailed"));
-				MyToastUtils.showShortToast(this, "");
+				MyToastUtils.showShortToast(this, "支付已取消");
 				finish();
 				break;
 			}

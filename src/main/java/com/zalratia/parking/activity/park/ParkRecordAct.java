@@ -93,14 +93,12 @@ public class ParkRecordAct extends BaseActivity {
 
 
     /**
-     * Loads one page of 10 records. The request always carries currentPage; the page argument only
-     * decides whether the list is replaced or appended to. After two pull-ups, currentPage is 3
-     * and the third page of 10 is appended.
+     * Loads page (from 1) of 10 records; page 1 replaces the list, later pages are appended.
      */
     private void loadRecords(final int page) {
         PageBean bean = new PageBean();
         bean.setSign_id(SpUserUtil.getSignId(this));
-        bean.setCurrentPage(currentPage);
+        bean.setCurrentPage(page);
         bean.setPageSize(10);
         RequestManager.getParkingEngine().requestPaymentList(bean, new CallBack() {
             @Override

@@ -78,9 +78,8 @@ public class ReverseFindCarAct extends BaseActivity {
         sensorListener = new MySensorEventListener();
 
         // 初始化图片
-        imageUrls.add(getIntent().getStringExtra(EXTRA_PARK_IMAGE_URL));
-        ImageLoader.getInstance().displayImage(IParkingUrl.getFileUrlPrefix + getIntent()
-                .getStringExtra(EXTRA_PARK_IMAGE_URL), parkImage, displayOptions);
+        imageUrls.add(IParkingUrl.getFileUrlPrefix + getIntent().getStringExtra(EXTRA_PARK_IMAGE_URL));
+        ImageLoader.getInstance().displayImage(imageUrls.get(0), parkImage, displayOptions);
     }
 
     @OnClick(R.id.ivPark)

@@ -166,7 +166,7 @@ public class SelfMapAct extends BaseActivity implements MapView {
 
     private void initIntent() {
         setTitleText("自助停车");
-        // This bean is the filter sent with every loadParkList call, together with type 1.
+        // This bean is the filter sent with every loadParkList call.
         mParkBean.setData_type("2");
 
         Intent intent = getIntent();
@@ -769,7 +769,7 @@ public class SelfMapAct extends BaseActivity implements MapView {
             // never reload) and the center moved farther than the tier limit. No reload happens
             // while a marker is selected.
             if (zoomDiff <= 0.000001 && cha > length && !isclick) {
-                presenter.loadParkList(type, targetLat, targetLng, mParkBean);
+                presenter.loadParkList(1, targetLat, targetLng, mParkBean);
             }
         }
     };
@@ -818,13 +818,13 @@ public class SelfMapAct extends BaseActivity implements MapView {
                 if (!TextUtils.isEmpty(GlobalParams.selectedCity)) {
                     if (GlobalParams.locatedCityName.equals(GlobalParams.selectedCity)) {
                         moveMap(location.getLatitude(), location.getLongitude());
-                        presenter.loadParkList(type, myLat, myLng, mParkBean);
+                        presenter.loadParkList(1, myLat, myLng, mParkBean);
                     } else {
                         moveMap(GlobalParams.selectedCityLatitude, GlobalParams.selectedCityLongitude);
                     }
                 } else {
                     moveMap(location.getLatitude(), location.getLongitude());
-                    presenter.loadParkList(type, myLat, myLng, mParkBean);
+                    presenter.loadParkList(1, myLat, myLng, mParkBean);
                 }
             }
         }

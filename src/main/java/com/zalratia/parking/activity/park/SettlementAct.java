@@ -194,7 +194,7 @@ public class SettlementAct extends BaseActivity {
         AppealBean bean = new AppealBean();
         bean.setNotes_id(notesId);
         bean.setSign_id(SpUserUtil.getSignId(this));
-        RequestManager.getParkingEngine().requestPaymentDetail(bean, new CallBack() {
+        RequestManager.getParkingEngine().payByQrcode(bean, new CallBack() {
             @Override
             public void onSuccess(String t) {
                 scrollView.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class SettlementAct extends BaseActivity {
                 ResultBean bean = GsonUtils.jsonToRb(t, CouponResultBean.class);
                 settlementLayout.setEnabled(true);
                 coupons = bean.getList();
-                couponText.setText(bean.getRs() + "张可用券");
+                couponText.setText(coupons.size() + "张可用券");
             }
 
             @Override

@@ -333,15 +333,6 @@ public class ParkingEngine extends RequestManager
 	 *********************************************************/
 
 	/**
-	 * Spaces of a self-service car park, with the plate's image
-	 * @param bean
-	 * @param back
-	 */
-	public void requestSelfSpacesList(FavoriteBean bean,CallBack back){
-		postJson(selfSpacesListUrl,bean,back);
-	}
-
-	/**
 	 * Mark the space the car stands on
 	 * @param bean
 	 * @param back

@@ -46,7 +46,7 @@ public class SelfServicePre extends
 		bean.setParking_id(parkingID);
 		bean.setPlate_id(p_id);
 		bean.setSign_id(SpUserUtil.getSignId(context));
-		RequestManager.getParkingEngine().requestSelfSpacesList(bean, new CallBack() {
+		RequestManager.getParkingEngine().addFavorite(bean, new CallBack() {
 
 			@Override
 			public void onSuccess(String result) {

@@ -108,8 +108,9 @@ public class VerificationAct extends BaseActivity {
 		// Generated once per screen and sent with both the SMS request and the pay request, so
 		// both refer to the same order.
 		orderId = ParkingUtils.getRandomCharAndNumr(32);
-		// The "money" extra must be present and parse as a float, or initData throws.
-		money = Float.valueOf(getIntent().getStringExtra("money"));
+		// SettlementAct puts no "money" when a coupon covers the whole fee.
+		String moneyExtra = getIntent().getStringExtra("money");
+		money = TextUtils.isEmpty(moneyExtra) ? 0f : Float.valueOf(moneyExtra);
 		// Defaults to 0 when absent. 0 matches none of the branches after a successful payment.
 		type = getIntent().getIntExtra("type", 0);
 		card = getIntent().getParcelableExtra("card");
