@@ -41,6 +41,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -54,6 +55,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.jungly.gridpasswordview.GridPasswordView;
+import com.zalratia.parking.activity.MainActivity;
 import com.zalratia.parking.activity.mine.PreferentialAct;
 import com.zalratia.parking.activity.mine.invoice.GetInvoiceAct;
 import com.zalratia.parking.activity.mine.mybalance.PaySuccessAct;
@@ -70,9 +72,7 @@ import com.zalratia.parking.activity.park.SettlementAct;
 import com.zalratia.parking.activity.park.WriteCommentAct;
 import com.zalratia.parking.utils.ParkingUtils;
 import com.zalratia.parking.view.pullrefreshview.LoadRefreshView;
-import com.zalratia.parking.view.crop.square.Crop;
 import com.zalratia.parking.wxapi.WXPayEntryActivity;
-import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
@@ -301,7 +301,11 @@ public class PayParkingTest extends AppTest {
     @Test
     public void cashierOpensCurrentParkingArrearsScanAndRecords() throws Exception {
         parkedUser();
-        PayAct pay = cashier();
+        MainActivity main = launch(MainActivity.class, intentFor(MainActivity.class));
+        GridView grid = (GridView) main.findViewById(R.id.gvHome);
+        grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
+        PayAct pay = open(PayAct.class, main);
+        waitUntil(() -> field(pay, "baseInfo") != null);
         screenshot(pay, "pay-01-cashier");
 
         pay.findViewById(R.id.tvPay).performClick();
@@ -425,7 +429,7 @@ public class PayParkingTest extends AppTest {
         screenshot(appeal, "pay-05-appeal");
         appeal.findViewById(R.id.btnSubmit).performClick();
         waitUntil(() -> "申诉成功".equals(toast()));
-        assertTrue(appeal.isFinishing());
+        assertTrue(appeal.isFinishing() && detail.isFinishing());
 
         // the appealed record waits for its outcome: shown as such and left out of the total
         waitUntil(() -> rows(arrears) == 2 && text(row(arrears, 1), R.id.status).equals("申诉中"));
@@ -491,6 +495,11 @@ public class PayParkingTest extends AppTest {
         assertEquals(0, owed(0).length());
         dialogView().findViewById(R.id.btn_pos).performClick();
         assertEquals(PaySuccessAct.class.getName(), nextStarted(verification).getComponent().getClassName());
+
+        // a settlement whose coupon covers the fee puts no amount
+        VerificationAct settling = launch(VerificationAct.class, intentFor(VerificationAct.class).putExtra("type", 2)
+                .putExtra("card", (Parcelable) cards.getAdapter().getItem(0)));
+        assertEquals("招商银行", text(settling, R.id.tv_cardName));
     }
 
     @Test
