@@ -18,15 +18,15 @@ final class CarApi {
     private static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 
     static void register(Map<String, Route> r) {
+        r.put("/mobile/user/deleteCar.do", c -> {
+            JsonObject car = c.store.find("cars", "user_id", c.userId());
+            if (car == null) throw refuse("您还没有绑定爱车");
+            c.store.table("cars").remove(car);
+            return done();
+        });
         r.put("/mobile/user/bindLoveCar.do", c -> {
             JsonObject car = c.store.find("cars", "user_id", c.userId());
-            String carNo = c.s("car_no").toUpperCase();
-            if (carNo.isEmpty()) {
-                // binding no plate unbinds the car
-                if (car == null) throw refuse("您还没有绑定爱车");
-                c.store.table("cars").remove(car);
-                return done();
-            }
+            String carNo = c.need("car_no", "请输入车牌号").toUpperCase();
             if (!carNo.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}")) throw refuse("车牌号格式不正确");
             JsonObject other = c.store.find("cars", "car_no", carNo);
             if (other != null && !str(other, "user_id").equals(c.userId())) throw new Refused("C002", "该车牌已被其他用户绑定");
