@@ -3,7 +3,8 @@ package com.baidu.mapapi.map.offline;
 
 public class MKOLUpdateElement {
 
-    /** status value of a finished download */
+    /** status values of a running and a finished download */
+    static final int DOWNLOADING = 1;
     static final int FINISHED = 4;
 
     public int cityID;

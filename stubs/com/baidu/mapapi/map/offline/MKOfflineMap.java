@@ -1,4 +1,4 @@
-// Stand-in for Baidu map's MKOfflineMap.
+// Stand-in for Baidu map's MKOfflineMap: downloads no map, only keeps their state and reports progress.
 package com.baidu.mapapi.map.offline;
 
 import android.os.Handler;
@@ -10,10 +10,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Lists a few cities; a started download finishes at once and is reported to the listener (type 0, the
- * city id) on the main thread. Downloads last for the process.
+ * Lists a few cities; a started download goes on in four steps, each reported to the listener (type 0,
+ * the city id) on the main thread. Downloads last for the process.
  */
 public class MKOfflineMap {
+
+    /** Time between two progress reports. */
+    private static final long STEP_MILLIS = 500;
 
     private static final Map<Integer, MKOLUpdateElement> downloaded = new LinkedHashMap<Integer, MKOLUpdateElement>();
 
@@ -54,23 +57,35 @@ public class MKOfflineMap {
         if (city == null) {
             return false;
         }
-        MKOLUpdateElement element = new MKOLUpdateElement();
+        final MKOLUpdateElement element = new MKOLUpdateElement();
         element.cityID = city.cityID;
         element.cityName = city.cityName;
         element.serversize = city.size;
-        element.ratio = 100;
-        element.status = MKOLUpdateElement.FINISHED;
+        element.status = MKOLUpdateElement.DOWNLOADING;
         synchronized (downloaded) {
             downloaded.put(cityID, element);
         }
-        handler.post(new Runnable() {
+        // A quarter of the map every STEP_MILLIS, each step reported; a removed city stops.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                synchronized (downloaded) {
+                    if (downloaded.get(cityID) != element) {
+                        return;
+                    }
+                    element.ratio += 25;
+                    if (element.ratio == 100) {
+                        element.status = MKOLUpdateElement.FINISHED;
+                    }
+                }
                 if (listener != null) {
                     listener.onGetOfflineMapState(0, cityID);
                 }
+                if (element.ratio < 100) {
+                    handler.postDelayed(this, STEP_MILLIS);
+                }
             }
-        });
+        }, STEP_MILLIS);
         return true;
     }
 

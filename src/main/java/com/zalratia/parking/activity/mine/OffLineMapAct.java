@@ -276,12 +276,16 @@ public class OffLineMapAct extends BaseActivity implements MKOfflineMapListener{
             // Only the most recent progress element is kept. Rows downloading any other city fall
             // back to the generic "0%" branch in bindItem.
             this.updateElement = update;
-            int position = 0;
+            int position = -1;
             for(int i=0;i<cities.size();i++){
                 if(update.cityID==cities.get(i).getCityID()){
                     position = i;
                     break;
                 }
+            }
+            // a city the list doesn't show (filtered out) has no row to update
+            if(position < 0){
+                return;
             }
             //下载进度达到100%时
             if(update.ratio==100){

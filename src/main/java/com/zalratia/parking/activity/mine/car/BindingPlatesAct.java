@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zalratia.parking.AppManager;
 import com.zalratia.parking.R;
+import com.zalratia.parking.activity.tools.IllegalQueryAct;
 import com.zalratia.parking.base.BaseActivity;
 import com.zalratia.parking.entity.CarBean;
 import com.zalratia.parking.event.BrandEvent;
@@ -97,9 +98,10 @@ public class BindingPlatesAct extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				MyToastUtils.showShortToast(BindingPlatesAct.this, "绑定成功");
-				// MyCarAct shows the car from this event; MineFragment reloads on the broadcast.
+				// MyCarAct shows the car from this event; MineFragment and IllegalQueryAct reload on the broadcasts.
 				EventBus.getDefault().post(bean);
 				sendBroadcast(new Intent("com.zalratia.parking.activity.mine.car.MineAct"));
+				sendBroadcast(new Intent(IllegalQueryAct.RECEIVER_ACTION));
 				finish();
 			}
 
