@@ -295,11 +295,13 @@ public class CarToolsTest extends AppTest {
         EditText engineNo = (EditText) input.findViewById(R.id.et_engineNo);
         assertEquals("请输入发动机号后6位", engineNo.getHint().toString());
         assertEquals(View.GONE, input.findViewById(R.id.et_classNo).getVisibility());
-        ((CheckBox) input.findViewById(R.id.cb_inputinfo)).setChecked(true);
         click(input, R.id.tv_chaxun);
         assertEquals("请输入6位发动机号", toast());
-        assertNull(nextStarted(input));
         engineNo.setText("123456");
+        click(input, R.id.tv_chaxun);
+        assertEquals("请勾选条例", toast());
+        assertNull(nextStarted(input));
+        ((CheckBox) input.findViewById(R.id.cb_inputinfo)).setChecked(true);
         screenshot(input, "violation-input");
         click(input, R.id.tv_chaxun);
 

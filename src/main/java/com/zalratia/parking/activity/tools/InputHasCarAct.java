@@ -184,8 +184,8 @@ public class InputHasCarAct extends BaseActivity {
                         MyToastUtils.showShortToast(getApplicationContext(), "请输入" + cityInfo.getEngineno() + "位发动机号");
                         engineNoEdit.requestFocus();
                         return false;
-                    } else {
-                        return GeneralUtils.isTruePaw(this, engineNo);
+                    } else if (!GeneralUtils.isTruePaw(this, engineNo)) {
+                        return false;
                     }
                 } else {
                     if (cityInfo.getEngineno() > 0) {
@@ -205,8 +205,8 @@ public class InputHasCarAct extends BaseActivity {
                         MyToastUtils.showShortToast(getApplicationContext(), "请输入" + cityInfo.getClassno() + "位车架号");
                         classNoEdit.requestFocus();
                         return false;
-                    } else {
-                        return GeneralUtils.isTruePaw(this, classNo);
+                    } else if (!GeneralUtils.isTruePaw(this, classNo)) {
+                        return false;
                     }
                 } else {
                     if (cityInfo.getClassno() > 0) {
