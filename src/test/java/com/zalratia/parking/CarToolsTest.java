@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -118,7 +119,7 @@ public class CarToolsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The main screen of a signed-in user, on the given tab. */
+    /** The main screen, on the given tab. */
     private static MainActivity mainOn(int tab) throws Exception {
         MainActivity main = launch(MainActivity.class, intent(MainActivity.class));
         main.findViewById(tab).performClick();
@@ -157,7 +158,9 @@ public class CarToolsTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = File.createTempFile("photo", ".png");
         try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.GRAY);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(appeal).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
