@@ -55,12 +55,9 @@ public class PileAdp extends BaseAdapter {
         this.pile = pile;
     }
 
-    /**
-     * Does not call notifyDataSetChanged(); callers must refresh the list themselves after
-     * replacing the data.
-     */
     public void setPiles(List<PilesBean> piles) {
         this.piles = piles;
+        notifyDataSetChanged();
     }
 
     @Override

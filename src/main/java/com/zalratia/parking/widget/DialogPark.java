@@ -106,6 +106,12 @@ public class DialogPark extends Dialog {
         orderToggle.setIsSwitch(SpUtils.getIsOrder(context));
         chargingToggle.setIsSwitch(SpUtils.getIsCharging(context));
         staggerToggle.setIsSwitch(SpUtils.getIsStagger(context));
+        // The bean starts as the saved toggles show, so confirming without a change keeps them.
+        park.setIsSpaces(SpUtils.getIsKong(context) ? 1 : null);
+        park.setIs_pay(SpUtils.getIsPay(context) ? 1 : null);
+        park.setBespeak(SpUtils.getIsOrder(context) ? 1 : null);
+        park.setCharging_pile(SpUtils.getIsCharging(context) ? 1 : null);
+        park.setIscoupon(SpUtils.getIsStagger(context) ? 1 : null);
         String parklx=SpUtils.getParklx(context);
         // Recognised stored values are "1", "2", "3", "1,2", "1,3", "2,3" and "1,2,3". Empty or
         // any other value leaves every box as the layout set it. "1" maps to type1Box

@@ -547,7 +547,6 @@ public class MapAct extends BaseActivity {
         baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                markerSelected = true;
                 Bundle extraInfo = marker.getExtraInfo();
                 if (extraInfo != null) {
                     final Parking parking = extraInfo.getParcelable("info");
@@ -606,6 +605,7 @@ public class MapAct extends BaseActivity {
                     MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(marker.getPosition());
                     baiduMap.animateMapStatus(u);
                 }
+                markerSelected = selectedMarker != null;
                 return true;
             }
         });
@@ -808,9 +808,9 @@ public class MapAct extends BaseActivity {
      */
     public void showParkingMarkers(List<Parking> park_name) {
         baiduMap.clear();
-        OverlayOptions option = null;
 
         for (Parking parking : park_name) {
+            OverlayOptions option = null;
             LatLng location = new LatLng(parking.getLatitude(), parking.getLongitude());
             int spaceNum = parking.getSpaceNum();
             int parkingKind = parking.getParking_kind();

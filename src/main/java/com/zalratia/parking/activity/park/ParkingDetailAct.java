@@ -320,6 +320,7 @@ public class ParkingDetailAct extends BaseActivity {
                         pjLayout.setVisibility(View.GONE);
                         isCoopExplainLayout.setVisibility(View.GONE);
                         showParkingInfo(parking);
+                        propertyPhone = parking.getProperty_phone();
                         longitude = parking.getLongitude();
                         latitude = parking.getLatitude();
                     } else {
@@ -674,7 +675,7 @@ public class ParkingDetailAct extends BaseActivity {
 
                 break;
             case R.id.ll_comment:
-                openActivity(WriteCommentAct.class);
+                startActivity(new Intent(this, WriteCommentAct.class).putExtra("parking_id", parkingId));
                 break;
             case R.id.find_more_evaluate:
                 Intent intent = new Intent(this, CommentListAct.class);

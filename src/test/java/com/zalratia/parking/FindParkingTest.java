@@ -1,0 +1,264 @@
+package com.zalratia.parking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.TextureMapView;
+import com.zalratia.parking.activity.MainActivity;
+import com.zalratia.parking.activity.mine.appoint.AddAppointmentAct;
+import com.zalratia.parking.activity.park.MapAct;
+import com.zalratia.parking.activity.park.MorePositionAct;
+import com.zalratia.parking.activity.park.ParkListAct;
+import com.zalratia.parking.activity.park.ParkingDetailAct;
+import com.zalratia.parking.entity.Parking;
+import com.zalratia.parking.view.pullrefreshview.LoadRefreshView;
+import com.zalratia.parking.widget.ToggleButton;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import iparking.server.IParkingServer;
+
+/** Finding parking: map, search, list, detail, reviews, spaces, piles, favourites. */
+public class FindParkingTest extends AppTest {
+
+    private String signId;
+
+    /** Signs up and opens the main screen once the start has located the user. */
+    private MainActivity main() throws Exception {
+        signId = signUp("13800001111", "secret1");
+        GlobalParams.latitude = 0;
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitUntil(() -> GlobalParams.latitude != 0 && GlobalParams.cityId != null);
+        return main;
+    }
+
+    /** Opens the map from the home tab: quick parking (grid cell 0) or booking (yy_btn), and waits for its markers. */
+    private MapAct openMap(boolean booking) throws Exception {
+        MainActivity main = main();
+        if (booking) {
+            main.findViewById(R.id.yy_btn).performClick();
+        } else {
+            GridView grid = (GridView) main.findViewById(R.id.gvHome);
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+        }
+        MapAct map = launch(MapAct.class, next(main, MapAct.class));
+        waitUntil(() -> !map(map).getMarkers().isEmpty());
+        return map;
+    }
+
+    private static BaiduMap map(MapAct act) {
+        return ((TextureMapView) act.findViewById(R.id.mapact_view)).getMap();
+    }
+
+    private static Parking park(Marker marker) {
+        return marker.getExtraInfo() == null ? null : (Parking) marker.getExtraInfo().getParcelable("info");
+    }
+
+    private static List<String> parkIds(BaiduMap map) {
+        List<String> ids = new ArrayList<>();
+        for (Marker m : map.getMarkers()) if (park(m) != null) ids.add(park(m).getParking_id());
+        return ids;
+    }
+
+    private static Marker marker(BaiduMap map, String parkingId) {
+        for (Marker m : map.getMarkers()) if (park(m) != null && parkingId.equals(park(m).getParking_id())) return m;
+        throw new AssertionError("no marker of park " + parkingId);
+    }
+
+    /** The next activity started from the given one, which must be of the given class. */
+    private static Intent next(Activity from, Class<?> type) {
+        Intent next = nextStarted(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** A navigation app that opens geo: links, so the navigation buttons have somewhere to go. */
+    private static void installNavigationApp() {
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Navigate");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(maps);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("geo");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(maps, filter);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    // ---- map ----
+
+    @Test
+    public void quickParkingMapShowsNearbyParksAndTheirPanels() throws Exception {
+        installNavigationApp();
+        MapAct act = openMap(false);
+        BaiduMap map = map(act);
+        assertEquals(Arrays.asList("101", "102", "103", "104", "105", "106"), sortedIds(map));
+        assertEquals(View.GONE, act.findViewById(R.id.common).getVisibility());
+        screenshot(act, "find-map");
+
+        map.clickMarker(marker(map, "101"));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.appointment_window).getVisibility());
+        assertEquals("市民中心停车场", text(act, R.id.app_parkName));
+        assertEquals("空车位  36/120", text(act, R.id.app_spaceNum));
+        assertEquals("我要预约", text(act, R.id.app_yy_tv));
+        assertEquals(7, map.getMarkers().size());
+        screenshot(act, "find-map-panel");
+        act.findViewById(R.id.app_detail).performClick();
+        assertEquals("101", ((Parking) next(act, ParkingDetailAct.class).getParcelableExtra("parking_kind")).getParking_id());
+        act.findViewById(R.id.app_yy).performClick();
+        assertEquals("101", ((Parking) next(act, AddAppointmentAct.class).getParcelableExtra("parking_id")).getParking_id());
+        act.findViewById(R.id.app_dh).performClick();
+        Intent navigation = nextStarted(act);
+        assertEquals(Intent.ACTION_VIEW, navigation.getAction());
+        assertTrue(navigation.getDataString(), navigation.getDataString().startsWith("geo:22.5445,114.059"));
+
+        map.clickMarker(marker(map, "103"));
+        assertEquals("不可预约", text(act, R.id.app_yy_tv));
+        map.clickMarker(marker(map, "105"));
+        assertEquals(View.GONE, act.findViewById(R.id.appointment_window).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.free_detail).getVisibility());
+        act.findViewById(R.id.rl_detail).performClick();
+        assertEquals("105", ((Parking) next(act, MorePositionAct.class).getParcelableExtra("parking_kind")).getParking_id());
+
+        map.clickMap(map.getMapStatus().target);
+        assertEquals(View.GONE, act.findViewById(R.id.free_detail).getVisibility());
+        assertEquals(6, map.getMarkers().size());
+    }
+
+    private static List<String> sortedIds(BaiduMap map) {
+        List<String> ids = parkIds(map);
+        ids.sort(null);
+        return ids;
+    }
+
+    @Test
+    public void bookingMapListsOnlyBookableParksWithFreeSpaces() throws Exception {
+        MapAct act = openMap(true);
+        assertEquals(Arrays.asList("101", "102", "105"), sortedIds(map(act)));
+        assertEquals("预约停车", text(act, R.id.tv_title));
+    }
+
+    @Test
+    public void filterDialogTrafficAndListButton() throws Exception {
+        MapAct act = openMap(true);
+        BaiduMap map = map(act);
+        act.findViewById(R.id.selection).performClick();
+        Dialog dialog = latestDialog();
+        // the booking preset shows in the dialog; confirming unchanged keeps it
+        assertTrue(((ToggleButton) dialog.findViewById(R.id.tb3)).isChecked());
+        dialog.findViewById(R.id.dialog_sure).performClick();
+        waitUntil(() -> true);
+        assertEquals(Arrays.asList("101", "102", "105"), sortedIds(map));
+
+        act.findViewById(R.id.selection).performClick();
+        dialog = latestDialog();
+        dialog.findViewById(R.id.tb4).performClick();
+        dialog.findViewById(R.id.dialog_sure).performClick();
+        waitUntil(() -> parkIds(map).size() == 1);
+        assertEquals(Arrays.asList("102"), parkIds(map));
+
+        act.findViewById(R.id.select_lk).performClick();
+        assertTrue(map.isTrafficEnabled());
+        assertEquals("开启实时路况", ShadowToast.getTextOfLatestToast());
+        act.findViewById(R.id.select_lk).performClick();
+        assertFalse(map.isTrafficEnabled());
+
+        act.findViewById(R.id.rl_right).performClick();
+        assertEquals(1, next(act, ParkListAct.class).getIntExtra("map_type", -1));
+    }
+
+    @Test
+    public void commonButtonOpensTheParksBookedBefore() throws Exception {
+        main();
+        book("102");
+        MapAct act = openMapAgain();
+        waitUntil(() -> act.findViewById(R.id.common).getVisibility() == View.VISIBLE);
+        act.findViewById(R.id.common).performClick();
+        Dialog dialog = latestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.common_lv);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("102", ((Parking) detail.getParcelableExtra("parking_kind")).getParking_id());
+    }
+
+    /** The home tab's quick parking again, without signing up anew. */
+    private MapAct openMapAgain() throws Exception {
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitUntil(() -> true);
+        GridView grid = (GridView) main.findViewById(R.id.gvHome);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        MapAct map = launch(MapAct.class, next(main, MapAct.class));
+        waitUntil(() -> !map(map).getMarkers().isEmpty());
+        return map;
+    }
+
+    /** Tops up by WeChat (paid by the provider) and books the park for its first offered day. */
+    private void book(String parkingId) throws Exception {
+        String payment = post("/mobile/payment/recharge.do", new JSONObject().put("sign_id", signId).put("money", 50).put("pay_type", 3))
+                .getJSONObject("object").getString("payment_id");
+        IParkingServer.markPaid(payment);
+        JSONObject days = post("/mobile/bespeak/bespeakDays.do", new JSONObject().put("sign_id", signId).put("parking_id", parkingId));
+        String day = days.getJSONArray("list").getString(0).substring(0, 10) + " 09:00";
+        JSONObject booked = post("/mobile/bespeak/bespeakAdd.do", new JSONObject().put("sign_id", signId).put("parking_id", parkingId)
+                .put("bespeak_days", new org.json.JSONArray().put(day)));
+        assertEquals(booked.toString(), 1, booked.getInt("rs"));
+    }
+
+    @Test
+    public void aFullPrivateParkHasNoMarkerAndATapWithoutHighlightLeavesTheMapUsable() throws Exception {
+        MapAct act = openMap(false);
+        BaiduMap map = map(act);
+        Parking near = park(marker(map, "101"));
+        Parking full = park(marker(map, "105"));
+        full.setSpaceNum(0);
+        act.showParkingMarkers(Arrays.asList(near, full));
+        assertEquals(Arrays.asList("101"), parkIds(map));
+
+        // were it marked, a tap on it draws no highlight
+        Marker unmarked = map.addOverlay(new MarkerOptions().position(map.getMapStatus().target));
+        Bundle info = new Bundle();
+        info.putParcelable("info", full);
+        unmarked.setExtraInfo(info);
+        map.clickMarker(unmarked);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.free_detail).getVisibility());
+        map.clickMap(map.getMapStatus().target);
+        assertEquals(View.GONE, act.findViewById(R.id.free_detail).getVisibility());
+    }
+}
