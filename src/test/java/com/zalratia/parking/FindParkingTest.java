@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -46,6 +47,9 @@ import iparking.server.IParkingServer;
 
 /** Finding parking: map, search, list, detail, reviews, spaces, piles, favourites. */
 public class FindParkingTest extends AppTest {
+
+    private static final String P101 = "市民中心停车场", P102 = "会展中心地下停车场", P103 = "福华路路边停车",
+            P104 = "深南大道路边停车", P105 = "碧海花园小区", P106 = "景田小区";
 
     private String signId;
 
@@ -116,6 +120,12 @@ public class FindParkingTest extends AppTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    /** A screenshot once the screen has laid out what changed. */
+    private static void shot(Activity activity, String name) throws Exception {
+        waitUntil(() -> true);
+        screenshot(activity, name);
+    }
+
     private static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -129,7 +139,7 @@ public class FindParkingTest extends AppTest {
         BaiduMap map = map(act);
         assertEquals(Arrays.asList("101", "102", "103", "104", "105", "106"), sortedIds(map));
         assertEquals(View.GONE, act.findViewById(R.id.common).getVisibility());
-        screenshot(act, "find-map");
+        shot(act, "find-map");
 
         map.clickMarker(marker(map, "101"));
         assertEquals(View.VISIBLE, act.findViewById(R.id.appointment_window).getVisibility());
@@ -137,7 +147,7 @@ public class FindParkingTest extends AppTest {
         assertEquals("空车位  36/120", text(act, R.id.app_spaceNum));
         assertEquals("我要预约", text(act, R.id.app_yy_tv));
         assertEquals(7, map.getMarkers().size());
-        screenshot(act, "find-map-panel");
+        shot(act, "find-map-panel");
         act.findViewById(R.id.app_detail).performClick();
         assertEquals("101", ((Parking) next(act, ParkingDetailAct.class).getParcelableExtra("parking_kind")).getParking_id());
         act.findViewById(R.id.app_yy).performClick();
@@ -260,5 +270,144 @@ public class FindParkingTest extends AppTest {
         assertEquals(View.VISIBLE, act.findViewById(R.id.free_detail).getVisibility());
         map.clickMap(map.getMapStatus().target);
         assertEquals(View.GONE, act.findViewById(R.id.free_detail).getVisibility());
+    }
+
+    // ---- list ----
+
+    private ParkListAct openList() throws Exception {
+        MapAct map = openMap(false);
+        map.findViewById(R.id.rl_right).performClick();
+        ParkListAct list = launch(ParkListAct.class, next(map, ParkListAct.class));
+        waitUntil(() -> rows(list).size() > 0);
+        return list;
+    }
+
+    private static ListView listView(Activity activity, int id) {
+        return (ListView) ((LoadRefreshView) activity.findViewById(id)).getRefreshableView();
+    }
+
+    /** The names of the parks the list's rows show. */
+    private static List<String> rows(Activity act) {
+        List<String> names = new ArrayList<>();
+        ListView list = listView(act, R.id.plv);
+        if (list.getAdapter() == null || act.findViewById(R.id.plv).getVisibility() != View.VISIBLE) return names;
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            for (int id : new int[]{R.id.app_parkName, R.id.free_parkName, R.id.unapp_parkName}) {
+                if (row.findViewById(id) != null) names.add(text(row, id));
+            }
+        }
+        return names;
+    }
+
+    /** What the list's loading footer says, or null while it is hidden. */
+    private static String footer(Activity act, int id) {
+        ListView list = listView(act, id);
+        TextView footer = (TextView) ((android.view.ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+        return footer.getVisibility() == View.VISIBLE ? footer.getText().toString() : null;
+    }
+
+    /** Whether a shown text view under root says text. */
+    private static boolean shows(View root, String text) {
+        if (!root.isShown()) return false;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The row view the list's adapter gives for position. */
+    private static View row(Activity act, int listId, int position) {
+        ListView list = listView(act, listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Picks an item of the sort or type menu that the view opens. */
+    private static void pick(View menu, String item) throws Exception {
+        menu.performClick();
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_lv);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (item.equals(items.getAdapter().getItem(i))) items.performItemClick(null, i, 0);
+        }
+    }
+
+    /** A finger pulling the list, scrolled to its top, down far enough to refresh. */
+    private static void pullDown(Activity activity, int id) throws Exception {
+        listView(activity, id).setSelection(0);
+        waitUntil(() -> true);
+        View view = activity.findViewById(id);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        }
+    }
+
+    /** The list scrolled to its end and come to rest. */
+    private static void scrollToEnd(Activity activity, int id) throws Exception {
+        ListView list = listView(activity, id);
+        list.setSelection(list.getCount() - 1);
+        waitUntil(() -> true);
+        ((LoadRefreshView) activity.findViewById(id)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void listShowsNearbyParksSortedAndFiltered() throws Exception {
+        installNavigationApp();
+        ParkListAct act = openList();
+        assertEquals(Arrays.asList(P101, P103, P105, P102, P104, P106), rows(act));
+        shot(act, "find-list");
+        View first = row(act, R.id.plv, 0);
+        assertEquals("市民中心停车场", text(first, R.id.app_parkName));
+        first.findViewById(R.id.app_detail).performClick();
+        assertEquals("101", ((Parking) next(act, ParkingDetailAct.class).getParcelableExtra("parking_kind")).getParking_id());
+        first.findViewById(R.id.app_yy).performClick();
+        assertEquals("101", ((Parking) next(act, AddAppointmentAct.class).getParcelableExtra("parking_id")).getParking_id());
+        first.findViewById(R.id.app_dh).performClick();
+        assertTrue(nextStarted(act).getDataString().startsWith("geo:22.5445,114.059"));
+        row(act, R.id.plv, 2).findViewById(R.id.rl_detail).performClick();
+        assertEquals("105", ((Parking) next(act, MorePositionAct.class).getParcelableExtra("parking_kind")).getParking_id());
+
+        pick(act.findViewById(R.id.parklist_tv1), "评价最高");
+        waitUntil(() -> rows(act).get(1).equals(P102));
+        assertEquals(Arrays.asList(P101, P102, P105, P103, P106, P104), rows(act));
+        pick(act.findViewById(R.id.parklist_tv2), "私人车位");
+        waitUntil(() -> rows(act).size() == 2);
+        assertEquals(Arrays.asList(P105, P106), rows(act));
+        pick(act.findViewById(R.id.parklist_tv2), "全部停车场");
+        act.findViewById(R.id.parklist_sx).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        panel.findViewById(R.id.tb4).performClick();
+        panel.findViewById(R.id.dialog_sure).performClick();
+        waitUntil(() -> rows(act).size() == 1);
+        assertEquals(Arrays.asList(P102), rows(act));
+    }
+
+    @Test
+    public void listPagesRefreshesAndShowsEmptyAndErrorStates() throws Exception {
+        ParkListAct act = openList();
+        scrollToEnd(act, R.id.plv);
+        waitUntil(() -> "没有更多数据了".equals(footer(act, R.id.plv)));
+        assertEquals(6, rows(act).size());
+
+        int port = server.getPort();
+        server.stop();
+        pullDown(act, R.id.plv);
+        waitUntil(() -> act.findViewById(R.id.loadView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, act.findViewById(R.id.plv).getVisibility());
+        server = IParkingServer.start(port);
+        ((android.view.ViewGroup) act.findViewById(R.id.loadView)).getChildAt(1).performClick();
+        waitUntil(() -> act.findViewById(R.id.plv).getVisibility() == View.VISIBLE);
+        assertEquals(6, rows(act).size());
+
+        pick(act.findViewById(R.id.parklist_tv2), "私人车位");
+        act.findViewById(R.id.parklist_sx).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        panel.findViewById(R.id.tb4).performClick();
+        panel.findViewById(R.id.dialog_sure).performClick();
+        waitUntil(() -> act.findViewById(R.id.plv).getVisibility() == View.GONE);
+        shot(act, "find-list-empty");
     }
 }

@@ -92,8 +92,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		this.scrollLoadEnabled = enabled;
 	}
 
+	/** No more data also ends a load in progress: callers mark the end instead of completing it. */
 	public void setHasMoreData(boolean hasMoreData) {
 		this.hasMoreData = hasMoreData;
+		if (!hasMoreData) {
+			loading = false;
+		}
 	}
 
 	public void setLastUpdatedLabel(CharSequence label) {
