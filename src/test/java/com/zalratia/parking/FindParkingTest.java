@@ -24,6 +24,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.TextureMapView;
 import com.zalratia.parking.activity.MainActivity;
+import com.zalratia.parking.activity.mine.MyCollectionAct;
 import com.zalratia.parking.activity.mine.appoint.AddAppointmentAct;
 import com.zalratia.parking.activity.park.MapAct;
 import com.zalratia.parking.activity.park.MorePositionAct;
@@ -286,15 +287,24 @@ public class FindParkingTest extends AppTest {
         return (ListView) ((LoadRefreshView) activity.findViewById(id)).getRefreshableView();
     }
 
-    /** The names of the parks the list's rows show. */
+    /** The names of the parks the park list's rows show. */
     private static List<String> rows(Activity act) {
+        return rows(act, R.id.plv);
+    }
+
+    /** What the rows of the pull list with that id name (a park, space, pile or review). */
+    private static List<String> rows(Activity act, int listId) {
         List<String> names = new ArrayList<>();
-        ListView list = listView(act, R.id.plv);
-        if (list.getAdapter() == null || act.findViewById(R.id.plv).getVisibility() != View.VISIBLE) return names;
+        ListView list = listView(act, listId);
+        if (list.getAdapter() == null || act.findViewById(listId).getVisibility() != View.VISIBLE) return names;
         for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            for (int id : new int[]{R.id.app_parkName, R.id.free_parkName, R.id.unapp_parkName}) {
-                if (row.findViewById(id) != null) names.add(text(row, id));
+            for (int id : new int[]{R.id.app_parkName, R.id.free_parkName, R.id.unapp_parkName,
+                    R.id.free_number, R.id.item_pile_number, R.id.tv_evaluatesContent, R.id.tv_lr}) {
+                if (row.findViewById(id) instanceof TextView) names.add(text(row, id));
+            }
+            if (row.findViewById(R.id.tv_scck) != null) {
+                names.add(((TextView) ((android.view.ViewGroup) row.findViewById(R.id.tv_scck)).getChildAt(0)).getText().toString());
             }
         }
         return names;
@@ -409,5 +419,113 @@ public class FindParkingTest extends AppTest {
         panel.findViewById(R.id.dialog_sure).performClick();
         waitUntil(() -> act.findViewById(R.id.plv).getVisibility() == View.GONE);
         shot(act, "find-list-empty");
+    }
+
+    // ---- detail ----
+
+    /** Taps the park's marker on the map and opens the detail from its panel. */
+    private static ParkingDetailAct detail(MapAct map, String parkingId) throws Exception {
+        map(map).clickMarker(marker(map(map), parkingId));
+        for (int id : new int[]{R.id.app_detail, R.id.detail_ll, R.id.unapp_detail}) {
+            if (map.findViewById(id).isShown()) map.findViewById(id).performClick();
+        }
+        ParkingDetailAct detail = launch(ParkingDetailAct.class, next(map, ParkingDetailAct.class));
+        waitUntil(() -> text(detail, R.id.tv_parkingName).length() > 0);
+        waitUntil(() -> true);
+        return detail;
+    }
+
+    /** Confirms the app's GlobalDialog now showing. */
+    private static void confirm() {
+        latestDialog().findViewById(R.id.dialog_btn).performClick();
+    }
+
+    @Test
+    public void detailShowsTheServersDataAndOpensWhatItsButtonsName() throws Exception {
+        installNavigationApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        ParkingDetailAct act = detail(openMap(false), "102");
+        assertEquals(P102, text(act, R.id.tv_parkingName));
+        assertEquals("80", text(act, R.id.tv_spaceNum));
+        assertEquals("300", text(act, R.id.tv_totalSpaces));
+        assertEquals("706m", text(act, R.id.tv_distance));
+        assertEquals("06:00-24:00", text(act, R.id.tv_openTimeRemark));
+        assertEquals("每小时10元", text(act, R.id.tv_chargeDescription));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.rl_isCoopLoopViewPager).getVisibility());
+        assertEquals("电桩1/4", text(act, R.id.tv_pile_number));
+        assertEquals("深圳充电运营", text(act, R.id.tv_pile_operator));
+        assertEquals(3, ((ListView) act.findViewById(R.id.pile_lsl)).getAdapter().getCount());
+        waitUntil(() -> ((ListView) act.findViewById(R.id.lv_evaluate)).getAdapter() != null);
+        assertEquals(1, ((ListView) act.findViewById(R.id.lv_evaluate)).getAdapter().getCount());
+        assertEquals(View.GONE, act.findViewById(R.id.find_more_evaluate).getVisibility());
+        shot(act, "find-detail");
+
+        act.findViewById(R.id.rl_pile_more).performClick();
+        assertEquals("c102", next(act, com.zalratia.parking.activity.park.MorePilesAct.class).getStringExtra("config_id"));
+        act.findViewById(R.id.ll_appointment).performClick();
+        assertEquals("102", ((Parking) next(act, AddAppointmentAct.class).getParcelableExtra("parking_id")).getParking_id());
+        act.findViewById(R.id.ll_startNavigation).performClick();
+        assertTrue(nextStarted(act).getDataString().startsWith("geo:22.537,114.056"));
+        act.findViewById(R.id.tv_share).performClick();
+        next(act, com.zalratia.parking.activity.mine.ShareDialogAct.class);
+        act.findViewById(R.id.ll_comment).performClick();
+        assertEquals("102", next(act, com.zalratia.parking.activity.park.WriteCommentAct.class).getStringExtra("parking_id"));
+        act.findViewById(R.id.rl_call).performClick();
+        confirm();
+        assertEquals("tel:0755-88880002", nextStarted(act).getDataString());
+        act.findViewById(R.id.ll_parking_explain).performClick();
+        assertTrue(latestDialog().isShowing());
+        assertTrue(latestDialog().findViewById(R.id.iv_close_dialog) != null);
+    }
+
+    @Test
+    public void detailOfAPrivateParkListsItsSpacesAndACommunityParkDialsItsPhone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        MapAct map = openMap(false);
+        ParkingDetailAct act = detail(map, "105");
+        ListView spaces = (ListView) act.findViewById(R.id.parkspace);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.ll_privatepark).getVisibility());
+        assertEquals(2, spaces.getAdapter().getCount());
+        assertEquals("泊位编号：P-102", text(spaces.getAdapter().getView(1, null, spaces), R.id.pp_parkid));
+        spaces.performItemClick(null, 1, 0);
+        assertEquals("s1052", next(act, com.zalratia.parking.activity.mine.appoint.PrivateParkAppMent.class).getStringExtra("id"));
+
+        ParkingDetailAct community = detail(map, "106");
+        community.findViewById(R.id.rl_call).performClick();
+        confirm();
+        assertEquals("tel:0755-88880007", nextStarted(community).getDataString());
+    }
+
+    @Test
+    public void favouriteOnAndOffShowsInMyCollection() throws Exception {
+        ParkingDetailAct act = detail(openMap(false), "101");
+        // three reviews: the latest two, and the link to the rest
+        waitUntil(() -> ((ListView) act.findViewById(R.id.lv_evaluate)).getAdapter() != null);
+        assertEquals(2, ((ListView) act.findViewById(R.id.lv_evaluate)).getAdapter().getCount());
+        act.findViewById(R.id.find_more_evaluate).performClick();
+        assertEquals("101", next(act, com.zalratia.parking.activity.park.CommentListAct.class).getStringExtra("parking_id"));
+
+        act.findViewById(R.id.sv_save).performClick();
+        waitUntil(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+        MyCollectionAct mine = openFromMineTab(R.id.cvCollect, MyCollectionAct.class);
+        waitUntil(() -> rows(mine, R.id.prl).size() == 1);
+        assertEquals(P101, rows(mine, R.id.prl).get(0));
+        shot(mine, "find-collection");
+
+        listView(mine, R.id.prl).performItemClick(null, 0, 0);
+        ParkingDetailAct again = launch(ParkingDetailAct.class, next(mine, ParkingDetailAct.class));
+        waitUntil(() -> text(again, R.id.sv_save).equals("★"));
+        again.findViewById(R.id.sv_save).performClick();
+        waitUntil(() -> mine.findViewById(R.id.prl).getVisibility() == View.GONE);
+        assertTrue(shows(mine.findViewById(R.id.comloadView), "暂无数据"));
+    }
+
+    /** Opens a screen from the Mine tab of a fresh main screen. */
+    private static <T extends Activity> T openFromMineTab(int id, Class<T> type) throws Exception {
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.mine_rb).performClick();
+        waitUntil(() -> main.findViewById(id) != null);
+        main.findViewById(id).performClick();
+        return launch(type, next(main, type));
     }
 }
