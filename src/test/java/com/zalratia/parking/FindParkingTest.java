@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -25,6 +26,11 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.TextureMapView;
 import com.zalratia.parking.activity.MainActivity;
 import com.zalratia.parking.activity.mine.MyCollectionAct;
+import com.zalratia.parking.activity.mine.MyCommentAct;
+import com.zalratia.parking.activity.park.CommentListAct;
+import com.zalratia.parking.activity.park.MorePilesAct;
+import com.zalratia.parking.activity.park.SearchEditAct;
+import com.zalratia.parking.activity.park.WriteCommentAct;
 import com.zalratia.parking.activity.mine.appoint.AddAppointmentAct;
 import com.zalratia.parking.activity.park.MapAct;
 import com.zalratia.parking.activity.park.MorePositionAct;
@@ -38,6 +44,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -301,7 +308,10 @@ public class FindParkingTest extends AppTest {
             View row = list.getAdapter().getView(i, null, list);
             for (int id : new int[]{R.id.app_parkName, R.id.free_parkName, R.id.unapp_parkName,
                     R.id.free_number, R.id.item_pile_number, R.id.tv_evaluatesContent, R.id.tv_lr}) {
-                if (row.findViewById(id) instanceof TextView) names.add(text(row, id));
+                if (row.findViewById(id) instanceof TextView) {
+                    names.add(text(row, id));
+                    break;
+                }
             }
             if (row.findViewById(R.id.tv_scck) != null) {
                 names.add(((TextView) ((android.view.ViewGroup) row.findViewById(R.id.tv_scck)).getChildAt(0)).getText().toString());
@@ -527,5 +537,113 @@ public class FindParkingTest extends AppTest {
         waitUntil(() -> main.findViewById(id) != null);
         main.findViewById(id).performClick();
         return launch(type, next(main, type));
+    }
+
+    // ---- reviews ----
+
+    @Test
+    public void reviewsArePagedAndAWrittenOneIsAddedToThemAndToMyReviews() throws Exception {
+        ParkingDetailAct detail = detail(openMap(false), "101");
+        detail.findViewById(R.id.find_more_evaluate).performClick();
+        CommentListAct list = launch(CommentListAct.class, next(detail, CommentListAct.class));
+        waitUntil(() -> rows(list, R.id.lv_comment).size() == 3);
+        assertEquals(Arrays.asList("高峰时段要排队", "收费合理", "车位充足，出入方便"), rows(list, R.id.lv_comment));
+        scrollToEnd(list, R.id.lv_comment);
+        waitUntil(() -> "没有更多数据了".equals(footer(list, R.id.lv_comment)));
+        MyCommentAct mine = openFromMineTab(R.id.cvComment, MyCommentAct.class);
+        waitUntil(() -> shows(mine.findViewById(R.id.comloadView), "暂无数据"));
+
+        detail.findViewById(R.id.ll_comment).performClick();
+        WriteCommentAct write = launch(WriteCommentAct.class, next(detail, WriteCommentAct.class));
+        write.findViewById(R.id.rl_right).performClick();
+        assertEquals("最少输入10个字", ShadowToast.getTextOfLatestToast());
+        ((TextView) write.findViewById(R.id.et_comment)).setText("出口指示清楚，夜间照明也很好");
+        write.findViewById(R.id.rl_right).performClick();
+        assertEquals("请选择您的评分", ShadowToast.getTextOfLatestToast());
+        ((android.view.ViewGroup) write.findViewById(R.id.my_ratingbar)).getChildAt(3).performClick();
+        write.findViewById(R.id.rl_right).performClick();
+        waitUntil(() -> latestDialog() != null && latestDialog().isShowing() && latestDialog().findViewById(R.id.dialog_btn) != null);
+        confirm();
+        assertTrue(write.isFinishing());
+
+        pullDown(list, R.id.lv_comment);
+        waitUntil(() -> rows(list, R.id.lv_comment).size() == 4);
+        assertEquals("出口指示清楚，夜间照明也很好", rows(list, R.id.lv_comment).get(0));
+        MyCommentAct mineNow = openFromMineTab(R.id.cvComment, MyCommentAct.class);
+        waitUntil(() -> rows(mineNow, R.id.prl).size() == 1);
+        assertEquals(Arrays.asList("出口指示清楚，夜间照明也很好"), rows(mineNow, R.id.prl));
+        View row = listView(mineNow, R.id.prl).getAdapter().getView(0, null, listView(mine, R.id.prl));
+        assertEquals(P101, text(row, R.id.tv_checdz));
+        assertEquals(4f, ((android.widget.RatingBar) row.findViewById(R.id.rb_dpxx)).getRating(), 0);
+        shot(mineNow, "find-my-reviews");
+    }
+
+    // ---- spaces and piles ----
+
+    @Test
+    public void spacesAndPilesOfAParkArePaged() throws Exception {
+        MapAct map = openMap(false);
+        map(map).clickMarker(marker(map(map), "105"));
+        map.findViewById(R.id.rl_detail).performClick();
+        MorePositionAct spaces = launch(MorePositionAct.class, next(map, MorePositionAct.class));
+        waitUntil(() -> rows(spaces).size() == 2);
+        assertEquals(Arrays.asList("泊位编号：P-101", "泊位编号：P-102"), rows(spaces));
+        listView(spaces, R.id.plv).performItemClick(null, 0, 0);
+        Intent lease = next(spaces, com.zalratia.parking.activity.mine.appoint.PrivateParkAppMent.class);
+        assertEquals("s1051", lease.getStringExtra("id"));
+        assertEquals("105", ((Parking) lease.getParcelableExtra("parking_kind")).getParking_id());
+
+        ParkingDetailAct detail = detail(map, "102");
+        detail.findViewById(R.id.rl_pile_more).performClick();
+        MorePilesAct piles = launch(MorePilesAct.class, next(detail, MorePilesAct.class));
+        waitUntil(() -> rows(piles, R.id.pile_lv).size() == 4);
+        assertEquals(Arrays.asList("1号桩", "2号桩", "3号桩", "4号桩"), rows(piles, R.id.pile_lv));
+        ListView pileList = listView(piles, R.id.pile_lv);
+        assertEquals("使用中", text(pileList.getAdapter().getView(1, null, pileList), R.id.item_pile_status));
+        scrollToEnd(piles, R.id.pile_lv);
+        waitUntil(() -> "没有更多数据了".equals(footer(piles, R.id.pile_lv)));
+        assertEquals(4, rows(piles, R.id.pile_lv).size());
+        shot(piles, "find-piles");
+    }
+
+    // ---- search ----
+
+    @Test
+    public void searchSuggestsPlacesInTheCityMovesTheMapAndKeepsHistory() throws Exception {
+        MapAct map = openMap(false);
+        map.findViewById(R.id.search_content).performClick();
+        SearchEditAct search = launch(SearchEditAct.class, next(map, SearchEditAct.class));
+        assertEquals(View.GONE, search.findViewById(R.id.history_ll).getVisibility());
+        ((TextView) search.findViewById(R.id.et_address)).setText("市民");
+        ListView found = (ListView) search.findViewById(R.id.search_lv);
+        waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
+        shot(search, "find-search");
+        found.performItemClick(null, 0, 0);
+        assertTrue(search.isFinishing());
+        waitUntil(() -> true);
+        assertEquals("市民中心停车场", text(map, R.id.search_content));
+        assertEquals(22.5448, map(map).getMapStatus().target.latitude, 1e-6);
+
+        map.findViewById(R.id.search_content).performClick();
+        SearchEditAct again = launch(SearchEditAct.class, next(map, SearchEditAct.class));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.history_ll).getVisibility());
+        ListView history = (ListView) again.findViewById(R.id.history_lv);
+        assertEquals(1, history.getAdapter().getCount());
+        again.findViewById(R.id.tv_clear).performClick();
+        assertEquals(View.GONE, again.findViewById(R.id.history_ll).getVisibility());
+        map.findViewById(R.id.search_content).performClick();
+        SearchEditAct cleared = launch(SearchEditAct.class, next(map, SearchEditAct.class));
+        assertEquals(View.GONE, cleared.findViewById(R.id.history_ll).getVisibility());
+
+        map.findViewById(R.id.map_voice).performClick();
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("会展")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        Intent spoken = next(map, SearchEditAct.class);
+        assertEquals("会展", spoken.getStringExtra("search"));
+        SearchEditAct voice = launch(SearchEditAct.class, spoken);
+        ListView voiceFound = (ListView) voice.findViewById(R.id.search_lv);
+        waitUntil(() -> voiceFound.getAdapter() != null && voiceFound.getAdapter().getCount() == 1);
+        assertEquals("会展中心停车场(深圳市福田区)", text(voiceFound.getAdapter().getView(0, null, voiceFound), R.id.item_tv));
     }
 }
