@@ -520,6 +520,8 @@ public class FindParkingTest extends AppTest {
         MyCollectionAct mine = openFromMineTab(R.id.cvCollect, MyCollectionAct.class);
         waitUntil(() -> rows(mine, R.id.prl).size() == 1);
         assertEquals(P101, rows(mine, R.id.prl).get(0));
+        scrollToEnd(mine, R.id.prl);
+        waitUntil(() -> "没有更多数据了".equals(footer(mine, R.id.prl)));
         shot(mine, "find-collection");
 
         listView(mine, R.id.prl).performItemClick(null, 0, 0);
