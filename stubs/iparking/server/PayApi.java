@@ -92,6 +92,7 @@ final class PayApi {
             if (!c.store.codeMatches(mobile, CARD, c.s("smsCode"))) throw refuse("验证码错误");
             c.store.codes.remove(mobile + "/" + CARD);
             int type = c.i("type", 1);
+            if (type == 1 && c.d("money") <= 0) throw refuse("请输入充值金额");
             if (type == 1) return charge(c, "recharge", c.d("money"), CARD, new JsonObject());
             List<JsonObject> notes = type == 2 ? only(note(c.store, str(c.user(), "settling_notes_id"))) : arrears(c.store, c.userId());
             return payNotes(c, notes, CARD);

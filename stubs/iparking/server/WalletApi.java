@@ -30,7 +30,8 @@ final class WalletApi {
             o.addProperty("total", String.format("%.2f", sum));
             return o;
         });
-        // bank cards: the bank's page binds a card through the stand-in's own /stub/bindCard
+        // bank cards: the bank's page binds a card through the stand-in's own /stub/bindCard; the app masks all but
+        // the last four digits itself
         r.put("/mobile/user/bankCardList.do", c -> page(c.store.where("cards", "user_id", c.userId()), c));
         r.put("/mobile/bindingCard/openCard.do", c -> {
             String bank = c.need("bank_name", "请选择银行");
@@ -44,7 +45,7 @@ final class WalletApi {
             String number = c.need("card_number", "请输入卡号");
             if (!number.matches("\\d{12,19}")) throw refuse("卡号有误");
             return ok(c.store.insert("cards", "card_id", obj("user_id", c.userId(), "bank_name", c.need("bank_name", "请选择银行"),
-                    "card_number", "**** **** **** " + number.substring(number.length() - 4))));
+                    "card_number", number.substring(number.length() - 4))));
         });
         r.put("/mobile/bindingCard/deleteCard.do", c -> {
             c.store.table("cards").remove(c.store.owned("cards", "card_id", c.s("card_id"), c.userId(), "银行卡不存在"));

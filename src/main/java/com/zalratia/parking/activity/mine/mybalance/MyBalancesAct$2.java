@@ -20,6 +20,9 @@ class MyBalancesAct$2 implements CallBack {
         // frozen amount.
         final MeInfoBean bean = (MeInfoBean) GsonUtils.jsonToRb(result, MeInfoBean.class).getObject();
         this.activity.nameView.setText("用户：" + bean.getMobile());
+        // Each load counts up from 0 again, so a lower balance after a payment shows too.
+        this.activity.displayedBalance = 0.0f;
+        this.activity.displayedFrozen = 0.0f;
         // 余额
         if (bean.getBalance() != null) {
             // Each amount counts up on its own thread. The threads post to the activity's handler

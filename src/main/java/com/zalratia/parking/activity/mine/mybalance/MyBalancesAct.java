@@ -31,8 +31,7 @@ public class MyBalancesAct extends BaseActivity {
 	TextView frozenView;
 
 	/**
-	 * Display values that the counting threads in MyBalancesAct$2 step up from 0. The shown code
-	 * only ever increases them.
+	 * Display values that the counting threads in MyBalancesAct$2 step up from 0 on each load.
 	 */
 	float displayedBalance = 0.0f;
 	float displayedFrozen = 0.0f;

@@ -1,0 +1,303 @@
+package com.zalratia.parking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalratia.parking.activity.mine.mybalance.MyBalancesAct;
+import com.zalratia.parking.activity.mine.mybalance.PaySuccessAct;
+import com.zalratia.parking.activity.mine.mybalance.RechargeAct;
+import com.zalratia.parking.activity.mine.mybalance.RechargeRecordAct;
+import com.zalratia.parking.activity.mine.mybalance.RechargeSelectPayTypeAct;
+import com.zalratia.parking.activity.mine.pwd.VerificationAct;
+import com.zalratia.parking.view.pullrefreshview.LoadRefreshView;
+import com.zalratia.parking.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.unionpay.UPPayAssistEx;
+import com.unionpay.uppay.PayActivity;
+import com.alipay.sdk.app.PayTask;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import iparking.server.IParkingServer;
+
+/** The wallet: balance, top-up, cards, pay password, coupons, points, invoices and the voice pack. */
+public class WalletTest extends AppTest {
+
+    private static final String MOBILE = "13800138013";
+    private String signId;
+
+    // ---- helpers ----
+
+    private void signUp() throws Exception {
+        signId = signUp(MOBILE, "123456");
+    }
+
+    private JSONObject call(String path, JSONObject body) throws Exception {
+        return post(path, body.put("sign_id", signId));
+    }
+
+    /** Tops the balance up through a third party that the stand-in then marks paid. */
+    private void topUp(double money) throws Exception {
+        JSONObject o = call("/mobile/payment/recharge.do", new JSONObject().put("money", money).put("pay_type", 2));
+        IParkingServer.markPaid(o.getJSONObject("object").getString("payment_id"));
+    }
+
+    private double balance() throws Exception {
+        return call("/mobile/user/myBalance.do", new JSONObject()).getJSONObject("object").getDouble("balance");
+    }
+
+    private static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** Taps a view as a person does, well after the last tap (the app ignores a second tap within 500 ms). */
+    private static void tap(View view) throws Exception {
+        java.lang.reflect.Field last = com.zalratia.parking.utils.ParkingUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(Activity activity, int id) throws Exception {
+        tap(activity.findViewById(id));
+    }
+
+    /** Taps a view and opens the screen it starts, which must be of the given type. */
+    private static <T extends Activity> T open(Activity from, int id, Class<T> type) throws Exception {
+        tap(from, id);
+        Intent next = nextStarted(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return launch(type, next);
+    }
+
+    /** Waits for the next screen the activity starts. */
+    private static Intent started(Activity from) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return nextStarted(from);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void waitText(Activity activity, int id, String expected) throws Exception {
+        waitUntil(() -> expected.equals(text(activity, id)));
+    }
+
+    private static ListView list(Activity activity, int id) {
+        return ((LoadRefreshView) activity.findViewById(id)).getRefreshableView();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    /** Scrolls the list to its end, as a person does to load the next page. */
+    private static void scrollToEnd(Activity activity, int id) {
+        ListView list = list(activity, id);
+        list.setSelection(list.getCount() - 1);
+        layOut(list);
+        ((LoadRefreshView) activity.findViewById(id)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Lays the list out tall enough to hold all its rows. */
+    private static ListView layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        return list;
+    }
+
+    /** Whether a view showing this text is on screen. */
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    // ---- 1. balance and top-up records ----
+
+    @Test
+    public void balanceShowsTheServerFiguresAndRefreshesAfterAPayment() throws Exception {
+        signUp();
+        topUp(50);
+        MyBalancesAct balances = launch(MyBalancesAct.class, intent(MyBalancesAct.class));
+        waitText(balances, R.id.tvBalance, "￥50.0");
+        waitText(balances, R.id.tvForzen, "￥0.0");
+        assertEquals("用户：" + MOBILE, text(balances, R.id.tvName));
+        screenshot(balances, "wallet-1-balance");
+
+        // a payment elsewhere lowers the balance; its refresh broadcast reloads the screen
+        call("/mobile/payment/voiceBalancePayment.do", new JSONObject().put("money", 10).put("type", 1));
+        balances.sendBroadcast(new Intent(MyBalancesAct.balanceAction));
+        waitText(balances, R.id.tvBalance, "￥40.0");
+    }
+
+    @Test
+    public void topUpRecordsArePagedWithTheirTotal() throws Exception {
+        signUp();
+        for (int i = 1; i <= 12; i++) topUp(i);
+        MyBalancesAct balances = launch(MyBalancesAct.class, intent(MyBalancesAct.class));
+        RechargeRecordAct records = open(balances, R.id.ll_Recharge_Record, RechargeRecordAct.class);
+        ListView list = list(records, R.id.lv_recharge_record);
+        waitUntil(() -> rows(list) == 10);
+        assertEquals("78.00", text(records, R.id.total_money));
+        screenshot(records, "wallet-1-records");
+
+        scrollToEnd(records, R.id.lv_recharge_record);
+        waitUntil(() -> rows(list) == 12);
+        scrollToEnd(records, R.id.lv_recharge_record);
+        waitUntil(() -> shows(layOut(list), "没有更多数据了"));
+        assertEquals(12, rows(list));
+    }
+
+    // ---- 2. top-up ----
+
+    @Test
+    public void topUpByBankCardIsCreditedAfterTheSmsCode() throws Exception {
+        signUp();
+        IParkingServer.bindCard(signId, "中国工商银行", "6222020000001234");
+        MyBalancesAct balances = launch(MyBalancesAct.class, intent(MyBalancesAct.class));
+        waitText(balances, R.id.tvBalance, "￥0.0");
+        RechargeAct recharge = open(balances, R.id.ll_Recharge, RechargeAct.class);
+
+        tap(recharge, R.id.tv_Confirm_input_amount);
+        assertEquals("请填写充值金额", toast());
+        assertNull(nextStarted(recharge));
+        type(recharge, R.id.et_input_amount, "50");
+        RechargeSelectPayTypeAct select = open(recharge, R.id.tv_Confirm_input_amount, RechargeSelectPayTypeAct.class);
+        assertEquals("￥50", text(select, R.id.pay_money));
+        ListView cards = (ListView) select.findViewById(R.id.pay_lv);
+        waitUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+        screenshot(select, "wallet-2-select-pay-type");
+        cards.performItemClick(null, 0, 0);
+
+        VerificationAct verify = open(select, R.id.pay_commit, VerificationAct.class);
+        assertEquals("中国工商银行", text(verify, R.id.tv_cardName));
+        payWithSmsCode(verify);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(50, balance(), 0.001);
+        waitText(balances, R.id.tvBalance, "￥50.0");
+    }
+
+    /** Asks for the card payment's SMS code and pays with it. */
+    private static void payWithSmsCode(VerificationAct verify) throws Exception {
+        type(verify, R.id.et_cardMoblie, MOBILE);
+        tap(verify, R.id.tv_sendSms);
+        waitUntil(() -> text(verify, R.id.tv_sendSms).endsWith("秒"));
+        type(verify, R.id.et_cardSms, IParkingServer.lastCode(MOBILE));
+        tap(verify, R.id.btn_CardPay);
+    }
+
+    @Test
+    public void topUpByThirdPartiesCreditsOnlyWhatTheProviderPaid() throws Exception {
+        signUp();
+        Intent selectIntent = intent(RechargeSelectPayTypeAct.class).putExtra("money", "20");
+        RechargeSelectPayTypeAct select = launch(RechargeSelectPayTypeAct.class, selectIntent);
+
+        // WeChat: cancelled, then paid
+        tap(select, R.id.rl_wx);
+        tap(select, R.id.pay_commit);
+        launch(WXPayEntryActivity.class, started(select));
+        assertEquals(0, balance(), 0.001);
+        WXAPIFactory.nextPayResult(0);
+        tap(select, R.id.pay_commit);
+        Intent wx = started(select);
+        IParkingServer.markPaid(GlobalParams.wxPaymentId);
+        launch(WXPayEntryActivity.class, wx);
+        assertEquals(PaySuccessAct.class.getName(), started(select).getComponent().getClassName());
+        assertEquals(20, balance(), 0.001);
+
+        // UnionPay: cancelled, then paid
+        RechargeSelectPayTypeAct union = launch(RechargeSelectPayTypeAct.class, selectIntent);
+        tap(union, R.id.rl_yinlian);
+        tap(union, R.id.pay_commit);
+        waitUntil(() -> shadowOf(union).peekNextStartedActivity() != null);
+        payByUnionPay(union);
+        assertNull(nextStarted(union));
+        UPPayAssistEx.nextPayResult("success");
+        tap(union, R.id.pay_commit);
+        waitUntil(() -> shadowOf(union).peekNextStartedActivity() != null);
+        payByUnionPay(union);
+        assertEquals(PaySuccessAct.class.getName(), started(union).getComponent().getClassName());
+        assertEquals(40, balance(), 0.001);
+
+        // Alipay: cancelled, no credit
+        RechargeSelectPayTypeAct ali = launch(RechargeSelectPayTypeAct.class, selectIntent);
+        tap(ali, R.id.rl_zhifubao);
+        tap(ali, R.id.pay_commit);
+        waitUntil(() -> "支付已取消".equals(toast()));
+        assertNull(nextStarted(ali));
+        assertEquals(40, balance(), 0.001);
+    }
+
+    /** Runs UnionPay's pay screen from the recorded intent (marking a paid one paid) and hands its result back. */
+    private static void payByUnionPay(Activity from) throws Exception {
+        Intent request = nextStarted(from);
+        if ("success".equals(request.getStringExtra(UPPayAssistEx.EXTRA_PAY_RESULT))) {
+            IParkingServer.markPaid(request.getStringExtra("tn"));
+        }
+        PayActivity pay = launch(PayActivity.class, request);
+        shadowOf(from).receiveResult(request, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aZeroTopUpIsRefused() throws Exception {
+        signUp();
+        IParkingServer.bindCard(signId, "中国工商银行", "6222020000001234");
+        RechargeAct recharge = launch(RechargeAct.class, intent(RechargeAct.class));
+        type(recharge, R.id.et_input_amount, "1.234");
+        tap(recharge, R.id.tv_Confirm_input_amount);
+        assertEquals("请填写正确的金额格式", toast());
+        type(recharge, R.id.et_input_amount, "0");
+        RechargeSelectPayTypeAct select = open(recharge, R.id.tv_Confirm_input_amount, RechargeSelectPayTypeAct.class);
+        tap(select, R.id.rl_wx);
+        tap(select, R.id.pay_commit);
+        waitUntil(() -> "请输入充值金额".equals(toast()));
+        assertNull(nextStarted(select));
+
+        ListView cards = (ListView) select.findViewById(R.id.pay_lv);
+        waitUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+        cards.performItemClick(null, 0, 0);
+        VerificationAct verify = open(select, R.id.pay_commit, VerificationAct.class);
+        payWithSmsCode(verify);
+        waitUntil(() -> "请输入充值金额".equals(toast()));
+        assertEquals(0, balance(), 0.001);
+    }
+}
