@@ -11,15 +11,23 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalratia.parking.activity.mine.CardWebViewAct;
+import com.zalratia.parking.activity.mine.MyCardAct;
 import com.zalratia.parking.activity.mine.mybalance.MyBalancesAct;
 import com.zalratia.parking.activity.mine.mybalance.PaySuccessAct;
 import com.zalratia.parking.activity.mine.mybalance.RechargeAct;
 import com.zalratia.parking.activity.mine.mybalance.RechargeRecordAct;
 import com.zalratia.parking.activity.mine.mybalance.RechargeSelectPayTypeAct;
+import com.zalratia.parking.activity.mine.pwd.ForgetPayPwd;
+import com.zalratia.parking.activity.mine.pwd.SelectBankAct;
+import com.zalratia.parking.activity.mine.pwd.SetPwdAct;
+import com.zalratia.parking.activity.park.PayAct;
+import com.zalratia.parking.entity.MyBaseInfoBean;
 import com.zalratia.parking.activity.mine.pwd.VerificationAct;
 import com.zalratia.parking.view.pullrefreshview.LoadRefreshView;
 import com.zalratia.parking.wxapi.WXPayEntryActivity;
@@ -299,5 +307,147 @@ public class WalletTest extends AppTest {
         payWithSmsCode(verify);
         waitUntil(() -> "请输入充值金额".equals(toast()));
         assertEquals(0, balance(), 0.001);
+    }
+
+    // ---- 3. bank cards ----
+
+    @Test
+    public void aCardIsBoundThroughTheBankPageAndUnbound() throws Exception {
+        signUp();
+        MyCardAct cardsScreen = launch(MyCardAct.class, intent(MyCardAct.class));
+        ListView cards = (ListView) cardsScreen.findViewById(R.id.card_lv);
+        waitUntil(() -> true);
+        assertEquals(0, cards.getAdapter() == null ? 0 : cards.getAdapter().getCount());
+
+        SelectBankAct banks = open(cardsScreen, R.id.btn_addCard, SelectBankAct.class);
+        ListView bankList = (ListView) banks.findViewById(R.id.plv);
+        int row = 0;
+        while (!"中国工商银行".equals(bankList.getAdapter().getItem(row))) row++;
+        screenshot(banks, "wallet-3-banks");
+        tap(bankList.getAdapter().getView(row, null, bankList).findViewById(R.id.friends_item));
+        assertTrue(banks.isFinishing());
+        Intent bankPage = nextStarted(banks);
+        assertEquals("中国工商银行", bankPage.getStringExtra("bank"));
+        CardWebViewAct web = launch(CardWebViewAct.class, bankPage);
+        WebView page = (WebView) web.findViewById(R.id.web_view);
+        waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("中国工商银行 快捷支付开通"));
+
+        // the bank's page binds the card; going back reloads the list
+        IParkingServer.bindCard(signId, "中国工商银行", "6222020000005678");
+        tap(web, R.id.rl_back);
+        waitUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+        View card = cards.getAdapter().getView(0, null, cards);
+        assertEquals("中国工商银行", ((TextView) card.findViewById(R.id.cardName)).getText().toString());
+        assertEquals("5678", ((TextView) card.findViewById(R.id.cardNum)).getText().toString());
+        screenshot(cardsScreen, "wallet-3-cards");
+
+        assertTrue(card.findViewById(R.id.tv_delete).performLongClick());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        waitUntil(() -> cards.getAdapter().getCount() == 0);
+        assertEquals(0, call("/mobile/user/bankCardList.do", new JSONObject()).getInt("rs"));
+    }
+
+    // ---- 4. pay password ----
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private String payPassword() throws Exception {
+        return call("/mobile/user/myBaseInfo.do", new JSONObject()).getJSONObject("object").getString("bank_password");
+    }
+
+    /** Asks for the pay password's SMS code and enters it; the six-digit field then shows. */
+    private static void enterSmsCode(Activity screen) throws Exception {
+        tap(screen, R.id.tv_code);
+        waitUntil(() -> text(screen, R.id.tv_code).endsWith("秒"));
+        type(screen, R.id.et_code, IParkingServer.lastCode(MOBILE));
+        tap(screen, R.id.btn_commit);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return screen.findViewById(R.id.pswView).getVisibility() == View.VISIBLE;
+        });
+    }
+
+    private static void enterPassword(Activity screen, String password) throws Exception {
+        type(screen, R.id.pswView, password);
+        tap(screen, R.id.btn_commit);
+    }
+
+    /** Opens the scan-pay password dialog of PayAct and enters the password. */
+    private static Dialog payDialog(PayAct pay, String password) throws Exception {
+        tap(pay, R.id.tvScanPay);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.pswView)).setText(password);
+        tap(dialog.findViewById(R.id.btn_pos));
+        return dialog;
+    }
+
+    @Test
+    public void thePayPasswordIsSetWithAnSmsCodeAndThenAcceptedByThePayDialog() throws Exception {
+        signUp();
+        PayAct pay = launch(PayAct.class, intent(PayAct.class));
+        waitUntil(() -> field(pay, "baseInfo") != null);
+        tap(pay, R.id.tvScanPay);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        Intent setIntent = nextStarted(pay);
+        SetPwdAct set = launch(SetPwdAct.class, setIntent);
+        assertEquals("设置支付密码", text(set, R.id.tv_title));
+        screenshot(set, "wallet-4-set-password");
+
+        type(set, R.id.et_code, "0000");
+        tap(set, R.id.btn_commit);
+        waitUntil(() -> "验证码错误".equals(toast()));
+        enterSmsCode(set);
+        enterPassword(set, "123456");
+        enterPassword(set, "123457");
+        assertEquals("两次输入密码不一致", toast());
+        enterPassword(set, "123456");
+        waitUntil(set::isFinishing);
+        assertEquals(com.zalratia.parking.utils.MD5.getMessageDigest("123456".getBytes()), payPassword());
+
+        shadowOf(pay).receiveResult(setIntent, 301, shadowOf(set).getResultIntent());
+        waitUntil(() -> !android.text.TextUtils.isEmpty((String) field(pay, "bankPassword")));
+        Dialog dialog = payDialog(pay, "123456");
+        waitUntil(() -> !dialog.isShowing());
+    }
+
+    @Test
+    public void thePayPasswordIsChangedKnowingTheOldOneOrResetWhenForgotten() throws Exception {
+        signUp();
+        call("/nostate/sendCode.do", new JSONObject().put("mobile", MOBILE).put("fun_type", 4));
+        call("/mobile/user/addCardPassword.do", new JSONObject().put("password", "123456").put("valCode", IParkingServer.lastCode(MOBILE)));
+        Intent changeIntent = intent(SetPwdAct.class).putExtra("MyBaseInfoBean", com.zalratia.parking.utils.GsonUtils.jsonToRb(
+                call("/mobile/user/myBaseInfo.do", new JSONObject()).toString(), MyBaseInfoBean.class).getObject());
+        SetPwdAct change = launch(SetPwdAct.class, changeIntent);
+        assertEquals("修改支付密码", text(change, R.id.tv_title));
+        enterPassword(change, "000000");
+        assertEquals("您输入的原密码有误", toast());
+        enterPassword(change, "123456");
+        enterPassword(change, "654321");
+        enterPassword(change, "654321");
+        waitUntil(change::isFinishing);
+        assertEquals(com.zalratia.parking.utils.MD5.getMessageDigest("654321".getBytes()), payPassword());
+
+        // forgotten: reset after an SMS code
+        SetPwdAct again = launch(SetPwdAct.class, changeIntent);
+        ForgetPayPwd forget = open(again, R.id.tv_foegetPwd, ForgetPayPwd.class);
+        enterSmsCode(forget);
+        enterPassword(forget, "111111");
+        enterPassword(forget, "111111");
+        waitUntil(forget::isFinishing);
+        assertEquals(666, shadowOf(forget).getResultCode());
+        assertEquals(com.zalratia.parking.utils.MD5.getMessageDigest("111111".getBytes()), payPassword());
+
+        PayAct pay = launch(PayAct.class, intent(PayAct.class));
+        waitUntil(() -> !android.text.TextUtils.isEmpty((String) field(pay, "bankPassword")));
+        Dialog refused = payDialog(pay, "654321");
+        waitUntil(() -> "支付密码错误".equals(toast()));
+        assertTrue(refused.isShowing());
+        Dialog accepted = payDialog(pay, "111111");
+        waitUntil(() -> !accepted.isShowing());
     }
 }

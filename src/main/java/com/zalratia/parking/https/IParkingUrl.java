@@ -360,10 +360,6 @@ public interface IParkingUrl {
      * 判断银联是否有密码
      */
     String cardPasswordUrl = iparkingBaseUrl + "/mobile/user/cardPassword.do";
-    /**
-     * Check the payment password
-     */
-    String checkCardPasswordUrl = iparkingBaseUrl + "/mobile/user/checkCardPassword.do";
 
     /**
      * 获取下车二维码

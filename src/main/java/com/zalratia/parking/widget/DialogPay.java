@@ -104,7 +104,7 @@ public class DialogPay {
 		// The listener gets the password only after the server accepts it, and then the dialog
 		// closes. On error the message is toasted and the dialog stays open for another try. An
 		// empty result does nothing.
-		RequestManager.getUserEngine().checkCardPassword(setPwdBean, new CallBack() {
+		RequestManager.getUserEngine().requestCardPassword(setPwdBean, new CallBack() {
 			@Override
 			public void onSuccess(String resultJson) {
 				// setBtnClickListener must have been called before a check succeeds, since

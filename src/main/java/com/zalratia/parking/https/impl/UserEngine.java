@@ -834,14 +834,6 @@ public class UserEngine extends RequestManager
 	public void requestCardPassword(SetPwdBean uesr, CallBack back){
 		postJson(cardPasswordUrl, uesr, back);
 	}
-	/**
-	 * Check the payment password
-	 * @param bean
-	 * @param back
-	 */
-	public void checkCardPassword(SetPwdBean bean, CallBack back){
-		postJson(checkCardPasswordUrl, bean, back);
-	}
 
 	/**
 	 * 更新优惠券自动使用状态
