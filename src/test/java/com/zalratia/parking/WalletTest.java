@@ -13,11 +13,13 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalratia.parking.activity.mine.CardWebViewAct;
 import com.zalratia.parking.activity.mine.MyCardAct;
+import com.zalratia.parking.activity.mine.PreferentialAct;
 import com.zalratia.parking.activity.mine.mybalance.MyBalancesAct;
 import com.zalratia.parking.activity.mine.mybalance.PaySuccessAct;
 import com.zalratia.parking.activity.mine.mybalance.RechargeAct;
@@ -27,7 +29,11 @@ import com.zalratia.parking.activity.mine.pwd.ForgetPayPwd;
 import com.zalratia.parking.activity.mine.pwd.SelectBankAct;
 import com.zalratia.parking.activity.mine.pwd.SetPwdAct;
 import com.zalratia.parking.activity.park.PayAct;
+import com.zalratia.parking.activity.park.MapAct;
+import com.zalratia.parking.entity.CouponResultBean;
 import com.zalratia.parking.entity.MyBaseInfoBean;
+import com.zalratia.parking.event.CouponEvent;
+import com.zalratia.parking.utils.GsonUtils;
 import com.zalratia.parking.activity.mine.pwd.VerificationAct;
 import com.zalratia.parking.view.pullrefreshview.LoadRefreshView;
 import com.zalratia.parking.wxapi.WXPayEntryActivity;
@@ -35,7 +41,9 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 import com.alipay.sdk.app.PayTask;
+import com.tandong.sa.eventbus.EventBus;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import iparking.server.IParkingServer;
 
@@ -420,7 +429,7 @@ public class WalletTest extends AppTest {
         signUp();
         call("/nostate/sendCode.do", new JSONObject().put("mobile", MOBILE).put("fun_type", 4));
         call("/mobile/user/addCardPassword.do", new JSONObject().put("password", "123456").put("valCode", IParkingServer.lastCode(MOBILE)));
-        Intent changeIntent = intent(SetPwdAct.class).putExtra("MyBaseInfoBean", com.zalratia.parking.utils.GsonUtils.jsonToRb(
+        Intent changeIntent = intent(SetPwdAct.class).putExtra("MyBaseInfoBean", GsonUtils.jsonToRb(
                 call("/mobile/user/myBaseInfo.do", new JSONObject()).toString(), MyBaseInfoBean.class).getObject());
         SetPwdAct change = launch(SetPwdAct.class, changeIntent);
         assertEquals("修改支付密码", text(change, R.id.tv_title));
@@ -449,5 +458,70 @@ public class WalletTest extends AppTest {
         assertTrue(refused.isShowing());
         Dialog accepted = payDialog(pay, "111111");
         waitUntil(() -> !accepted.isShowing());
+    }
+
+    // ---- 5. coupons ----
+
+    @Test
+    public void couponsShowByStatusAndTheAutoUseSwitchesAreSaved() throws Exception {
+        signUp();
+        topUp(100);
+        IParkingServer.parkCar(MOBILE);
+        JSONArray mine = call("/mobile/user/myCouponList.do", new JSONObject().put("status", 4)).getJSONArray("list");
+        int used = mine.getJSONObject(0).getDouble("amount") == 2 ? 0 : 1, usable = 1 - used;
+        call("/mobile/payment/arrearsPay.do", new JSONObject().put("pay_type", 1).put("coupon_id", mine.getJSONObject(used).getString("coupon_id")));
+
+        PreferentialAct coupons = launch(PreferentialAct.class, intent(PreferentialAct.class).putExtra("pay_type", 0));
+        ListView list = list(coupons, R.id.prelis);
+        waitUntil(() -> rows(list) == 2);
+        screenshot(coupons, "wallet-5-coupons");
+
+        tap(coupons, R.id.rl_right);
+        assertEquals("保存", text(coupons, R.id.tvRight));
+        CheckBox auto = (CheckBox) list.getAdapter().getView(usable, null, list).findViewById(R.id.cb_yhq);
+        assertEquals(View.VISIBLE, auto.getVisibility());
+        assertEquals(View.INVISIBLE, list.getAdapter().getView(used, null, list).findViewById(R.id.cb_yhq).getVisibility());
+        auto.setChecked(true);
+        tap(coupons, R.id.rl_right);
+        waitUntil(() -> "设置成功".equals(toast()));
+        assertEquals(1, call("/mobile/user/myCouponList.do", new JSONObject().put("status", 1))
+                .getJSONArray("list").getJSONObject(0).getInt("is_automatic_use"));
+        waitUntil(() -> ((CheckBox) list.getAdapter().getView(usable, null, list).findViewById(R.id.cb_yhq)).isChecked());
+
+        // a used coupon's button does nothing, also on a row recycled from a usable one
+        View row = list.getAdapter().getView(usable, null, list);
+        list.getAdapter().getView(used, row, list).findViewById(R.id.tv_liji).performClick();
+        assertNull(nextStarted(coupons));
+        tap(list.getAdapter().getView(usable, null, list).findViewById(R.id.tv_liji));
+        assertEquals(MapAct.class.getName(), nextStarted(coupons).getComponent().getClassName());
+    }
+
+    /** Catches the coupon the picker hands back. */
+    public static class CouponCatcher {
+        public CouponEvent event;
+
+        public void onEvent(CouponEvent event) {
+            this.event = event;
+        }
+    }
+
+    @Test
+    public void thePickerReturnsTheTappedCoupon() throws Exception {
+        signUp();
+        String available = call("/mobile/user/myAvailableCouponList.do", new JSONObject().put("fee", 20)).toString();
+        ArrayList<CouponResultBean> offered = new ArrayList<CouponResultBean>(GsonUtils.jsonToRb(available, CouponResultBean.class).getList());
+        PreferentialAct picker = launch(PreferentialAct.class, intent(PreferentialAct.class).putExtra("pay_type", 1)
+                .putParcelableArrayListExtra("money", offered));
+        ListView list = list(picker, R.id.prelis);
+        assertEquals(2, rows(list));
+        CouponCatcher catcher = new CouponCatcher();
+        EventBus.getDefault().register(catcher);
+        try {
+            list.performItemClick(null, 1, 1);
+        } finally {
+            EventBus.getDefault().unregister(catcher);
+        }
+        assertEquals(offered.get(1).getCoupon_id(), catcher.event.couponResult.getCoupon_id());
+        assertTrue(picker.isFinishing());
     }
 }

@@ -393,7 +393,8 @@ public class PreferentialAct extends BaseActivity {
             } else {
                 holder.dateView.setText(coupons.get(position).getValid_date_String());
                 // Status 3 gets the expired look and status 2 the used look. Only status 1 gets a
-                // colour and an active use button.
+                // colour and an active use button; a recycled row drops its old one first.
+                holder.useButton.setOnClickListener(null);
                 if (status == 3) {
                     applyTheme(holder, 1);
                 } else if (status == 1) {
