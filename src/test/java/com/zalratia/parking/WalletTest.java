@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.zalratia.parking.activity.mine.CardWebViewAct;
 import com.zalratia.parking.activity.mine.MyCardAct;
+import com.zalratia.parking.activity.mine.PointAct;
 import com.zalratia.parking.activity.mine.PreferentialAct;
 import com.zalratia.parking.activity.mine.mybalance.MyBalancesAct;
 import com.zalratia.parking.activity.mine.mybalance.PaySuccessAct;
@@ -523,5 +524,42 @@ public class WalletTest extends AppTest {
         }
         assertEquals(offered.get(1).getCoupon_id(), catcher.event.couponResult.getCoupon_id());
         assertTrue(picker.isFinishing());
+    }
+
+    // ---- 6. points and sign-in ----
+
+    @Test
+    public void signingInAddsTheDaysPointsOnce() throws Exception {
+        signUp();
+        PointAct points = launch(PointAct.class, intent(PointAct.class));
+        ListView days = list(points, R.id.plv);
+        waitText(points, R.id.point, "10");
+        assertEquals("0天", text(points, R.id.point_days));
+        assertEquals(View.VISIBLE, points.findViewById(R.id.sign_on).getVisibility());
+        assertEquals(1, rows(days));
+        View today = days.getAdapter().getView(0, null, days);
+        assertEquals("+10", ((TextView) today.findViewById(R.id.zc_point)).getText().toString());
+        assertEquals(View.GONE, today.findViewById(R.id.sign_rl).getVisibility());
+
+        tap(points, R.id.sign_on);
+        waitText(points, R.id.point, "15");
+        assertEquals("1天", text(points, R.id.point_days));
+        assertEquals(View.GONE, points.findViewById(R.id.sign_on).getVisibility());
+        assertEquals(View.VISIBLE, points.findViewById(R.id.sign_complete).getVisibility());
+        today = days.getAdapter().getView(0, null, days);
+        assertEquals("+5", ((TextView) today.findViewById(R.id.qd_point)).getText().toString());
+        screenshot(points, "wallet-6-points");
+    }
+
+    @Test
+    public void aSecondSignInThatDayIsRefusedByTheServer() throws Exception {
+        signUp();
+        PointAct points = launch(PointAct.class, intent(PointAct.class));
+        waitText(points, R.id.point, "10");
+        call("/mobile/integral/signOn.do", new JSONObject());
+        tap(points, R.id.sign_on);
+        waitUntil(() -> "今天已经签到过了".equals(toast()));
+        assertTrue(points.findViewById(R.id.sign_on).isEnabled());
+        assertEquals(15, call("/mobile/user/myInfo.do", new JSONObject()).getJSONObject("object").getInt("integral"));
     }
 }
