@@ -17,10 +17,18 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalratia.parking.activity.mine.AddressAct;
 import com.zalratia.parking.activity.mine.CardWebViewAct;
 import com.zalratia.parking.activity.mine.MyCardAct;
 import com.zalratia.parking.activity.mine.PointAct;
 import com.zalratia.parking.activity.mine.PreferentialAct;
+import com.zalratia.parking.activity.mine.invoice.CheckOrderAct;
+import com.zalratia.parking.activity.mine.invoice.GetInvoiceAct;
+import com.zalratia.parking.activity.mine.invoice.InvoiceCompanyAct;
+import com.zalratia.parking.activity.mine.invoice.InvoiceContentAct;
+import com.zalratia.parking.activity.mine.invoice.InvoiceDetailAct;
+import com.zalratia.parking.activity.mine.invoice.InvoiceHistoryAct;
+import com.zalratia.parking.activity.mine.invoice.InvoicePersonalAct;
 import com.zalratia.parking.activity.mine.mybalance.MyBalancesAct;
 import com.zalratia.parking.activity.mine.mybalance.PaySuccessAct;
 import com.zalratia.parking.activity.mine.mybalance.RechargeAct;
@@ -561,5 +569,158 @@ public class WalletTest extends AppTest {
         waitUntil(() -> "今天已经签到过了".equals(toast()));
         assertTrue(points.findViewById(R.id.sign_on).isEnabled());
         assertEquals(15, call("/mobile/user/myInfo.do", new JSONObject()).getJSONObject("object").getInt("integral"));
+    }
+
+    // ---- 7. invoices ----
+
+    /** A user who spent 250 (on the voice pack) and has one address. */
+    private void spend() throws Exception {
+        signUp();
+        topUp(300);
+        call("/mobile/payment/voiceBalancePayment.do", new JSONObject().put("money", 250).put("type", 1));
+        call("/mobile/user/myAddressAdd.do", new JSONObject().put("address_prefix", "广东省深圳市福田区").put("address", "福中三路1号"));
+    }
+
+    /** From the invoice screen, through the personal/company dialog, to the request form. */
+    private static <T extends Activity> T requestForm(GetInvoiceAct invoice, String money, int choice, Class<T> type) throws Exception {
+        type(invoice, R.id.et_money, money);
+        tap(invoice, R.id.invoice_btn);
+        tap(ShadowDialog.getLatestDialog().findViewById(choice));
+        Intent form = nextStarted(invoice);
+        assertEquals(money, form.getStringExtra("money"));
+        T screen = launch(type, form);
+        waitText(screen, R.id.tv_invoice_title, "停车费");
+        return screen;
+    }
+
+    /** Picks the user's first address through AddressAct, as the form's address field does. */
+    private static void pickAddress(Activity form, int field) throws Exception {
+        AddressAct addresses = open(form, field, AddressAct.class);
+        ListView list = (ListView) addresses.findViewById(R.id.address_lv);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        assertTrue(addresses.isFinishing());
+        assertEquals("广东省深圳市福田区福中三路1号", text(form, field));
+    }
+
+    private JSONObject invoices() throws Exception {
+        return call("/mobile/user/invoiceList.do", new JSONObject());
+    }
+
+    @Test
+    public void aPersonalInvoiceIsRequestedWithContentContactAndAddress() throws Exception {
+        spend();
+        MyBalancesAct balances = launch(MyBalancesAct.class, intent(MyBalancesAct.class));
+        GetInvoiceAct invoice = open(balances, R.id.ll_Invoice, GetInvoiceAct.class);
+        waitText(invoice, R.id.need_money, "250.00");
+        assertEquals("250.00", text(invoice, R.id.cost_money));
+        assertEquals("注：满100元可开具发票", text(invoice, R.id.tv_limt));
+        for (String refused : new String[]{"50", "251", "."}) {
+            type(invoice, R.id.et_money, refused);
+            assertFalse(invoice.findViewById(R.id.invoice_btn).isEnabled());
+        }
+        screenshot(invoice, "wallet-7-invoice");
+
+        InvoicePersonalAct form = requestForm(invoice, "120", R.id.personal, InvoicePersonalAct.class);
+        tap(form, R.id.rl_right);
+        assertEquals("请填写您的姓名", toast());
+        type(form, R.id.et_name, "张三");
+        type(form, R.id.et_number, "1380013");
+        tap(form, R.id.rl_right);
+        assertEquals("请填写正确的手机号码", toast());
+        type(form, R.id.et_number, MOBILE);
+        tap(form, R.id.rl_right);
+        assertEquals("请选择您的详细地址", toast());
+        pickAddress(form, R.id.tv_address);
+        InvoiceContentAct contents = open(form, R.id.tv_invoice_title, InvoiceContentAct.class);
+        ((ListView) contents.findViewById(R.id.lv)).performItemClick(null, 1, 1);
+        assertEquals("服务费", text(form, R.id.tv_invoice_title));
+        screenshot(form, "wallet-7-personal");
+
+        tap(form, R.id.rl_right);
+        waitText(invoice, R.id.need_money, "130.00");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.make_sure));
+        assertTrue(form.isFinishing());
+        JSONObject sent = invoices().getJSONArray("list").getJSONObject(0);
+        assertEquals(2, sent.getInt("invoice_type"));
+        assertEquals("服务费", sent.getString("invoice_content"));
+        assertEquals("张三", sent.getString("linkman"));
+        assertEquals(120, sent.getDouble("money"), 0.001);
+    }
+
+    @Test
+    public void aCompanyInvoiceNeedsItsNameAndNoMoreThanIsLeft() throws Exception {
+        spend();
+        GetInvoiceAct invoice = launch(GetInvoiceAct.class, intent(GetInvoiceAct.class));
+        waitText(invoice, R.id.need_money, "250.00");
+        InvoiceCompanyAct form = requestForm(invoice, "200", R.id.company, InvoiceCompanyAct.class);
+        Intent formIntent = form.getIntent();
+        tap(form, R.id.rl_right);
+        assertEquals("请填写您的公司名称", toast());
+        type(form, R.id.company_name, "深圳某某科技有限公司");
+        type(form, R.id.et_linkman, "李四");
+        type(form, R.id.company_number, MOBILE);
+        tap(form, R.id.rl_right);
+        assertEquals("请选择您的详细地址", toast());
+        pickAddress(form, R.id.company_address);
+        tap(form, R.id.rl_right);
+        waitText(invoice, R.id.need_money, "50.00");
+        assertEquals("深圳某某科技有限公司", invoices().getJSONArray("list").getJSONObject(0).getString("invoice_title"));
+
+        // a second request for the same amount is more than is left
+        InvoiceCompanyAct again = launch(InvoiceCompanyAct.class, formIntent);
+        waitText(again, R.id.tv_invoice_title, "停车费");
+        type(again, R.id.company_name, "深圳某某科技有限公司");
+        type(again, R.id.et_linkman, "李四");
+        type(again, R.id.company_number, MOBILE);
+        pickAddress(again, R.id.company_address);
+        tap(again, R.id.rl_right);
+        waitUntil(() -> "开票金额超出可开票金额".equals(toast()));
+        assertEquals(1, invoices().getJSONArray("list").length());
+    }
+
+    @Test
+    public void aPendingInvoiceIsEditedAndASentOneShowsItsCourierPage() throws Exception {
+        spend();
+        String id = call("/mobile/user/invoiceAdd.do", new JSONObject().put("invoice_type", 2).put("invoice_content", "停车费")
+                .put("linkman", "张三").put("phone", MOBILE).put("address", "广东省深圳市福田区福中三路1号").put("money", "120"))
+                .getJSONObject("object").getString("invoice_id");
+        GetInvoiceAct invoice = launch(GetInvoiceAct.class, intent(GetInvoiceAct.class));
+        InvoiceHistoryAct history = open(invoice, R.id.rl_right, InvoiceHistoryAct.class);
+        ListView list = list(history, R.id.invoice_history_ptr);
+        waitUntil(() -> rows(list) == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("个人发票", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_status).getVisibility());
+
+        list.performItemClick(null, 0, 0);
+        InvoiceDetailAct pending = launch(InvoiceDetailAct.class, nextStarted(history));
+        assertEquals("张三", text(pending, R.id.linkman));
+        assertEquals(View.GONE, pending.findViewById(R.id.toCheckInfo).getVisibility());
+        type(pending, R.id.linkman, "");
+        tap(pending, R.id.rl_right);
+        assertEquals("请填写您的姓名", toast());
+        type(pending, R.id.linkman, "王五");
+        tap(pending, R.id.rl_right);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.make_sure));
+        assertTrue(pending.isFinishing());
+        assertEquals("王五", invoices().getJSONArray("list").getJSONObject(0).getString("linkman"));
+
+        // the back office sends it: the reopened history shows the courier, the detail its page
+        IParkingServer.sendInvoice(id);
+        InvoiceHistoryAct reopened = open(invoice, R.id.rl_right, InvoiceHistoryAct.class);
+        ListView sentList = list(reopened, R.id.invoice_history_ptr);
+        waitUntil(() -> rows(sentList) == 1);
+        row = sentList.getAdapter().getView(0, null, sentList);
+        assertEquals("顺丰速运单号：SF" + id + "0001", ((TextView) row.findViewById(R.id.tv_number)).getText().toString());
+        screenshot(reopened, "wallet-7-history");
+        sentList.performItemClick(null, 0, 0);
+        InvoiceDetailAct sent = launch(InvoiceDetailAct.class, nextStarted(reopened));
+        assertEquals("顺丰速运", text(sent, R.id.kd_name));
+        assertFalse(sent.findViewById(R.id.linkman).isEnabled());
+        CheckOrderAct courier = open(sent, R.id.toCheckInfo, CheckOrderAct.class);
+        assertEquals("http://m.kuaidi100.com/index_all.html?type=顺丰速运&postid=SF" + id + "0001",
+                shadowOf((WebView) courier.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }
