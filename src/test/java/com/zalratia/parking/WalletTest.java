@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalratia.parking.activity.mine.AddressAct;
+import com.zalratia.parking.activity.mine.BuyVoiceAct;
 import com.zalratia.parking.activity.mine.CardWebViewAct;
 import com.zalratia.parking.activity.mine.MyCardAct;
 import com.zalratia.parking.activity.mine.PointAct;
@@ -722,5 +723,40 @@ public class WalletTest extends AppTest {
         CheckOrderAct courier = open(sent, R.id.toCheckInfo, CheckOrderAct.class);
         assertEquals("http://m.kuaidi100.com/index_all.html?type=顺丰速运&postid=SF" + id + "0001",
                 shadowOf((WebView) courier.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    // ---- 8. voice pack ----
+
+    private int voicePaid() throws Exception {
+        return call("/mobile/user/voiceStatus.do", new JSONObject()).getJSONObject("object").optInt("voice_paid", 0);
+    }
+
+    @Test
+    public void theVoicePackIsPaidFromTheBalanceOrLeftUnpaidByAThirdParty() throws Exception {
+        signUp();
+        BuyVoiceAct buy = launch(BuyVoiceAct.class, intent(BuyVoiceAct.class).putExtra("money", "10").putExtra("type", 1));
+        View commit = buy.findViewById(R.id.pay_commit);
+        tap(commit);
+        assertEquals("请选择支付方式", toast());
+        tap(buy, R.id.rl_yue);
+        tap(commit);
+        waitUntil(() -> "余额不足，请先充值".equals(toast()));
+        assertTrue(commit.isEnabled());
+
+        tap(buy, R.id.rl_wx);
+        tap(commit);
+        launch(WXPayEntryActivity.class, started(buy));
+        waitUntil(commit::isEnabled);
+        assertEquals(0, voicePaid());
+
+        topUp(50);
+        MyBalancesAct balances = launch(MyBalancesAct.class, intent(MyBalancesAct.class));
+        waitText(balances, R.id.tvBalance, "￥50.0");
+        tap(buy, R.id.rl_yue);
+        tap(commit);
+        waitUntil(buy::isFinishing);
+        assertEquals(1, voicePaid());
+        assertEquals(40, balance(), 0.001);
+        waitText(balances, R.id.tvBalance, "￥40.0");
     }
 }

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 
 import com.zalratia.parking.GlobalParams;
 import com.zalratia.parking.R;
+import com.zalratia.parking.activity.mine.mybalance.MyBalancesAct;
 import com.zalratia.parking.base.BaseActivity;
 import com.zalratia.parking.entity.PayBackBean;
 import com.zalratia.parking.entity.VoicePayBean;
@@ -134,6 +135,7 @@ public class BuyVoiceAct extends BaseActivity {
                 //余额界面刷新
                 sendBroadcast(new Intent(
                         "com.zalratia.parking.activity.mine.MyBalancesAct"));
+                sendBroadcast(new Intent(MyBalancesAct.balanceAction));
                 payCommitButton.setEnabled(true);
                 BuyVoiceAct.this.finish();
             }
