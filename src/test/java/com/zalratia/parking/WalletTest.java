@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
@@ -50,7 +51,6 @@ import com.zalratia.parking.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
-import com.alipay.sdk.app.PayTask;
 import com.tandong.sa.eventbus.EventBus;
 
 import org.json.JSONArray;
@@ -162,15 +162,21 @@ public class WalletTest extends AppTest {
         return list;
     }
 
-    /** Whether a view showing this text is on screen. */
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), text)) return true;
+    /** The view on screen that shows this text, or null. */
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
         }
-        return false;
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        return findText(view, text) != null;
     }
 
     private static boolean shows(Activity activity, String text) {
@@ -758,5 +764,28 @@ public class WalletTest extends AppTest {
         assertEquals(1, voicePaid());
         assertEquals(40, balance(), 0.001);
         waitText(balances, R.id.tvBalance, "￥40.0");
+    }
+
+    // ---- empty lists and server errors ----
+
+    @Test
+    public void emptyListsShowTheirNoticeAndAServerErrorOffersARetry() throws Exception {
+        signUp();
+        RechargeRecordAct records = launch(RechargeRecordAct.class, intent(RechargeRecordAct.class));
+        waitUntil(() -> shows(records, "暂无数据"));
+        assertEquals("0", text(records, R.id.total_money));
+        InvoiceHistoryAct history = launch(InvoiceHistoryAct.class, intent(InvoiceHistoryAct.class));
+        waitUntil(() -> shows(history, "暂无数据"));
+
+        int port = server.getPort();
+        server.stop();
+        RechargeRecordAct failed = launch(RechargeRecordAct.class, intent(RechargeRecordAct.class));
+        waitUntil(() -> shows(failed, "加载失败，点击重试"));
+        server = IParkingServer.start(port);
+        signUp();
+        topUp(8);
+        tap(findText(failed.getWindow().getDecorView(), "加载失败，点击重试"));
+        waitUntil(() -> rows(list(failed, R.id.lv_recharge_record)) == 1);
+        assertEquals("8.00", text(failed, R.id.total_money));
     }
 }
