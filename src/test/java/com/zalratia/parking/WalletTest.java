@@ -188,10 +188,15 @@ public class WalletTest extends AppTest {
     @Test
     public void balanceShowsTheServerFiguresAndRefreshesAfterAPayment() throws Exception {
         signUp();
-        topUp(50);
+        topUp(60);
+        // a booking freezes the park's 10 of the balance
+        String day = call("/mobile/bespeak/bespeakDays.do", new JSONObject().put("parking_id", "101"))
+                .getJSONArray("list").getString(0).substring(0, 10);
+        call("/mobile/bespeak/bespeakAdd.do", new JSONObject().put("parking_id", "101")
+                .put("bespeak_days", new JSONArray().put(day + " 10:00")));
         MyBalancesAct balances = launch(MyBalancesAct.class, intent(MyBalancesAct.class));
         waitText(balances, R.id.tvBalance, "￥50.0");
-        waitText(balances, R.id.tvForzen, "￥0.0");
+        waitText(balances, R.id.tvForzen, "￥10.0");
         assertEquals("用户：" + MOBILE, text(balances, R.id.tvName));
         screenshot(balances, "wallet-1-balance");
 
