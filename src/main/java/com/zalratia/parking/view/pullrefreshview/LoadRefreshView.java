@@ -87,11 +87,11 @@ public class LoadRefreshView extends PullToRefreshBase<ListView> implements AbsL
 	private void updateFooter() {
 		if (!scrollLoadEnabled) {
 			loadFooter.setVisibility(View.GONE);
-		} else if (!hasMoreData) {
-			loadFooter.setText("没有更多数据了");
-			loadFooter.setVisibility(View.VISIBLE);
 		} else if (loading) {
 			loadFooter.setText("正在加载...");
+			loadFooter.setVisibility(View.VISIBLE);
+		} else if (!hasMoreData) {
+			loadFooter.setText("没有更多数据了");
 			loadFooter.setVisibility(View.VISIBLE);
 		} else {
 			loadFooter.setVisibility(View.GONE);
