@@ -230,9 +230,11 @@ public class MainActivity extends BaseActivity {
     }
 
     public void onEvent(LoginEvent event) {
-        // Only the arrears check reruns after login; profile and car data are not reloaded here.
+        // After a login the profile (passed on to ArrearsAct), arrears and date load as at start.
         if (!TextUtils.isEmpty(SpUserUtil.getSignId(MainActivity.this))) {
+            loadBaseInfo();
             checkOweStatus();
+            loadCarInfo();
         }
     }
 

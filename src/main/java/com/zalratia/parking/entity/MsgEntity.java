@@ -21,11 +21,23 @@ public class MsgEntity {
         return msg_id;
     }
 
+    public void setMsg_id(String msg_id) {
+        this.msg_id = msg_id;
+    }
+
     public String getSend_time() {
         return send_time;
     }
 
+    public void setSend_time(String send_time) {
+        this.send_time = send_time;
+    }
+
     public String getDescription() {
         return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

@@ -250,8 +250,8 @@ public class HomeFragment extends BaseFragment {
                 parkingId = bean.getParking_id();
                 parkingName = bean.getParking_name();
                 parkingKind = bean.getParking_kind();
-                longitude = bean.getLongitude() + "";
-                latitude = bean.getLatitude() + "";
+                longitude = bean.getLongitude() == null ? null : bean.getLongitude() + "";
+                latitude = bean.getLatitude() == null ? null : bean.getLatitude() + "";
                 startTime = bean.getStart_time();
                 parkName.setText(parkingName);
                 parkTime.setText(startTime);

@@ -143,11 +143,15 @@ public class NewsFragment extends BaseFragment {
 
             @Override
             public void onError(String rs) {
+                refreshView.onPullDownRefreshComplete();
+                refreshView.onPullUpRefreshComplete();
                 loadingView.loadError();
             }
 
             @Override
             public void onEmpty(String rs) {
+                refreshView.onPullDownRefreshComplete();
+                refreshView.onPullUpRefreshComplete();
                 // An empty first page shows the no-content state. An empty later page means the
                 // end, so scroll loading stops.
                 if (pageNo == 1) {
