@@ -136,7 +136,7 @@ public class SearchCityAct extends BaseActivity {
         Collections.sort(cityList, new MyComparator());
         List<CityBean> cityBeanGroups = new ArrayList<>();
         CityBean cityBean = new CityBean();
-        if (!TextUtils.isEmpty(extraCityName))
+        if (!TextUtils.isEmpty(currentCity))
             cityBean.setCity_name(currentCity);
         else
             cityBean.setCity_name("定位失败");
