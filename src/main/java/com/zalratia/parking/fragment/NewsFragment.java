@@ -125,10 +125,11 @@ public class NewsFragment extends BaseFragment {
                 refreshView.onPullDownRefreshComplete();
                 refreshView.onPullUpRefreshComplete();
                 List<NewsBean> newsBeans = GsonUtils.jsonToRb(rs, NewsBean.class).getList();
-                // A first-page result replaces everything. For example, after pages 1–3 (30
-                // items), a pull-down leaves only the 10 new ones.
+                // A first-page result replaces everything and lets scrolling load more again. For
+                // example, after pages 1–3 (30 items), a pull-down leaves only the 10 new ones.
                 if (pageNo == 1) {
                     news.clear();
+                    refreshView.setHasMoreData(true);
                 }
                 news.addAll(newsBeans);
                 // The adapter is created on the first successful load only. Later loads just tell
@@ -143,11 +144,15 @@ public class NewsFragment extends BaseFragment {
 
             @Override
             public void onError(String rs) {
+                refreshView.onPullDownRefreshComplete();
+                refreshView.onPullUpRefreshComplete();
                 loadingView.loadError();
             }
 
             @Override
             public void onEmpty(String rs) {
+                refreshView.onPullDownRefreshComplete();
+                refreshView.onPullUpRefreshComplete();
                 // An empty first page shows the no-content state. An empty later page means the
                 // end, so scroll loading stops.
                 if (pageNo == 1) {
