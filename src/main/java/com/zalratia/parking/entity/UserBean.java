@@ -53,6 +53,10 @@ public class UserBean implements Parcelable {
         this.code = code;
     }
 
+    public String getCode() {
+        return code;
+    }
+
     public void setInvite_user_no(String invite_user_no) {
         this.invite_user_no = invite_user_no;
     }

@@ -47,7 +47,7 @@ public class GeneralUtils {
 					e.printStackTrace();
 				}
 				if (version != null && version.optInt("version_code") > ParkingUtils.getAppVer(context)) {
-					final String url = version.optString("url");
+					final String url = version.optString("download_url");
 					new AlertDialog.Builder(context).setTitle("发现新版本 " + version.optString("version_name"))
 							.setMessage(version.optString("content"))
 							.setPositiveButton("更新", new DialogInterface.OnClickListener() {

@@ -15,6 +15,7 @@ import com.zalratia.parking.base.BaseActivity;
 import com.zalratia.parking.entity.UserBean;
 import com.zalratia.parking.https.CallBack;
 import com.zalratia.parking.https.engine.RequestManager;
+import com.zalratia.parking.utils.GsonUtils;
 import com.zalratia.parking.utils.MyToastUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -137,7 +138,7 @@ import java.util.TimerTask;
 					countdownTimer = new Timer();
 					countdownTask = new MyTimerTask();
 					countdownTimer.schedule(countdownTask, 0, 1000);
-					serverCode = result;
+					serverCode = GsonUtils.jsonToRb(result, UserBean.class).getObject().getCode();
 				}
 
 				@Override

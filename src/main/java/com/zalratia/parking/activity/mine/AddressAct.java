@@ -69,13 +69,11 @@ public class AddressAct extends BaseActivity {
         loadingView.setOnRetryListener(new LoadingView.OnRetryListener() {
             @Override
             public void onRetry() {
-                // Retry repeats the startup choice using the current baseInfo, so once
-                // loadBaseInfo has succeeded, a retry reloads only the list.
+                // Retry keeps the mode: once loadBaseInfo has succeeded, a retry reloads only
+                // the list.
                 if (baseInfo != null) {
                     loadAddressList();
-                    mode = 0;
                 } else {
-                    mode = 1;
                     loadBaseInfo();
                 }
             }

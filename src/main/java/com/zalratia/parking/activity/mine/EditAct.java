@@ -41,8 +41,8 @@ public class EditAct extends BaseActivity {
         editType = getIntent().getIntExtra(EXTRA_TYPE, 0);
         baseInfo = (MyBaseInfoBean) getIntent().getSerializableExtra(
                 "MyBaseInfoBean");
-        baseInfo.setSign_id(SpUserUtil.getSignId(EditAct.this));
         if (baseInfo != null) {
+            baseInfo.setSign_id(SpUserUtil.getSignId(EditAct.this));
             nicknameEdit.setText(baseInfo.getUser_name());
         }
 

@@ -61,6 +61,8 @@ public class MineAct extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				baseInfo = GsonUtils.jsonToRb(result, MyBaseInfoBean.class).getObject();
+				// SelectSexAct sends this bean back as it is
+				baseInfo.setSign_id(SpUserUtil.getSignId(MineAct.this));
 				showBaseInfo();
 			}
 

@@ -44,7 +44,7 @@ public class SelectSexAct extends BaseActivity {
 
         baseInfo = (MyBaseInfoBean) getIntent().getSerializableExtra("MyBaseInfoBean");
         // If the bean is absent, sex stays at its default 0, which checks the female option.
-        if (!"".equals(baseInfo) && baseInfo != null) {
+        if (baseInfo != null) {
             sex = baseInfo.getSex();
         }
         // The initial check is made before the listener is attached, so opening the screen sends

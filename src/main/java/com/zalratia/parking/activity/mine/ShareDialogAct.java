@@ -129,16 +129,20 @@ public class ShareDialogAct extends BaseActivity {
         @Override
         public void onResult(SHARE_MEDIA platform) {
             MyToastUtils.showShortToast(getApplicationContext(), "分享成功");
+            finish();
 
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             MyToastUtils.showShortToast(getApplicationContext(), "分享失败");
+            finish();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
+            MyToastUtils.showShortToast(getApplicationContext(), "分享已取消");
+            finish();
         }
     };
 
