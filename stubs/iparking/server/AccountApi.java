@@ -137,6 +137,11 @@ final class AccountApi {
             return voice.answer(c);
         });
         r.put("/mobile/system/versionUpGrade.do", c -> ok(view(c.store.settings, "version_code", "version_name", "download_url", "content")));
+        // the back office publishing a new version
+        r.put("/stub/version", c -> {
+            for (String key : new String[]{"version_code", "version_name", "content"}) if (c.has(key)) c.store.settings.add(key, c.in.get(key));
+            return ok(view(c.store.settings, "version_code", "version_name", "download_url", "content"));
+        });
     }
 
     /** The figures of the Mine tab and the balance screen. */
