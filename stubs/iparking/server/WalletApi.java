@@ -95,7 +95,10 @@ final class WalletApi {
             for (JsonObject coupon : c.store.where("coupons", "user_id", c.userId())) {
                 if (integer(coupon, "status", 0) == 1 && number(coupon, "min_fee") <= c.d("fee")) rows.add(coupon);
             }
-            return list(rows);
+            JsonObject o = list(rows);
+            // the settlement screen shows rs as the number of coupons that fit
+            o.addProperty("rs", rows.size());
+            return o;
         });
         r.put("/mobile/user/updateAutomaticUse.do", c -> {
             for (JsonElement e : c.array("coupon_list")) {

@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.zalratia.parking.utils.MD5;
 import com.zalratia.parking.utils.SpUserUtil;
 
 import org.json.JSONObject;
@@ -29,6 +28,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -43,6 +44,7 @@ import iparking.server.IParkingServer;
 public abstract class AppTest {
 
     private static int port;
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
     protected static IParkingServer server;
 
     @Before
@@ -54,8 +56,17 @@ public abstract class AppTest {
         }
     }
 
+    /** Destroys the screens a test opened, so their EventBus and broadcast registrations end with it. */
     @After
     public void stopServer() {
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // the test or the app finished it already
+            }
+        }
+        launched.clear();
         server.stop();
     }
 
@@ -73,6 +84,7 @@ public abstract class AppTest {
     /** Starts an activity as Android would, from the intent the app built. */
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        launched.add(controller);
         return controller.setup().get();
     }
 
@@ -105,13 +117,12 @@ public abstract class AppTest {
         }
     }
 
-    /** Registers a user through the stand-in's SMS code and signs the app in as that user; answers the sign_id. */
+    /** Registers a user through the stand-in's SMS code (the password sent as the app sends it) and signs the app in as that user; answers the sign_id. */
     protected static String signUp(String mobile, String password) throws Exception {
-        String md5 = MD5.getMessageDigest(password.getBytes());
         post("/nostate/sendCode.do", new JSONObject().put("mobile", mobile).put("fun_type", 1));
-        post("/nostate/user/userRegister.do", new JSONObject().put("mobile", mobile).put("password", md5)
+        post("/nostate/user/userRegister.do", new JSONObject().put("mobile", mobile).put("password", password)
                 .put("valCode", IParkingServer.lastCode(mobile)));
-        String signId = post("/nostate/user/userLogin.do", new JSONObject().put("mobile", mobile).put("password", md5))
+        String signId = post("/nostate/user/userLogin.do", new JSONObject().put("mobile", mobile).put("password", password))
                 .getJSONObject("object").getString("sign_id");
         SpUserUtil.setSignId(RuntimeEnvironment.getApplication(), signId);
         return signId;

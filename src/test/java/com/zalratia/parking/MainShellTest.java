@@ -167,6 +167,7 @@ public class MainShellTest extends AppTest {
         assertTrue(((TextView) prompt.findViewById(R.id.txt_msg)).getText().toString().contains("2次"));
         assertEquals("继续使用", ((TextView) prompt.findViewById(R.id.btn_neg)).getText().toString());
         waitUntil(() -> new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(AppManager.getInstance().getLabel()));
+        waitForProfile(main);
 
         clickInDialog(prompt, R.id.btn_pos);
         Intent arrears = nextStarted(main);
@@ -174,6 +175,13 @@ public class MainShellTest extends AppTest {
         assertEquals(0, arrears.getIntExtra("pay_type", -1));
         assertEquals("13800000002", ((MyBaseInfoBean) arrears.getSerializableExtra("pwd")).getMobile());
         open(ArrearsAct.class, arrears);
+    }
+
+    /** The profile comes back on its own answer, which may follow the arrears' (the code passes it as it stands). */
+    private static void waitForProfile(MainActivity main) throws Exception {
+        java.lang.reflect.Field userInfo = MainActivity.class.getDeclaredField("userInfo");
+        userInfo.setAccessible(true);
+        waitUntil(() -> userInfo.get(main) != null);
     }
 
     @Test
@@ -188,6 +196,7 @@ public class MainShellTest extends AppTest {
         // four arrears reach the limit of three: the prompt offers paying or leaving
         Dialog prompt = waitForDialog();
         assertEquals("退出", ((TextView) prompt.findViewById(R.id.btn_neg)).getText().toString());
+        waitForProfile(main);
         clickInDialog(prompt, R.id.btn_pos);
         Intent arrears = nextStarted(main);
         assertStarted(ArrearsAct.class, arrears);

@@ -251,7 +251,7 @@ public class SettlementAct extends BaseActivity {
                 ResultBean bean = GsonUtils.jsonToRb(t, CouponResultBean.class);
                 settlementLayout.setEnabled(true);
                 coupons = bean.getList();
-                couponText.setText(coupons.size() + "张可用券");
+                couponText.setText(bean.getRs() + "张可用券");
             }
 
             @Override
