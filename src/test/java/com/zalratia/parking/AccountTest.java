@@ -59,7 +59,6 @@ import com.zalratia.parking.widget.ToggleButton;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -70,9 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import iparking.server.IParkingServer;
@@ -90,26 +87,7 @@ public class AccountTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    /**
-     * The bus outlives a test, and an activity left registered would answer the next test's events with its
-     * own, stale sign_id.
-     */
-    @After
-    public void unregisterActivities() {
-        for (Activity activity : opened) {
-            if (de.greenrobot.event.EventBus.getDefault().isRegistered(activity)) EventBus.getDefault().unregister(activity);
-        }
-    }
-
     // ---- helpers ----
-
-    private final List<Activity> opened = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = launch(type, intent);
-        opened.add(activity);
-        return activity;
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
@@ -161,7 +139,7 @@ public class AccountTest extends AppTest {
         return call("/mobile/user/myBaseInfo.do", signId).getJSONObject("object");
     }
 
-    /** Registers through the stand-in with the password as the app sends it (plain, unlike AppTest.signUp's). */
+    /** Registers through the stand-in with the password as the app sends it, without signing in. */
     private static void register(String mobile, String password) throws Exception {
         post("/nostate/sendCode.do", new JSONObject().put("mobile", mobile).put("fun_type", 1));
         post("/nostate/user/userRegister.do", new JSONObject().put("mobile", mobile).put("password", password)
@@ -169,14 +147,14 @@ public class AccountTest extends AppTest {
     }
 
     private MainActivity openMain() {
-        return open(MainActivity.class, new Intent(app, MainActivity.class));
+        return launch(MainActivity.class, new Intent(app, MainActivity.class));
     }
 
     /** The signed-out app's way in: the Mine tab opens LoginAct. */
     private LoginAct openLogin() {
         MainActivity main = openMain();
         click(main, R.id.mine_rb);
-        return open(LoginAct.class, started(main, LoginAct.class));
+        return launch(LoginAct.class, started(main, LoginAct.class));
     }
 
     /** Signed in: the Mine tab, once it shows the user's info. */
@@ -207,7 +185,7 @@ public class AccountTest extends AppTest {
     public void registerWithTheSmsCodeThenGoHomeOrBindTheCar() throws Exception {
         LoginAct login = openLogin();
         click(login, R.id.tv_register);
-        RegisterAct register = open(RegisterAct.class, started(login, RegisterAct.class));
+        RegisterAct register = launch(RegisterAct.class, started(login, RegisterAct.class));
         type(register, R.id.register_mobile, MOBILE);
         click(register, R.id.code_tv);
         waitUntil(() -> text(register, R.id.code_tv).endsWith("秒"));
@@ -225,13 +203,13 @@ public class AccountTest extends AppTest {
         Intent success = started(register, RegisterSuccessAct.class);
         assertEquals(MOBILE, baseInfo(SpUserUtil.getSignId(app)).getString("mobile"));
 
-        RegisterSuccessAct done = open(RegisterSuccessAct.class, success);
+        RegisterSuccessAct done = launch(RegisterSuccessAct.class, success);
         screenshot(done, "account-register-success");
         click(done, R.id.tv_gobindcar);
         started(done, BindingPlatesAct.class);
         assertTrue(done.isFinishing());
         assertTrue(login.isFinishing());
-        done = open(RegisterSuccessAct.class, success);
+        done = launch(RegisterSuccessAct.class, success);
         click(done, R.id.tv_gomain);
         started(done, MainActivity.class);
     }
@@ -274,7 +252,7 @@ public class AccountTest extends AppTest {
         register(MOBILE, "abc123");
         LoginAct login = openLogin();
         click(login, R.id.tv_forget_pwd);
-        ForgetpwdAct forget = open(ForgetpwdAct.class, started(login, ForgetpwdAct.class));
+        ForgetpwdAct forget = launch(ForgetpwdAct.class, started(login, ForgetpwdAct.class));
         type(forget, R.id.forgetpwd_mobile, MOBILE);
         click(forget, R.id.code_tv);
         waitUntil(() -> text(forget, R.id.code_tv).endsWith("秒"));
@@ -286,7 +264,7 @@ public class AccountTest extends AppTest {
 
         type(forget, R.id.forgetpwd_code, code);
         click(forget, R.id.next_btn);
-        ForgetpwdSecondAct second = open(ForgetpwdSecondAct.class, started(forget, ForgetpwdSecondAct.class));
+        ForgetpwdSecondAct second = launch(ForgetpwdSecondAct.class, started(forget, ForgetpwdSecondAct.class));
         type(second, R.id.for_sec_pwd, "xyz789");
         type(second, R.id.for_sec_pwd2, "xyz789");
         assertEquals("修改成功", toastAfter(() -> click(second, R.id.commit_btn)));
@@ -340,14 +318,14 @@ public class AccountTest extends AppTest {
         String signId = signUp(MOBILE, "abc123");
         MainActivity main = openMineTab();
         click(main, R.id.rlHead);
-        MineAct mine = open(MineAct.class, started(main, MineAct.class));
+        MineAct mine = launch(MineAct.class, started(main, MineAct.class));
         waitUntil(() -> text(mine, R.id.tv_mobile).equals(MOBILE));
         assertEquals("男", text(mine, R.id.tv_sex));
 
         pause();
         click(mine, R.id.rl_sex);
         Intent toSex = started(mine, SelectSexAct.class);
-        SelectSexAct sex = open(SelectSexAct.class, toSex);
+        SelectSexAct sex = launch(SelectSexAct.class, toSex);
         click(sex, R.id.rgGirl);
         waitUntil(sex::isFinishing);
         shadowOf(mine).receiveResult(toSex, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
@@ -357,7 +335,7 @@ public class AccountTest extends AppTest {
         pause();
         click(mine, R.id.rl_nickname);
         Intent toEdit = started(mine, EditAct.class);
-        EditAct edit = open(EditAct.class, toEdit);
+        EditAct edit = launch(EditAct.class, toEdit);
         type(edit, R.id.cet_Edit_Update, "老王");
         click(edit, R.id.rl_right);
         waitUntil(edit::isFinishing);
@@ -367,7 +345,7 @@ public class AccountTest extends AppTest {
 
         pause();
         click(mine, R.id.rl_address);
-        AddressAct addresses = open(AddressAct.class, started(mine, AddressAct.class));
+        AddressAct addresses = launch(AddressAct.class, started(mine, AddressAct.class));
         // no address yet: the empty list reaches onEmpty
         ViewGroup empty = (ViewGroup) ((ViewGroup) addresses.findViewById(R.id.loadView)).getChildAt(2);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
@@ -397,7 +375,7 @@ public class AccountTest extends AppTest {
 
     private void addAddress(AddressAct addresses, String detail) throws Exception {
         click(addresses, R.id.add_rl);
-        AddAddressAct add = open(AddAddressAct.class, started(addresses, AddAddressAct.class));
+        AddAddressAct add = launch(AddAddressAct.class, started(addresses, AddAddressAct.class));
         click(add, R.id.rl_right);
         assertEquals("请选择省市区", toast());
         click(add, R.id.select_address);
@@ -432,7 +410,7 @@ public class AccountTest extends AppTest {
         MainActivity main = openMineTab();
         click(main, R.id.cvSetting);
         Intent toSettings = started(main, SystemSettingsAct.class);
-        SystemSettingsAct settings = open(SystemSettingsAct.class, toSettings);
+        SystemSettingsAct settings = launch(SystemSettingsAct.class, toSettings);
         ToggleButton voice = (ToggleButton) settings.findViewById(R.id.tb_voice);
         waitUntil(() -> voice.isChecked() && !notes(settings, R.id.cvData).isEmpty());
         assertFalse(notes(settings, R.id.cvData).equals(Formatter.formatFileSize(app, 0)));
@@ -443,7 +421,7 @@ public class AccountTest extends AppTest {
         waitUntil(() -> call("/mobile/user/voiceStatus.do", signId).getJSONObject("object").getInt("voice_status") == 0);
         pause();
         click(settings, R.id.view_voice);
-        SelectVoiceAct select = open(SelectVoiceAct.class, started(settings, SelectVoiceAct.class));
+        SelectVoiceAct select = launch(SelectVoiceAct.class, started(settings, SelectVoiceAct.class));
         waitUntil(() -> ((RadioButton) select.findViewById(R.id.rb_voice_off)).isChecked());
         assertEquals("设置成功", toastAfter(() -> click(select, R.id.rb_voice_on)));
         assertEquals(1, call("/mobile/user/voiceStatus.do", signId).getJSONObject("object").getInt("voice_status"));
@@ -458,7 +436,7 @@ public class AccountTest extends AppTest {
         // the version: the same as the server's, then older than a newly published one
         assertEquals("已是最新版本", toastAfter(() -> click(settings, R.id.view_bb)));
         post("/stub/version", new JSONObject().put("version_code", 2).put("version_name", "1.1").put("content", "新功能"));
-        SystemSettingsAct again = open(SystemSettingsAct.class, toSettings);
+        SystemSettingsAct again = launch(SystemSettingsAct.class, toSettings);
         click(again, R.id.view_bb);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
@@ -472,7 +450,7 @@ public class AccountTest extends AppTest {
 
         // feedback
         click(settings, R.id.view_fk);
-        FeedBackAct feedback = open(FeedBackAct.class, started(settings, FeedBackAct.class));
+        FeedBackAct feedback = launch(FeedBackAct.class, started(settings, FeedBackAct.class));
         click(feedback, R.id.rl_right);
         assertEquals("请输入您的意见", toast());
         type(feedback, R.id.feedback_et, "希望增加更多停车场");
@@ -496,20 +474,20 @@ public class AccountTest extends AppTest {
         click(main, R.id.cvRecommand);
         Intent toShare = started(main, ShareDialogAct.class);
         for (int target : new int[]{R.id.ll_weixinFriend, R.id.ll_weixinCircle, R.id.ll_qq}) {
-            ShareDialogAct share = open(ShareDialogAct.class, toShare);
+            ShareDialogAct share = launch(ShareDialogAct.class, toShare);
             ShadowToast.reset();
             click(share, target);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             waitUntil(share::isFinishing);
             assertEquals("分享已取消", toast());
         }
-        ShareDialogAct share = open(ShareDialogAct.class, toShare);
+        ShareDialogAct share = launch(ShareDialogAct.class, toShare);
         screenshot(share, "account-share");
         click(share, R.id.ll_cancel);
         assertTrue(share.isFinishing());
 
         click(main, R.id.tvGetInteg);
-        WebViewAct web = open(WebViewAct.class, started(main, WebViewAct.class));
+        WebViewAct web = launch(WebViewAct.class, started(main, WebViewAct.class));
         assertEquals("积分规则", text(web, R.id.tv_title));
         assertEquals(IParkingUrl.integralPageUrl, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
@@ -519,7 +497,7 @@ public class AccountTest extends AppTest {
     @Test
     public void registerRefusesBadPasswordsAndAKnownMobile() throws Exception {
         register(MOBILE, "abc123");
-        RegisterAct register = open(RegisterAct.class, new Intent(app, RegisterAct.class));
+        RegisterAct register = launch(RegisterAct.class, new Intent(app, RegisterAct.class));
         type(register, R.id.register_mobile, "13800000002");
         type(register, R.id.register_code, "1234");
         type(register, R.id.register_pwd, "abc 12");
@@ -540,14 +518,14 @@ public class AccountTest extends AppTest {
     public void aStaleSignIdSendsTheAppToLoginWhichThenOnlyCloses() throws Exception {
         register(MOBILE, "abc123");
         SpUserUtil.setSignId(app, "stale");
-        SystemSettingsAct settings = open(SystemSettingsAct.class, new Intent(app, SystemSettingsAct.class));
+        SystemSettingsAct settings = launch(SystemSettingsAct.class, new Intent(app, SystemSettingsAct.class));
         waitUntil(() -> toast() != null);
         assertEquals("该账号已在其他设备登录，请重新登陆", toast());
         assertEquals("", SpUserUtil.getSignId(app));
         Intent toLogin = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginAct.class.getName(), toLogin.getComponent().getClassName());
 
-        LoginAct login = open(LoginAct.class, toLogin);
+        LoginAct login = launch(LoginAct.class, toLogin);
         logIn(login, MOBILE, "abc123");
         waitUntil(login::isFinishing);
         assertNull(nextStarted(login));
@@ -558,7 +536,7 @@ public class AccountTest extends AppTest {
     @Test
     public void feedbackKeepsTheTextWhenTheServerCannotBeReached() throws Exception {
         signUp(MOBILE, "abc123");
-        FeedBackAct feedback = open(FeedBackAct.class, new Intent(app, FeedBackAct.class));
+        FeedBackAct feedback = launch(FeedBackAct.class, new Intent(app, FeedBackAct.class));
         type(feedback, R.id.feedback_et, "希望增加更多停车场");
         server.stop();
         String message = toastAfter(() -> click(feedback, R.id.rl_right));

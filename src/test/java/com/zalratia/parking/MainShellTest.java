@@ -48,11 +48,8 @@ import com.zalratia.parking.view.swipemenulistview.SwipeMenuLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,23 +67,9 @@ import iparking.server.IParkingServer;
 /** The main screen: its tabs, title bar, location, arrears prompt, receivers; its home, news and tools tabs; messages; the city picker. */
 public class MainShellTest extends AppTest {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Destroys what the test started, so no screen of it hears the next test's events and broadcasts. */
-    @After
-    public void destroyScreens() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        started.add(controller);
-        return controller.setup().get();
-    }
-
     /** The main screen as GuideAct and SplashAct start it, once the location fix and the city look-up came back. */
     private MainActivity main() throws Exception {
-        final MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        final MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         waitUntil(() -> "深圳市".equals(text(main, R.id.tvCountry)));
         return main;
     }
@@ -174,7 +157,7 @@ public class MainShellTest extends AppTest {
         assertStarted(ArrearsAct.class, arrears);
         assertEquals(0, arrears.getIntExtra("pay_type", -1));
         assertEquals("13800000002", ((MyBaseInfoBean) arrears.getSerializableExtra("pwd")).getMobile());
-        open(ArrearsAct.class, arrears);
+        launch(ArrearsAct.class, arrears);
     }
 
     /** The profile comes back on its own answer, which may follow the arrears' (the code passes it as it stands). */
@@ -345,7 +328,7 @@ public class MainShellTest extends AppTest {
         Intent detail = nextStarted(main);
         assertStarted(ParkingDetailAct.class, detail);
         assertEquals("101", ((Parking) detail.getParcelableExtra("parking_kind")).getParking_id());
-        open(ParkingDetailAct.class, detail);
+        launch(ParkingDetailAct.class, detail);
     }
 
     // ---- tools tab ----
@@ -454,7 +437,7 @@ public class MainShellTest extends AppTest {
 
     private SearchCityAct picker(MainActivity main) throws Exception {
         click(main, R.id.tvCountry);
-        final SearchCityAct picker = open(SearchCityAct.class, nextStarted(main));
+        final SearchCityAct picker = launch(SearchCityAct.class, nextStarted(main));
         waitUntil(() -> ((ListView) picker.findViewById(R.id.plv)).getAdapter() != null);
         return picker;
     }
@@ -506,7 +489,7 @@ public class MainShellTest extends AppTest {
     public void withoutAFixThePickerLocatesAgain() throws Exception {
         MainActivity main = main();
         // as the main screen opens it before a fix came
-        SearchCityAct picker = open(SearchCityAct.class, new Intent(main, SearchCityAct.class));
+        SearchCityAct picker = launch(SearchCityAct.class, new Intent(main, SearchCityAct.class));
         waitUntil(() -> row(picker, "当前") != null);
         TextView located = (TextView) row(picker, "当前").findViewById(R.id.tvGps);
         assertEquals("定位失败", located.getText().toString());
@@ -549,7 +532,7 @@ public class MainShellTest extends AppTest {
         Thread.sleep(1100);
 
         click(main, R.id.rlMsg);
-        MsgAct msgs = open(MsgAct.class, nextStarted(main));
+        MsgAct msgs = launch(MsgAct.class, nextStarted(main));
         assertEquals(1, shownMessages(msgs));
         JPushInterface.deliverMessage(main, "缴费提醒", "您有一笔停车费待缴");
         shadowOf(Looper.getMainLooper()).idle();
@@ -580,13 +563,13 @@ public class MainShellTest extends AppTest {
     @Test
     public void clearingAllLeavesTheEmptyNotice() throws Exception {
         MessageDao.clearMessages();
-        MsgAct empty = open(MsgAct.class, new Intent(RuntimeEnvironment.getApplication(), MsgAct.class));
+        MsgAct empty = launch(MsgAct.class, new Intent(RuntimeEnvironment.getApplication(), MsgAct.class));
         assertEquals(View.GONE, empty.findViewById(R.id.rl_right).getVisibility());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.loadView).getVisibility());
 
         JPushInterface.deliverMessage(empty, "停车提醒", "您的车辆已入场");
         shadowOf(Looper.getMainLooper()).idle();
-        MsgAct msgs = open(MsgAct.class, new Intent(RuntimeEnvironment.getApplication(), MsgAct.class));
+        MsgAct msgs = launch(MsgAct.class, new Intent(RuntimeEnvironment.getApplication(), MsgAct.class));
         assertEquals(View.VISIBLE, msgs.findViewById(R.id.rl_right).getVisibility());
         click(msgs, R.id.rl_right);
         clickInDialog(ShadowDialog.getLatestDialog(), R.id.dialog_btn);
