@@ -1,10 +1,12 @@
-// Stand-in of the app's back end: bookings of public parks, days leased on private spaces, and renting out one's own space.
+// Stand-in of the app's back end: bookings of public parks, days leased on private spaces, renting out one's own space, and monthly passes.
 package iparking.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -212,6 +214,138 @@ final class BookingApi {
             o.add("object", object);
             return o;
         });
+        // monthly passes: a park's daily month_charge times the days; type 1 buys, type 2 renews a valid pass
+        r.put("/mobile/monthOrder/detail.do", c -> {
+            JsonObject pass = c.has("month_parking_id") ? c.store.owned("months", "month_parking_id", c.s("month_parking_id"), c.userId(), "包月订单不存在") : null;
+            JsonObject park = ParkingApi.park(c.store, pass != null ? str(pass, "parking_id") : c.s("parking_id"));
+            int monthType = pass != null ? integer(pass, "month_type", 1) : c.i("type", 1);
+            if (number(park, "month_charge") <= 0) throw refuse("该停车场暂无包月");
+            if (pass == null) pass = validPass(c, park, monthType);
+            // a bank card payment that follows buys or renews this pass
+            c.user().addProperty("settling_month", str(park, "parking_id"));
+            c.user().addProperty("settling_month_type", monthType);
+            JsonObject o = view(park, "parking_id", "parking_name", "parking_address", "parking_stars", "data_type", "is_pay", "charging_pile",
+                    "bespeak", "iscoupon", "stagger", "city_id");
+            o.addProperty("month_charge_amount", number(park, "month_charge"));
+            o.addProperty("city_name", str(c.store.find("cities", "city_id", str(park, "city_id")), "city_name"));
+            int parks = 0, spaces = 0, free = 0, charging = 0, piles = 0;
+            for (JsonObject p : c.store.table("parkings")) {
+                if (monthType == 2 ? !str(p, "city_id").equals(str(park, "city_id")) || number(p, "month_charge") <= 0 : p != park) continue;
+                parks++;
+                spaces += integer(p, "total_spaces", 0);
+                free += integer(p, "spaceNum", 0);
+                charging += integer(p, "charging_pile", 0) == 1 ? 1 : 0;
+                if (p.has("chargingEquipment")) piles += c.store.where("piles", "config_id", str(p.getAsJsonObject("chargingEquipment"), "config_id")).size();
+            }
+            o.addProperty("total_parking", parks);
+            o.addProperty("total_spaces", spaces);
+            o.addProperty("unuse_spaces", free);
+            o.addProperty("total_charge_parking", charging);
+            o.addProperty("total_charge_spaces", piles);
+            if (pass != null) {
+                for (String key : new String[]{"payment_id", "month_parking_id", "start_time_str", "end_time_str"}) o.add(key, pass.get(key));
+                o.addProperty("month_charge_day", daysBetween(str(pass, "start_time_str"), str(pass, "end_time_str")) + 1);
+            }
+            return ok(o);
+        });
+        Route payMonth = c -> {
+            JsonObject extra = monthOrder(c, ParkingApi.park(c.store, c.s("parking_id")), c.i("month_type", 1), c.i("type", 1), c.s("start_time"), c.s("end_time"));
+            if (Math.abs(c.d("money") - number(extra, "amount")) > 0.01) throw refuse("金额有误");
+            return PayApi.charge(c, "month", number(extra, "amount"), c.i("pay_type", PayApi.BALANCE), extra);
+        };
+        r.put("/mobile/monthOrder/pay.do", payMonth);
+        r.put("/mobile/monthOrder/balancePay.do", payMonth);
+        r.put("/mobile/monthOrder/notesPay.do", r.get("/mobile/payment/ordersPay.do"));
+        r.put("/mobile/monthOrder/list.do", c -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject pass : c.store.where("months", "user_id", c.userId())) {
+                JsonObject row = view(pass);
+                row.addProperty("month_status", str(pass, "end_time_str").compareTo(day(0)) >= 0 ? 1 : 0);
+                rows.add(0, row);
+            }
+            return page(rows, c);
+        });
+    }
+
+    // ---- monthly passes ----
+
+    /** 0: the park sells no pass, 1: it does, 2: the signed-in user holds a valid one there. */
+    static int monthState(Call c, JsonObject park) {
+        if (number(park, "month_charge") <= 0) return 0;
+        return c.user != null && (validPass(c, park, 1) != null || validPass(c, park, 2) != null) ? 2 : 1;
+    }
+
+    /** The user's pass of this type covering the park (type 2: its city) that has not ended, or null. */
+    private static JsonObject validPass(Call c, JsonObject park, int monthType) {
+        for (JsonObject pass : c.store.where("months", "user_id", c.userId())) {
+            boolean covers = monthType == 2 ? str(pass, "city_id").equals(str(park, "city_id")) : str(pass, "parking_id").equals(str(park, "parking_id"));
+            if (covers && integer(pass, "month_type", 1) == monthType && str(pass, "end_time_str").compareTo(day(0)) >= 0) return pass;
+        }
+        return null;
+    }
+
+    /** The payment's details of a purchase (start to end) or a renewal (to a later end), with its amount. */
+    private static JsonObject monthOrder(Call c, JsonObject park, int monthType, int type, String start, String end) {
+        double price = number(park, "month_charge");
+        if (price <= 0) throw refuse("该停车场暂无包月");
+        JsonObject pass = validPass(c, park, monthType);
+        int days;
+        if (type == 2) {
+            if (pass == null) throw refuse("没有可续费的包月");
+            if (end.compareTo(str(pass, "end_time_str")) <= 0) throw refuse("请选择续约日期");
+            days = daysBetween(str(pass, "end_time_str"), end);
+            start = str(pass, "start_time_str");
+        } else {
+            if (pass != null) throw refuse("该停车场已包月，请续费");
+            if (start.compareTo(day(0)) < 0 || end.compareTo(start) < 0) throw refuse("包月日期有误");
+            days = daysBetween(start, end) + 1;
+        }
+        return obj("parking_id", str(park, "parking_id"), "city_id", str(park, "city_id"), "month_type", monthType, "type", type,
+                "month_parking_id", pass == null ? "" : str(pass, "month_parking_id"), "start_time_str", start, "end_time_str", end,
+                "amount", cents(days * price));
+    }
+
+    /** A bank card payment of the pass last opened: its money buys (from today) or renews as many days. */
+    static JsonObject payMonthByCard(Call c) {
+        JsonObject park = ParkingApi.park(c.store, str(c.user(), "settling_month"));
+        int monthType = integer(c.user(), "settling_month_type", 1);
+        int days = (int) Math.round(c.d("money") / number(park, "month_charge"));
+        if (days <= 0) throw refuse("金额有误");
+        JsonObject pass = validPass(c, park, monthType);
+        JsonObject extra = pass != null ? monthOrder(c, park, monthType, 2, "", plusDays(str(pass, "end_time_str"), days))
+                : monthOrder(c, park, monthType, 1, day(0), plusDays(day(0), days - 1));
+        return PayApi.charge(c, "month", number(extra, "amount"), PayApi.CARD, extra);
+    }
+
+    /** What a paid monthly payment does: a new pass, or a later end of the one renewed. */
+    static void startMonth(Store s, JsonObject payment) {
+        JsonObject pass = s.find("months", "month_parking_id", str(payment, "month_parking_id"));
+        if (pass == null) {
+            pass = s.insert("months", "month_parking_id", view(payment, "user_id", "parking_id", "city_id", "month_type", "start_time_str"));
+            pass.addProperty("city_name", str(s.find("cities", "city_id", str(payment, "city_id")), "city_name"));
+        }
+        pass.add("end_time_str", payment.get("end_time_str"));
+        pass.add("type", payment.get("type"));
+        pass.add("payment_id", payment.get("payment_id"));
+    }
+
+    private static int daysBetween(String from, String to) {
+        return (int) Math.round((date(to).getTime() - date(from).getTime()) / 86400000.0);
+    }
+
+    private static String plusDays(String day, int n) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date(day));
+        cal.add(Calendar.DAY_OF_MONTH, n);
+        return Store.format(cal.getTime(), "yyyy-MM-dd");
+    }
+
+    private static java.util.Date date(String day) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(day);
+        } catch (ParseException e) {
+            throw refuse("日期有误");
+        }
     }
 
     // ---- bookings ----

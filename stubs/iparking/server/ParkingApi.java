@@ -143,6 +143,7 @@ final class ParkingApi {
         p.addProperty("distanceStr", text);
         p.addProperty("distinceStr", text);
         p.addProperty("isFavorite", c.user != null && favorite(c, str(park, "parking_id")) != null ? 1 : 0);
+        p.addProperty("month_charge", BookingApi.monthState(c, park));
         return p;
     }
 

@@ -44,6 +44,7 @@ final class PayApi {
         r.put("/mobile/payment/payByQrcode.do", c -> {
             JsonObject note = note(c.store, c.s("notes_id"));
             c.user().addProperty("settling_notes_id", str(note, "notes_id"));
+            c.user().remove("settling_month");
             JsonObject detail = noteView(c.store, note);
             if (detail.get("end_time").getAsString().isEmpty()) detail.addProperty("end_time", Store.now());
             JsonObject o = detail.deepCopy();
@@ -93,6 +94,7 @@ final class PayApi {
             c.store.codes.remove(mobile + "/" + CARD);
             int type = c.i("type", 1);
             if (type == 1) return charge(c, "recharge", c.d("money"), CARD, new JsonObject());
+            if (type == 2 && c.user().has("settling_month")) return BookingApi.payMonthByCard(c);
             List<JsonObject> notes = type == 2 ? only(note(c.store, str(c.user(), "settling_notes_id"))) : arrears(c.store, c.userId());
             return payNotes(c, notes, CARD);
         });
@@ -249,7 +251,7 @@ final class PayApi {
         return id;
     }
 
-    /** What a paid payment does: credits a top-up, settles records (and its coupon), or unlocks the voice pack. */
+    /** What a paid payment does: credits a top-up, settles records (and its coupon), starts or extends a monthly pass, or unlocks the voice pack. */
     static void apply(Store s, JsonObject payment) {
         JsonObject user = s.find("users", "user_id", str(payment, "user_id"));
         double amount = number(payment, "amount");
@@ -272,6 +274,8 @@ final class PayApi {
             JsonObject coupon = s.find("coupons", "coupon_id", str(payment, "coupon_id"));
             if (coupon != null) coupon.addProperty("status", 2);
             AccountApi.addPoints(s, user, "integral2", (int) amount);
+        } else if (kind.equals("month")) {
+            BookingApi.startMonth(s, payment);
         } else if (kind.equals("voice")) {
             user.addProperty("voice_paid", 1);
             user.addProperty("voice_status", 1);

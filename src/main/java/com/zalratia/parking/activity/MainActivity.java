@@ -230,9 +230,11 @@ public class MainActivity extends BaseActivity {
     }
 
     public void onEvent(LoginEvent event) {
-        // Only the arrears check reruns after login; profile and car data are not reloaded here.
+        // After a login or a registration: the arrears check and the server date; the profile is
+        // not reloaded here.
         if (!TextUtils.isEmpty(SpUserUtil.getSignId(MainActivity.this))) {
             checkOweStatus();
+            loadCarInfo();
         }
     }
 

@@ -59,11 +59,11 @@ public class PlateAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 
 
     /**
-     * mode keeps its default of -1, so a click matches neither branch and only finishes the
-     * activity.
+     * Mode 1 with villages: a click opens the spaces of the village at that position.
      */
     public PlateAdapter(Activity activity, List<String> names, List<String> sectionNames, List<Integer> sectionPositions, List<VillagesOfUseBean> villages) {
         this.activity = activity;
+        this.mode = 1;
         inflater = LayoutInflater.from(activity);
         this.names = names;
         this.villages = villages;

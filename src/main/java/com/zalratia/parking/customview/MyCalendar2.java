@@ -11,8 +11,10 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zalratia.parking.AppManager;
 import com.zalratia.parking.R;
 import com.zalratia.parking.entity.BespeakDateEvent;
+import com.zalratia.parking.view.MyGridView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,7 +33,7 @@ public class MyCalendar2 extends LinearLayout {
 	static long millisPerDay = 24 * 60 * 60 * 1000;
 	private List<BespeakDateEvent> dateEvents;
 	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-	private static String nowday = "2016-4-26";
+	private String nowday = AppManager.getInstance().getLabel();
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
 	private static SimpleDateFormat dateFormat2 = new SimpleDateFormat(
 			"yyyy-MM-dd");

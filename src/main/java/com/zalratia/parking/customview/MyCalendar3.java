@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalratia.parking.AppManager;
 import com.zalratia.parking.R;
+import com.zalratia.parking.view.MyGridView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,9 +30,9 @@ public class MyCalendar3 extends LinearLayout {
 	private List<String> orderedList;
 	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 	/**
-	 * Static, so it is read once when the class is initialised and stays fixed for the process.
+	 * The server date when the calendar is built.
 	 */
-	private static String nowday = AppManager.getInstance().getLabel();
+	private String nowday = AppManager.getInstance().getLabel();
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
 	private static SimpleDateFormat dateFormat2 = new SimpleDateFormat(
 			"yyyy-MM-dd");

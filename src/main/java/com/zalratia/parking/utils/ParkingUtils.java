@@ -78,14 +78,14 @@ public class ParkingUtils {
 		return days;
 	}
 
-	/** count days from today on (yyyy-MM-dd), today first. */
+	/** count days after today (yyyy-MM-dd), tomorrow first. */
 	public static List<String> getDateLists(int count) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar calendar = Calendar.getInstance();
 		List<String> days = new ArrayList<String>();
 		for (int i = 0; i < count; i++) {
-			days.add(format.format(calendar.getTime()));
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
+			days.add(format.format(calendar.getTime()));
 		}
 		return days;
 	}

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zalratia.parking.AppManager;
 import com.zalratia.parking.R;
 import com.zalratia.parking.entity.BespeakDateEvent;
 
@@ -34,7 +35,7 @@ public class MyCalendar2 extends LinearLayout {
 	 */
 	static long millisPerDay = 1000 * 60 * 60 * 24;//一天的毫秒数
 	public static String selectedTime;
-	private static String today = "2016-4-26";//默认的今天日期
+	private String today = AppManager.getInstance().getLabel();// the server date
 	private static SimpleDateFormat defaultDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");//用于事件查询
 	public static String selectedDate;

@@ -24,6 +24,7 @@ import com.zalratia.parking.activity.WebViewAct;
 import com.zalratia.parking.base.BaseActivity;
 import com.zalratia.parking.entity.LoginBean;
 import com.zalratia.parking.entity.UserBean;
+import com.zalratia.parking.event.LoginEvent;
 import com.zalratia.parking.https.CallBack;
 import com.zalratia.parking.https.engine.RequestManager;
 import com.zalratia.parking.utils.GeneralUtils;
@@ -35,6 +36,7 @@ import com.zalratia.parking.utils.SpUserUtil;
 import com.zalratia.parking.https.IParkingUrl;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.tandong.sa.eventbus.EventBus;
 
 import java.util.Set;
 import java.util.Timer;
@@ -301,6 +303,7 @@ public class RegisterAct extends BaseActivity {
                         Intent intents = new Intent("com.zalratia.parking.fragment.minefragment");
                         intents.putExtra("noBean", true);
                         sendBroadcast(intents);
+                        EventBus.getDefault().post(new LoginEvent());
                         openActivity(RegisterSuccessAct.class);
                         finish();
                     }

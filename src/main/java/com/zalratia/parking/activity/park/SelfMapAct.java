@@ -36,6 +36,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.zalratia.parking.AppManager;
 import com.zalratia.parking.GlobalParams;
 import com.zalratia.parking.R;
+import com.zalratia.parking.activity.mine.monthorder.ParkMonthAct;
 import com.zalratia.parking.base.BaseActivity;
 import com.zalratia.parking.entity.CarBean;
 import com.zalratia.parking.entity.ParkBean;
@@ -615,6 +616,17 @@ public class SelfMapAct extends BaseActivity implements MapView {
                 monthicon.setBackgroundResource(R.drawable.orange_circle_bg);
             }
         }
+        // The monthly pass of this park: buy (1) or renew (2) it
+        monthicon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString("park_id", parking.getParking_id());
+                bundle.putInt("month_type", 1);
+                bundle.putInt("type", parking.getMonth_charge());
+                openActivity(ParkMonthAct.class, bundle);
+            }
+        });
     }
 
     @Override

@@ -94,8 +94,8 @@ public class OrderCalendarAct extends BaseActivity implements MyCalendar3.OnDayS
 
     private void initCalendars() {
         if (TextUtils.isEmpty(endDate)) {
-            // The selection handler reads index 28 as the last default day, so this list needs at
-            // least 29 entries.
+            // Today and the 29 days after it are the default 30; the selection handler reads index
+            // 28 as the last default day.
             for (String string : ParkingUtils.getDateLists(29)) {
                 defaultDates.add(string);
             }
@@ -145,9 +145,9 @@ public class OrderCalendarAct extends BaseActivity implements MyCalendar3.OnDayS
             if (simpleDateFormat.parse(date).getTime() <= simpleDateFormat.parse(today).getTime()) {
                 return;
             }
-            // Day offset plus 2: a date 28 days after today gives 30, and 29 days after gives 31.
-            // Purchase mode rejects up to 30; renewal rejects up to the range size.
-            days = (int) ((simpleDateFormat.parse(date).getTime() - simpleDateFormat.parse(today).getTime()) / dayMillis) + 2;
+            // Days from today to date, both counted: 29 days after today gives 30, the last
+            // default day. Purchase mode rejects up to 30; renewal rejects up to the range size.
+            days = (int) ((simpleDateFormat.parse(date).getTime() - simpleDateFormat.parse(today).getTime()) / dayMillis) + 1;
             if (!TextUtils.isEmpty(endDate)) {
                 if (days <= rangeDates.size()) {
                     return;

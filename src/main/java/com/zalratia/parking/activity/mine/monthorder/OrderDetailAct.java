@@ -221,7 +221,7 @@ public class OrderDetailAct extends BaseActivity {
                     }
                     AppManager.getInstance().pushActivity(this);
                     Bundle bundle6 = new Bundle();
-                    bundle6.putInt("month_type", orderBean.getType());
+                    bundle6.putInt("month_type", orderBean.getMonth_type());
                     bundle6.putInt("type", renewType);
                     bundle6.putString("park_id", detailResult.getParking_id());
                     bundle6.putString("start", startDate);

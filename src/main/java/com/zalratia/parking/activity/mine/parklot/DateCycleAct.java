@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.zalratia.parking.R;
 import com.zalratia.parking.activity.mine.appoint.CalendarAct;
 import com.zalratia.parking.base.BaseActivity;
+import com.zalratia.parking.entity.BespeakBean;
+import com.zalratia.parking.utils.SpUserUtil;
 import com.zalratia.parking.widget.time.TimeDialog;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -56,8 +58,13 @@ public class DateCycleAct extends BaseActivity {
     public void onClick(View view){
         switch (view.getId()){
             case R.id.rldate:
-                // 选择日期
-                openActivity(CalendarAct.class);
+                // 选择日期: CalendarAct reads the park of its days from "bespeakBean"
+                BespeakBean bespeakBean = new BespeakBean();
+                bespeakBean.setSign_id(SpUserUtil.getSignId(this));
+                bespeakBean.setParking_id(getIntent().getStringExtra("parking_id"));
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("bespeakBean", bespeakBean);
+                openActivity(CalendarAct.class, bundle);
                 break;
             case R.id.tvStart:
                 // 开始时间

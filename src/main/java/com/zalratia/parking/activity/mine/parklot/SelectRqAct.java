@@ -86,6 +86,8 @@ public class SelectRqAct extends BaseActivity {
                 // the adapter.
                 ResultBean<?> bean = GsonUtils.jsonToRb(json, VillagesOfUseBean.class);
                 villages = (List<VillagesOfUseBean>) bean.getList();
+                // In the order the names are sorted in, as the adapter reads villages by row
+                Collections.sort(villages, (a, b) -> new MyComparator().compare(a.getParking_name(), b.getParking_name()));
                 List<String> nameList = new ArrayList<>();
                 for (int i = 0; i < villages.size(); i++) {
                     // Villages with an empty parking name are left out, so they never get a
