@@ -169,22 +169,38 @@ public class BookingTest extends AppTest {
         throw new AssertionError("no park " + id);
     }
 
-    /** Taps the day (yyyy-MM-dd) on the month calendars in container, as a finger would. */
-    private static void pickDay(ViewGroup container, String date) {
+    private static GridView cellGrid;
+    private static int cellPosition;
+
+    /** The cell of the day (yyyy-MM-dd) on the month calendars in container (its grid and position kept). */
+    private static View cell(ViewGroup container, String date) {
         for (int i = 0; i < container.getChildCount(); i++) {
             GridView grid = (GridView) container.getChildAt(i).findViewById(R.id.gv_calendar);
             for (int pos = 0; pos < grid.getAdapter().getCount(); pos++) {
-                String cell = String.valueOf(grid.getAdapter().getItem(pos));
-                String[] parts = cell.split(",");
-                if (parts.length == 2 && !parts[1].trim().isEmpty()) cell = parts[0] + "-" + (parts[1].length() < 2 ? "0" : "") + parts[1];
-                if (cell.equals(date)) {
-                    grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
-                    idle();
-                    return;
+                String day = String.valueOf(grid.getAdapter().getItem(pos));
+                String[] parts = day.split(",");
+                if (parts.length == 2 && !parts[1].trim().isEmpty()) day = parts[0] + "-" + (parts[1].length() < 2 ? "0" : "") + parts[1];
+                if (day.equals(date)) {
+                    cellGrid = grid;
+                    cellPosition = pos;
+                    View cell = grid.getChildAt(pos - grid.getFirstVisiblePosition());
+                    return cell != null ? cell : grid.getAdapter().getView(pos, null, grid);
                 }
             }
         }
         throw new AssertionError("no day " + date);
+    }
+
+    /** Taps the day (yyyy-MM-dd) on the month calendars in container, as a finger would. */
+    private static void pickDay(ViewGroup container, String date) {
+        View cell = cell(container, date);
+        cellGrid.performItemClick(cell, cellPosition, cellPosition);
+        idle();
+    }
+
+    /** The state line (today, booked, picked...) of a day on the calendars. */
+    private static String dayState(ViewGroup container, String date) {
+        return ((TextView) cell(container, date).findViewById(R.id.tv_calendar)).getText().toString();
     }
 
     /** Picks a time (HH:mm) or a date (yyyy-MM-dd) on the open TimeDialog and confirms. */
@@ -529,6 +545,7 @@ public class BookingTest extends AppTest {
         waitUntil(() -> months.getChildCount() == 2);
         clickRight(release);
         assertEquals("请设置发布日期", toast());
+        assertEquals("今天", dayState(months, day(0)));
         release.findViewById(R.id.ll_thirty).performClick();
         release.findViewById(R.id.tv_setTimeAndPiece).performClick();
         SetTimeAndPieceAct price = next(release, SetTimeAndPieceAct.class);
@@ -618,6 +635,8 @@ public class BookingTest extends AppTest {
         OrderCalendarAct calendar = next(month, OrderCalendarAct.class);
         LinearLayout months = (LinearLayout) calendar.findViewById(R.id.ll_date);
         assertEquals(3, months.getChildCount());
+        assertEquals("今天", dayState(months, day(0)));
+        assertEquals("已选择", dayState(months, day(29)));
         pickDay(months, day(29));
         assertEquals("默认选择日期，不能取消", toast());
         pickDay(months, day(33));
