@@ -668,6 +668,9 @@ public class BookingTest extends AppTest {
         JSONObject order = list("/mobile/monthOrder/list.do", new JSONObject().put("sign_id", sign)).getJSONObject(0);
         assertEquals(day(0) + "~" + day(33), order.getString("start_time_str") + "~" + order.getString("end_time_str"));
         assertEquals(1, order.getInt("month_status"));
+        // the map's panel now offers the renewal
+        JSONObject parks = post("/mobile/parking/parkingList.do", new JSONObject().put("sign_id", sign).put("data_type", "2"));
+        for (Parking p : GsonUtils.jsonToRb(parks.toString(), Parking.class).getList()) assertEquals("103".equals(p.getParking_id()) ? 2 : 0, (int) p.getMonth_charge());
     }
 
     @Test
