@@ -230,7 +230,8 @@ public class MainActivity extends BaseActivity {
     }
 
     public void onEvent(LoginEvent event) {
-        // After a login the profile (passed on to ArrearsAct), arrears and date load as at start.
+        // After a login or a registration the profile (passed on to ArrearsAct), arrears and date
+        // load as at start.
         if (!TextUtils.isEmpty(SpUserUtil.getSignId(MainActivity.this))) {
             loadBaseInfo();
             checkOweStatus();
