@@ -425,7 +425,7 @@ public class BookingTest extends AppTest {
         assertTrue(toast().contains("差5.00元"));
         assertEquals(0, list("/mobile/bespeak/bespeakList.do", new JSONObject().put("sign_id", sign)).length());
 
-        post("/mobile/user/bindLoveCar.do", new JSONObject().put("sign_id", sign).put("car_no", ""));
+        post("/mobile/user/deleteCar.do", new JSONObject().put("sign_id", sign));
         clickRight(add);
         assertEquals(MyCarAct.class.getName(), awaitStarted(add).getComponent().getClassName());
     }
