@@ -554,10 +554,12 @@ public class PayParkingTest extends AppTest {
         assertEquals("+8积分", text(row(records, 0), R.id.status));
 
         // the next page is added; a retry of the first page loads the first page again
-        list(records).setSelection(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((LoadRefreshView) records.findViewById(R.id.lv)).onScrollStateChanged(list(records), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitUntil(() -> rows(records) == 12);
+        // scrolled to the end once the list has laid the rows out
+        waitUntil(() -> {
+            list(records).setSelection(9);
+            ((LoadRefreshView) records.findViewById(R.id.lv)).onScrollStateChanged(list(records), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            return rows(records) == 12;
+        });
         withText(records.findViewById(R.id.loadView), "加载失败，点击重试").performClick();
         waitUntil(() -> rows(records) == 10);
 
