@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zalratia.parking.R;
+import com.zalratia.parking.base.PBaseAdapter;
 import com.zalratia.parking.entity.CostBean;
 
 import java.util.List;
@@ -15,33 +15,16 @@ import java.util.List;
 /**
  * Rows of the arrears popup: a car park's name and the fee owed there.
  */
-public class ArrearsPopAdp extends BaseAdapter {
-	private List<CostBean> items;
-	private LayoutInflater inflater;
+public class ArrearsPopAdp extends PBaseAdapter<CostBean> {
 
 	public ArrearsPopAdp(Context context, List<CostBean> items) {
+		super(context);
 		this.items = items;
-		inflater = LayoutInflater.from(context);
 	}
 
 	class ViewHolder {
 		TextView nameView;
 		TextView priceView;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

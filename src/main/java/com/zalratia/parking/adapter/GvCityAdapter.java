@@ -7,9 +7,9 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.zalratia.parking.base.PBaseAdapter;
 import com.zalratia.parking.entity.CityBean;
 
 import java.util.List;
@@ -17,29 +17,11 @@ import java.util.List;
 /**
  * City names in a grid of boxed cells (the history and hot cities of the city list).
  */
-public class GvCityAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<CityBean> cities;
+public class GvCityAdapter extends PBaseAdapter<CityBean> {
 
 	public GvCityAdapter(Context context, List<CityBean> cities) {
-		this.context = context;
-		this.cities = cities;
-	}
-
-	@Override
-	public int getCount() {
-		return cities.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return cities.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context);
+		this.items = cities;
 	}
 
 	@Override
@@ -58,7 +40,7 @@ public class GvCityAdapter extends BaseAdapter {
 			box.setStroke(1, Color.parseColor("#dddddd"));
 			cell.setBackgroundDrawable(box);
 		}
-		cell.setText(cities.get(position).getCity_name());
+		cell.setText(items.get(position).getCity_name());
 		return cell;
 	}
 }
