@@ -58,6 +58,7 @@ import com.zalratia.parking.view.pullrefreshview.LoadRefreshView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -76,6 +77,14 @@ public class BookingTest extends AppTest {
     // ---- helpers ----
 
     /** Screens of earlier tests stay subscribed to the event bus; they must not hear this test's events. */
+    @After
+    public void unsubscribeScreens() throws Exception {
+        de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
+        java.lang.reflect.Field subscribers = bus.getClass().getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<?, ?>) subscribers.get(bus)).keySet())) bus.unregister(subscriber);
+    }
+
     private static String day(int plus) {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_MONTH, plus);
