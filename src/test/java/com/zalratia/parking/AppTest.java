@@ -56,7 +56,7 @@ public abstract class AppTest {
         }
     }
 
-    /** Destroys the screens a test opened, so their EventBus and broadcast registrations end with it. */
+    /** Destroys the screens a test opened and cancels their requests, so nothing of them reaches the next test. */
     @After
     public void stopServer() {
         for (ActivityController<?> controller : launched) {
@@ -67,6 +67,8 @@ public abstract class AppTest {
             }
         }
         launched.clear();
+        // answers still on their way belong to this test's screens: they are not delivered to the next test
+        MyApplication.getInstance().getRequestQueue().cancelAll(request -> true);
         server.stop();
     }
 
