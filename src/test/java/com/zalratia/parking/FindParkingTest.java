@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -556,9 +557,15 @@ public class FindParkingTest extends AppTest {
 
         detail.findViewById(R.id.ll_comment).performClick();
         WriteCommentAct write = launch(WriteCommentAct.class, next(detail, WriteCommentAct.class));
+        EditText comment = write.findViewById(R.id.et_comment);
+        comment.setText("太短了");
         write.findViewById(R.id.rl_right).performClick();
         assertEquals("最少输入10个字", ShadowToast.getTextOfLatestToast());
-        ((TextView) write.findViewById(R.id.et_comment)).setText("出口指示清楚，夜间照明也很好");
+        ((android.content.ClipboardManager) write.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("", "出口指示清楚，夜间照明也很好"));
+        comment.selectAll();
+        comment.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("出口指示清楚，夜间照明也很好", comment.getText().toString());
         write.findViewById(R.id.rl_right).performClick();
         assertEquals("请选择您的评分", ShadowToast.getTextOfLatestToast());
         ((android.view.ViewGroup) write.findViewById(R.id.my_ratingbar)).getChildAt(3).performClick();

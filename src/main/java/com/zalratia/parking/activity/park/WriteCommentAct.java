@@ -42,7 +42,7 @@ public class WriteCommentAct extends BaseActivity {
     String notesIds;
     /**
      * selectionEnd and lastText record the cursor and text before each edit, so an emoji insertion
-     * can be located and undone.
+     * can be undone.
      */
     int selectionEnd;
     String lastText;
@@ -155,9 +155,7 @@ public class WriteCommentAct extends BaseActivity {
 
                 if (!ignore) {
                     if (count >= 2) {//表情符号的字符长度最小为2
-                        // Assumes the new text went in at the old cursor. With the cursor at 5 and
-                        // 2 chars pasted, chars 5 to 7 are checked.
-                        CharSequence input = s.subSequence(selectionEnd, selectionEnd + count);
+                        CharSequence input = s.subSequence(start, start + count);
                         if (containsEmoji(input.toString())) {
                             // Must be set before setText, which calls this watcher again
                             // synchronously. That nested call lands in the else branch and clears
