@@ -600,7 +600,9 @@ public class BookingTest extends AppTest {
         ListView numbers = (ListView) positions.findViewById(R.id.select_position_lv);
         assertEquals("泊位编号：P-101", ((TextView) numbers.getAdapter().getView(0, null, numbers).findViewById(R.id.tv_position)).getText().toString());
         clickItem(numbers, 0);
-        next(positions, LeaseCarAct.class);
+        ListView leased = (ListView) next(positions, LeaseCarAct.class).findViewById(R.id.select_position_lv);
+        assertEquals(9, rows(leased));
+        assertEquals("开始日期：" + leases.getJSONObject(0).getString("start_time"), ((TextView) row(leased, 0).findViewById(R.id.start_time)).getText().toString());
 
         DateCycleAct cycle = launch(DateCycleAct.class, new Intent().putExtra("parking_id", "105"));
         cycle.findViewById(R.id.rldate).performClick();

@@ -105,6 +105,10 @@ public class VillagesOfUseBean implements Parcelable {
             this.leaseList = leaseList;
         }
 
+        public List<LeaseList> getLeaseList() {
+            return leaseList;
+        }
+
         @Override
         public int describeContents() {
             return 0;

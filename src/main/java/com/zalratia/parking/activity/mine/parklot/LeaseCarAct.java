@@ -50,6 +50,9 @@ public class LeaseCarAct extends BaseActivity {
         if (intent != null){
             villagesBean = intent.getParcelableExtra("mycar");
             userSpace = intent.getParcelableExtra("Lease");
+            if (userSpace != null && userSpace.getLeaseList() != null) {
+                leases.addAll(userSpace.getLeaseList());
+            }
             adapter = new MyAdapter();
             listView.setAdapter(adapter);
         }
