@@ -473,7 +473,8 @@ public class CarToolsTest extends AppTest {
         // a download that ends while the search hides its city marks no other row
         pause();
         cityRow(list, "上海市").findViewById(R.id.rl_offIcon).performClick();
-        ((EditText) offline.findViewById(R.id.et_search)).setText("深");
+        ((EditText) offline.findViewById(R.id.et_search)).setText("shen");
+        assertEquals(1, list.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("27.0M", size(list, "深圳市"));
         ((EditText) offline.findViewById(R.id.et_search)).setText("");

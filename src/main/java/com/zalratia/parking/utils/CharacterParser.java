@@ -1,16 +1,24 @@
 package com.zalratia.parking.utils;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 /**
- * Spells Chinese text by the first pinyin letter of each character, from the GB2312 code ranges
- * of its first-level characters (which are sorted by pinyin). Other characters stay as they are.
+ * Spells Chinese text in pinyin without tones, each character by its first reading. Other
+ * characters stay as they are.
  */
 public class CharacterParser {
 
-	private static final int[] CODES = {45217, 45253, 45761, 46318, 46826, 47010, 47297, 47614,
-			48119, 49062, 49324, 49896, 50371, 50614, 50622, 50906, 51387, 51446, 52218, 52698,
-			52980, 53689, 54481, 55290};
-	private static final char[] LETTERS = "abcdefghjklmnopqrstwxyz".toCharArray();
 	private static CharacterParser instance;
+	private final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+
+	private CharacterParser() {
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
+	}
 
 	public static CharacterParser getInstance() {
 		if (instance == null) {
@@ -19,32 +27,22 @@ public class CharacterParser {
 		return instance;
 	}
 
-	/** The lower-case first letters of the characters of text, e.g. 北京 gives "bj". */
+	/** The lower-case pinyin of text, e.g. 北京 gives "beijing". */
 	public String getSelling(String text) {
 		StringBuilder sb = new StringBuilder();
 		for (char c : text.toCharArray()) {
-			sb.append(firstLetter(c));
+			String[] readings = null;
+			try {
+				readings = PinyinHelper.toHanyuPinyinStringArray(c, format);
+			} catch (BadHanyuPinyinOutputFormatCombination e) {
+				e.printStackTrace();
+			}
+			if (readings != null && readings.length > 0) {
+				sb.append(readings[0]);
+			} else {
+				sb.append(c);
+			}
 		}
 		return sb.toString();
-	}
-
-	private char firstLetter(char c) {
-		if (c < 128) {
-			return c;
-		}
-		try {
-			byte[] bytes = String.valueOf(c).getBytes("GB2312");
-			if (bytes.length == 2) {
-				int code = (bytes[0] & 0xff) * 256 + (bytes[1] & 0xff);
-				for (int i = 0; i < LETTERS.length; i++) {
-					if (code >= CODES[i] && code < CODES[i + 1]) {
-						return LETTERS[i];
-					}
-				}
-			}
-		} catch (java.io.UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		return c;
 	}
 }

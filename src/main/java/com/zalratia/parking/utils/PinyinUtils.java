@@ -9,6 +9,6 @@ public class PinyinUtils {
 		if (text == null || text.length() == 0) {
 			return "";
 		}
-		return CharacterParser.getInstance().getSelling(text.substring(0, 1)).toUpperCase(Locale.US);
+		return CharacterParser.getInstance().getSelling(text.substring(0, 1)).substring(0, 1).toUpperCase(Locale.US);
 	}
 }
