@@ -83,6 +83,17 @@ public abstract class AppTest {
         }
     }
 
+    /** The list scrolled to its top, and a finger pulling it down by 400 px and letting go. */
+    protected static void pullDown(com.zalratia.parking.view.pullrefreshview.LoadRefreshView list) {
+        list.getRefreshableView().setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 410; y += 40) list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 410, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts an activity as Android would, from the intent the app built. */
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);

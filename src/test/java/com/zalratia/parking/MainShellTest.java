@@ -365,17 +365,6 @@ public class MainShellTest extends AppTest {
         return news.getRefreshableView().getAdapter().getCount() - 1;
     }
 
-    /** The list scrolled to its top, and a finger pulling it down by 400 px and letting go. */
-    private static void pullDown(LoadRefreshView news) {
-        news.getRefreshableView().setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        news.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 50; y <= 410; y += 40) news.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        news.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 410, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The list scrolled to its end and come to rest. */
     private static void scrollToEnd(LoadRefreshView news) {
         ListView list = news.getRefreshableView();

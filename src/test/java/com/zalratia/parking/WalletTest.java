@@ -222,6 +222,12 @@ public class WalletTest extends AppTest {
         scrollToEnd(records, R.id.lv_recharge_record);
         waitUntil(() -> shows(layOut(list), "没有更多数据了"));
         assertEquals(12, rows(list));
+
+        topUp(13);
+        pullDown((LoadRefreshView) records.findViewById(R.id.lv_recharge_record));
+        waitUntil(() -> rows(list) == 10 && "91.00".equals(text(records, R.id.total_money)));
+        scrollToEnd(records, R.id.lv_recharge_record);
+        waitUntil(() -> rows(list) == 13);
     }
 
     // ---- 2. top-up ----

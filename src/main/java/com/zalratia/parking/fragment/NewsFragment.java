@@ -125,11 +125,10 @@ public class NewsFragment extends BaseFragment {
                 refreshView.onPullDownRefreshComplete();
                 refreshView.onPullUpRefreshComplete();
                 List<NewsBean> newsBeans = GsonUtils.jsonToRb(rs, NewsBean.class).getList();
-                // A first-page result replaces everything and lets scrolling load more again. For
-                // example, after pages 1–3 (30 items), a pull-down leaves only the 10 new ones.
+                // A first-page result replaces everything. For example, after pages 1–3 (30
+                // items), a pull-down leaves only the 10 new ones.
                 if (pageNo == 1) {
                     news.clear();
-                    refreshView.setHasMoreData(true);
                 }
                 news.addAll(newsBeans);
                 // The adapter is created on the first successful load only. Later loads just tell

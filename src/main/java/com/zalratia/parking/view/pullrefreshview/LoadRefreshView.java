@@ -101,7 +101,8 @@ public class LoadRefreshView extends PullToRefreshBase<ListView> implements AbsL
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollLoadEnabled && hasMoreData && scrollState != SCROLL_STATE_TOUCH_SCROLL
-				&& view.getCount() > 1 && view.getLastVisiblePosition() >= view.getCount() - 1) {
+				&& view.getCount() > 1 && view.getLastVisiblePosition() >= view.getCount() - 2) {
+			// the last row above the footer is shown: the footer, hidden, may have no height to show
 			startLoading();
 			updateFooter();
 		}

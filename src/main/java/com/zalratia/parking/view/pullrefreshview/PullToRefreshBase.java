@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A vertical layout around a refreshable view: pulling down at its top refreshes, pulling up at
- * its bottom loads more (when enabled). The listener hears both; the caller ends each with
- * onPullDownRefreshComplete / onPullUpRefreshComplete.
+ * A vertical layout around a refreshable view: pulling down at its top refreshes (and lets the
+ * list load more again), pulling up at its bottom loads more (when enabled). The listener hears
+ * both; the caller ends each with onPullDownRefreshComplete / onPullUpRefreshComplete.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -179,6 +179,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 					pullingDown = false;
 					if (triggered) {
 						refreshing = true;
+						setHasMoreData(true);
 						headerView.setText("正在刷新...\n最后更新：" + lastUpdatedLabel);
 						setIndicatorHeight(headerView, triggerHeight);
 						if (refreshListener != null) {
