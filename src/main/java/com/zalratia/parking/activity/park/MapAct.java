@@ -1202,6 +1202,7 @@ public class MapAct extends BaseActivity {
                     } else {
                         commonButton.setVisibility(View.GONE);
                     }
+                    findViewById(R.id.tv_common).setVisibility(commonButton.getVisibility());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
