@@ -336,9 +336,8 @@ public class CarToolsTest extends AppTest {
         pickPlate(binding, R.id.rl_plate, "京");
         ((EditText) binding.findViewById(R.id.et_carNo)).setText("N2");
         click(binding, R.id.btn_bind);
-        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("车牌号格式不正确", text(ShadowDialog.getLatestDialog(), R.id.dialog_content));
-        dialogClick(R.id.dialog_cancel);
+        waitUntil(() -> "车牌号格式不正确".equals(toast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         ((EditText) binding.findViewById(R.id.et_carNo)).setText("N23456");
         click(binding, R.id.btn_bind);
         waitUntil(() -> query.findViewById(R.id.llMyCar).getVisibility() == View.VISIBLE);

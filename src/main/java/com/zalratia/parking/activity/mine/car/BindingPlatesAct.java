@@ -107,7 +107,11 @@ public class BindingPlatesAct extends BaseActivity {
 
 			@Override
 			public void onError(String msg) {
-				// Refused, e.g. the plate is bound by someone else: the user may appeal.
+				// Only a plate bound by someone else may be appealed; other refusals just say why.
+				if (!"该车牌已被其他用户绑定".equals(msg)) {
+					MyToastUtils.showShortToast(BindingPlatesAct.this, msg);
+					return;
+				}
 				GlobalDialog dialog = new GlobalDialog(BindingPlatesAct.this).build();
 				dialog.setNoticeStyle();
 				dialog.setContent(msg);
