@@ -44,6 +44,10 @@ public class IParkingServer {
         http.createContext("/", this::handle);
         http.start();
         store.root = "http://127.0.0.1:" + getPort() + ROOT;
+        // the news and ads link to their pages under this server's root
+        for (String table : new String[]{"news", "ads"}) {
+            for (JsonObject item : store.table(table)) item.addProperty("url", store.root + Api.str(item, "url"));
+        }
     }
 
     /** Starts a server with fresh seeded state on port (0 picks a free one). */
@@ -147,7 +151,7 @@ public class IParkingServer {
                 serveFile(x, Api.str(in, "file_id"));
                 return;
             }
-            if (rest.startsWith("/h5/")) {
+            if (rest.startsWith("/h5/") || rest.endsWith(".html")) {
                 String html;
                 synchronized (store) {
                     html = page(rest, Api.str(in, "sign_id"));
@@ -180,7 +184,7 @@ public class IParkingServer {
         }
     }
 
-    /** The web pages the app shows: the seed's pages, and the signed-in user's coupons. */
+    /** The web pages the app shows: the seed's pages, news and ads, and the signed-in user's coupons. */
     private String page(String rest, String signId) {
         StringBuilder body = new StringBuilder();
         String title;
@@ -195,6 +199,8 @@ public class IParkingServer {
             if (userId == null) body.append("<p>请先登录</p>");
         } else {
             JsonObject page = store.find("pages", "path", rest);
+            if (page == null) page = store.find("news", "url", store.root + rest);
+            if (page == null) page = store.find("ads", "url", store.root + rest);
             if (page == null) return null;
             title = Api.str(page, "title");
             body.append("<p>").append(Api.str(page, "body")).append("</p>");

@@ -261,7 +261,7 @@ public class MainShellTest extends AppTest {
         Intent web = nextStarted(main);
         assertStarted(WebViewAct.class, web);
         assertEquals(1, web.getIntExtra("web_type", 0));
-        assertEquals("http://127.0.0.1/ad/1.html", ((AdBean) web.getParcelableExtra("web_url")).getUrl());
+        assertEquals(System.getProperty("iparking.root") + "/ad/1.html", ((AdBean) web.getParcelableExtra("web_url")).getUrl());
 
         for (int cell : new int[]{0, 1, 2, 4, 5}) {
             clickCell(main, R.id.gvHome, cell);
@@ -396,7 +396,8 @@ public class MainShellTest extends AppTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent web = nextStarted(main);
         assertStarted(WebViewAct.class, web);
-        assertEquals("http://127.0.0.1/news/2.html", web.getStringExtra("web_url"));
+        assertTrue(new java.util.Scanner(new URL(web.getStringExtra("web_url")).openStream(), "UTF-8").useDelimiter("\\A").next()
+                .contains("错峰停车试点扩大到福田区"));
     }
 
     /** The text under the list's last row. */
