@@ -719,7 +719,7 @@ public class BookingTest extends AppTest {
         VerificationAct verify = next(pay, VerificationAct.class);
         type(verify, R.id.et_cardMoblie, "13800000062");
         tap(verify, R.id.tv_sendSms);
-        waitUntil(() -> IParkingServer.lastCode("13800000062") != null && !IParkingServer.lastCode("13800000062").isEmpty());
+        waitUntil(() -> text(verify, R.id.tv_sendSms).endsWith("秒")); // the code is sent
         type(verify, R.id.et_cardSms, IParkingServer.lastCode("13800000062"));
         tap(verify, R.id.btn_CardPay);
         waitUntil(() -> list("/mobile/monthOrder/list.do", new JSONObject().put("sign_id", sign)).getJSONObject(0).getString("end_time_str").equals(day(34)));
