@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -354,17 +353,6 @@ public class FindParkingTest extends AppTest {
         }
     }
 
-    /** A finger pulling the list, scrolled to its top, down far enough to refresh. */
-    private static void pullDown(Activity activity, int id) throws Exception {
-        listView(activity, id).setSelection(0);
-        waitUntil(() -> true);
-        View view = activity.findViewById(id);
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-        }
-    }
-
     /** The list scrolled to its end and come to rest. */
     private static void scrollToEnd(Activity activity, int id) throws Exception {
         ListView list = listView(activity, id);
@@ -414,7 +402,7 @@ public class FindParkingTest extends AppTest {
 
         int port = server.getPort();
         server.stop();
-        pullDown(act, R.id.plv);
+        pullDown((LoadRefreshView) act.findViewById(R.id.plv));
         waitUntil(() -> act.findViewById(R.id.loadView).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, act.findViewById(R.id.plv).getVisibility());
         server = IParkingServer.start(port);
@@ -574,7 +562,7 @@ public class FindParkingTest extends AppTest {
         confirm();
         assertTrue(write.isFinishing());
 
-        pullDown(list, R.id.lv_comment);
+        pullDown((LoadRefreshView) list.findViewById(R.id.lv_comment));
         waitUntil(() -> rows(list, R.id.lv_comment).size() == 4);
         assertEquals("出口指示清楚，夜间照明也很好", rows(list, R.id.lv_comment).get(0));
         MyCommentAct mineNow = openFromMineTab(R.id.cvComment, MyCommentAct.class);
