@@ -41,10 +41,8 @@ public class WriteCommentAct extends BaseActivity {
     String parkingId;
     String notesIds;
     /**
-     * selectionEnd and lastText record the cursor and text before each edit, so an emoji insertion
-     * can be undone.
+     * lastText records the text before each edit, so an emoji insertion can be undone.
      */
-    int selectionEnd;
     String lastText;
     /**
      * True only between the rollback's setText and the nested watcher call that setText triggers.
@@ -145,7 +143,6 @@ public class WriteCommentAct extends BaseActivity {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Skipped during the rollback so lastText keeps the text from before the emoji.
                 if (!ignore) {
-                    selectionEnd = commentEdit.getSelectionEnd();
                     lastText = s.toString();
                 }
             }
