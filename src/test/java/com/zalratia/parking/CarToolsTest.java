@@ -217,8 +217,8 @@ public class CarToolsTest extends AppTest {
         waitUntil(() -> withText(main.findViewById(R.id.cvCar), "未绑定") != null);
         click(main, R.id.cvCar);
         MyCarAct myCar = open(main, MyCarAct.class);
-        waitUntil(() -> myCar.findViewById(R.id.tvAdd).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, myCar.findViewById(R.id.rlBinding).getVisibility());
+        waitUntil(() -> myCar.findViewById(R.id.rlBinding).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, myCar.findViewById(R.id.tvAdd).getVisibility());
 
         click(myCar, R.id.tvAdd);
         BindingPlatesAct binding = open(myCar, BindingPlatesAct.class);
