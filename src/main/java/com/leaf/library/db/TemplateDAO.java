@@ -368,10 +368,12 @@ public class TemplateDAO<T, ID> {
 					values.put(columnName, ((java.sql.Date) objTmp).getTime());
 				} else {
 					// Other values are stored as text from toString, e.g. Integer 5 becomes "5". A
-					// null becomes an empty string rather than SQL NULL, which is what
-					// updateWithNull writes for null fields.
-					values.put(columnName,
-							objTmp == null ? "" : objTmp.toString());
+					// null becomes SQL NULL, which is what updateWithNull writes for null fields.
+					if (objTmp == null) {
+						values.putNull(columnName);
+					} else {
+						values.put(columnName, objTmp.toString());
+					}
 				}
 
 			}
