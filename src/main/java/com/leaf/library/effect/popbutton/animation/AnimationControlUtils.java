@@ -36,7 +36,7 @@ public class AnimationControlUtils {
 				set = new PopupButtonAnimationSet(AbstractInOutAnimationSet.Direction.IN, DIRECTION, imageView);
 				// Start delays spread from 0 to 100 ms by child index, e.g. three children get 0,
 				// 50, 100. The index counts every child, not only buttons.
-				int offset = (i * 100) / (childCount - 1);
+				int offset = childCount > 1 ? (i * 100) / (childCount - 1) : 0;
 				set.setStartOffset(offset);
 				// Overshoot with tension 2 carries buttons past their end point before settling.
 				set.setInterpolator(new OvershootInterpolator(2F));
@@ -54,7 +54,7 @@ public class AnimationControlUtils {
 						.getChildAt(i);
 				set = new PopupButtonAnimationSet(AbstractInOutAnimationSet.Direction.OUT, DIRECTION, imageView);
 				// Reversed stagger: three children get 100, 50, 0, so the last child leaves first.
-				int offset = ((childCount - i - 1) * 100) / (childCount - 1);
+				int offset = childCount > 1 ? ((childCount - i - 1) * 100) / (childCount - 1) : 0;
 				set.setStartOffset(offset);
 				set.setInterpolator(new AnticipateInterpolator(2F));
 				imageView.startAnimation(set);
