@@ -1,6 +1,7 @@
 package com.leaf.library.util;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -31,6 +32,8 @@ public final class RootUtil {
             p.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeProcess(p);
         }
 
         return result;
@@ -53,17 +56,38 @@ public final class RootUtil {
             result = process.exitValue();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeProcess(process);
         }
         return result;
+    }
+
+    private static void closeProcess(Process p) {
+        if (p == null) {
+            return;
+        }
+        try {
+            p.getOutputStream().close();
+        } catch (IOException ignored) {
+        }
+        try {
+            p.getInputStream().close();
+        } catch (IOException ignored) {
+        }
+        try {
+            p.getErrorStream().close();
+        } catch (IOException ignored) {
+        }
+        p.destroy();
     }
 
     /**
      * @return 返回是否拥有root权限
      */
     public static boolean haveRoot() {
-        // Any exit value other than -1 counts as root, including a non-zero exit from a denied su.
+        // Only a zero exit value counts as root.
         int i = execRootCmdSilent("echo test"); // 通过执行测试命令来检测
-        if (i != -1) {
+        if (i == 0) {
             return true;
         }
         return false;
