@@ -235,4 +235,10 @@ public class AdView extends RelativeLayout implements View.OnClickListener {
         // Removes every pending post of this runnable, however many startMove queued.
         handler.removeCallbacks(runnable);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopMove();
+        super.onDetachedFromWindow();
+    }
 }
