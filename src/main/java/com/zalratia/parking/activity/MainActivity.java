@@ -134,6 +134,9 @@ public class MainActivity extends BaseActivity {
     private void startLocation() {
         // Each call builds a new client and replaces the field; the exit broadcast and a granted
         // permission both call this again.
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(getApplicationContext());
         locationClient.registerLocationListener(new MainActivity.BDLocationListenerImpl());
         LocationClientOption option = new LocationClientOption();
@@ -183,6 +186,9 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         if (exitReceiver != null) {
             unregisterReceiver(exitReceiver);
             exitReceiver = null;
