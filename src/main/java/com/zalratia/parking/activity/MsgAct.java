@@ -128,6 +128,7 @@ public class MsgAct extends BaseActivity {
 		messages = MessageDao.getAllMessages();
 		if (messages.size() == 0) {
 			loadingView.noContent();
+			setRightVisible(false);
 		}
 		if (messageAdapter == null) {
 			messageAdapter = new MsgAdp(this, messages);
