@@ -17,7 +17,9 @@ import com.zalratia.parking.activity.MainActivity;
 import com.zalratia.parking.activity.SplashAct;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -73,5 +75,15 @@ public class StartTest extends AppTest {
         MainActivity main = launch(MainActivity.class, next);
         waitUntil(() -> true);
         screenshot(main, "4-main");
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItEndsOpensNothing() throws Exception {
+        nextStarted(launch(SplashAct.class, launcher()));
+        ActivityController<SplashAct> controller = Robolectric.buildActivity(SplashAct.class, launcher()).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(nextStarted(controller.get()));
     }
 }

@@ -22,6 +22,7 @@ public class SplashAct extends BaseActivity {
 	private TextView versionText;
 	@ViewInject(R.id.rl_splash)
 	private RelativeLayout splashLayout;
+	private final Handler handler = new Handler();
 
 	@Override
 	public void initView() {
@@ -38,7 +39,7 @@ public class SplashAct extends BaseActivity {
 		} else {
 			splashLayout.setVisibility(View.VISIBLE);
 			versionText.setText(ParkingUtils.getAppVersion(this));
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					Intent intent = new Intent(SplashAct.this, MainActivity.class);
@@ -47,5 +48,11 @@ public class SplashAct extends BaseActivity {
 				}
 			}, 1000);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
