@@ -41,7 +41,7 @@ public class WebViewAct extends BaseActivity {
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(true);
-		webView.removeJavascriptInterface("searchBoxJavaBredge_");
+		webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		// Links open inside this view, not in the system browser.
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
