@@ -155,6 +155,18 @@ import java.util.TimerTask;
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		if (countdownTask != null) {
+			countdownTask.cancel();
+		}
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	class MyTimerTask extends TimerTask {
 		@Override
 		public void run() {
