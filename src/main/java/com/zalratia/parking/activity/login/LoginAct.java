@@ -252,6 +252,7 @@ public class LoginAct extends BaseActivity {
         // the same moment.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (layoutState != 1) return;
                 logoText.setVisibility(View.VISIBLE);
                 logoText.startAnimation(logoDis);
             }
