@@ -323,11 +323,20 @@ public class RegisterAct extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only this activity's own request code is handled here; other codes go to the base class.
         switch ( requestCode ) {
             case REQUEST_PERMISSION_CODE:
-                if ( grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+                if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
                     submitRegister(mobile,validationCode,password);
                 } else {
                     Toast.makeText(this, "拒绝了访问手机状态权限", Toast.LENGTH_SHORT).show();
