@@ -82,7 +82,7 @@ public class AddAddressAct extends BaseActivity {
 
             @Override
             public void onError(String message) {
-
+                MyToastUtils.showShortToast(AddAddressAct.this, TextUtils.isEmpty(message) ? "保存失败" : message);
             }
 
             @Override
