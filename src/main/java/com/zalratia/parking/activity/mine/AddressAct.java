@@ -171,6 +171,7 @@ public class AddressAct extends BaseActivity {
 
                         @Override
                         public void onError(String message) {
+                            MyToastUtils.showShortToast(getApplicationContext(), message);
                         }
 
                         @Override
