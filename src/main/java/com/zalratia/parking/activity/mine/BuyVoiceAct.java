@@ -203,6 +203,8 @@ public class BuyVoiceAct extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    payCommitButton.setEnabled(true);
+                    MyToastUtils.showShortToast(BuyVoiceAct.this, "购买失败");
                 }
             }
 
