@@ -114,6 +114,7 @@ public class CardWebViewAct extends BaseActivity {
 							loadingDialog.cancel();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loadingDialog.cancel();
 						}
 					}
 
@@ -132,9 +133,10 @@ public class CardWebViewAct extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (webView.canGoBack()) {
 			webView.goBack();
+		} else {
+			super.onBackPressed();
 		}
 	}
 
