@@ -132,6 +132,8 @@ public class MyCommentAct extends BaseActivity {
             public void onEmpty(String msg) {
                 // An empty first page shows the no-content view. An empty later page only stops
                 // further page loads and keeps the rows already shown.
+                refreshLayout.onPullDownRefreshComplete();
+                refreshLayout.onPullUpRefreshComplete();
                 if (pageIndex == 1) {
                     refreshLayout.setVisibility(View.GONE);
                     loadingView.noContent();
