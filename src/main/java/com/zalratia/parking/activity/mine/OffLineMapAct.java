@@ -385,6 +385,7 @@ public class OffLineMapAct extends BaseActivity implements MKOfflineMapListener{
         private void bindItem(final int position,ViewHolder viewHolder){
             //正在下载的界面刷新
             if(cities.get(position).isDownLoad()){
+                viewHolder.iconLayout.setOnClickListener(null);
                 if (updateElement.cityID == cities.get(position).getCityID()) {
                     //下载完成时
                     if (updateElement.ratio == 100) {
