@@ -253,13 +253,14 @@ public class PointAct extends BaseActivity{
                 loadingView.loadComplete();
                 pointLayout.setVisibility(View.VISIBLE);
                 points.clear();
+                if (adapter != null)
+                    adapter.setPoints(points);
 
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(res);
-                    // This local hides the isSign field, so an empty response leaves the field at
-                    // its last onSuccess value, and that value decides what a click does.
-                    int isSign = jsonObject.getInt("is_sign");
+                    // The isSign field is updated here too, and its value decides what a click does.
+                    isSign = jsonObject.getInt("is_sign");
                     //是否已签到 0 未签到,1已签到
                     if (isSign == 0)
                     {
