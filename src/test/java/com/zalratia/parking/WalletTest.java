@@ -550,6 +550,19 @@ public class WalletTest extends AppTest {
         }
         assertEquals(offered.get(1).getCoupon_id(), catcher.event.couponResult.getCoupon_id());
         assertTrue(picker.isFinishing());
+
+        // saving the auto-use switches keeps the coupons the payment offered
+        offered.remove(0);
+        PreferentialAct again = launch(PreferentialAct.class, intent(PreferentialAct.class).putExtra("pay_type", 1)
+                .putParcelableArrayListExtra("money", offered));
+        tap(again, R.id.rl_right);
+        tap(again, R.id.rl_right);
+        waitUntil(() -> "设置成功".equals(toast()));
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            Thread.sleep(40);
+        }
+        assertEquals(1, rows(list(again, R.id.prelis)));
     }
 
     // ---- 6. points and sign-in ----

@@ -174,8 +174,8 @@ public class PreferentialAct extends BaseActivity {
      * 提交自动使用的优惠券
      */
     final void submitCoupons() {
-        // Sends the current auto-use flag of every status-1 coupon, changed or not. On success
-        // page 1 is reloaded so the list shows what the server stored.
+        // Sends the current auto-use flag of every status-1 coupon, changed or not. On success in
+        // list mode page 1 is reloaded so the list shows what the server stored.
         LogUtils.i(adapter.getAutoUseJson());
         AutoCoupon autoCoupon = new AutoCoupon();
         autoCoupon.setSign_id(SpUserUtil.getSignId(PreferentialAct.this));
@@ -184,8 +184,10 @@ public class PreferentialAct extends BaseActivity {
             @Override
             public void onSuccess(String json) {
                 MyToastUtils.showShortToast(PreferentialAct.this, "设置成功");
-                currentPage = 1;
-                loadCoupons(currentPage);
+                if (payType != 1) {
+                    currentPage = 1;
+                    loadCoupons(currentPage);
+                }
             }
 
             @Override
@@ -224,6 +226,7 @@ public class PreferentialAct extends BaseActivity {
                     // Clearing the shared list also empties the adapter's data, since both hold
                     // the same object.
                     coupons.clear();
+                    refreshList.setHasMoreData(true);
                 }
                 refreshList.setVisibility(View.VISIBLE);
                 // After pages 1 and 2 have each returned a full page of 10, the list holds 20
@@ -249,6 +252,8 @@ public class PreferentialAct extends BaseActivity {
 
             @Override
             public void onEmpty(String empty) {
+                refreshList.onPullDownRefreshComplete();
+                refreshList.onPullUpRefreshComplete();
                 // An empty first page means the user has no coupons. An empty later page only
                 // means the last page was reached, so load-more is turned off.
                 if (pageNo == 1) {
