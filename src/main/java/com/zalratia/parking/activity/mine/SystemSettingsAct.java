@@ -96,6 +96,8 @@ public class SystemSettingsAct extends BaseActivity {
 
                       if (ActivityCompat.checkSelfPermission(SystemSettingsAct.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                           startActivity(intent);
+                      } else {
+                          ActivityCompat.requestPermissions(SystemSettingsAct.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                       }
 
                   }
