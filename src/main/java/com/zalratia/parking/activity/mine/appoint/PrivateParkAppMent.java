@@ -423,7 +423,7 @@ public class PrivateParkAppMent extends BaseActivity implements MyCalendar.OnDay
 		// Clears old dots first so that repeated calls do not stack extra dots.
 		pointViews.clear();
 		pointLayout.removeAllViews();
-		for (int i = 0; i < fileInfo.size(); i++) {
+		for (int i = 0; fileInfo != null && i < fileInfo.size(); i++) {
 			View view = new View(this);
 			// All dots share a single 15x15 LayoutParams with a 5dp left margin; every pass sets
 			// the same margin.
@@ -464,7 +464,7 @@ public class PrivateParkAppMent extends BaseActivity implements MyCalendar.OnDay
 			break;
 		// 开始导航
 		case R.id.ll_startNavigation:
-			if (!"".equals(latitude) && !"".equals(longitude)) {
+			if (latitude != 0 || longitude != 0) {
 				NaviUtil.getInstance().NaviByLL(PrivateParkAppMent.this,
 						latitude, longitude, false, parking);
 			} else {
