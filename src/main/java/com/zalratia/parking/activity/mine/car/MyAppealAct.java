@@ -91,7 +91,7 @@ public class MyAppealAct extends BaseActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在上传图片，请稍后...");
         // Not cancelable, so the user cannot back out while the upload and submit requests run;
-        // submitAppeal's callbacks cancel it.
+        // the upload's failure callbacks and submitAppeal's callbacks cancel it.
         progressDialog.setCancelable(false);
         setTitleText("发起申诉");
         setRightButton("完成", new View.OnClickListener() {
@@ -240,7 +240,8 @@ public class MyAppealAct extends BaseActivity {
                     JSONObject json = new JSONObject(s);
                     JSONArray res = json.getJSONArray("list");
                     // The reply must hold a "list" array of strings. A missing key throws
-                    // JSONException, which is only logged, and no appeal is submitted.
+                    // JSONException, which is logged and closes the progress dialog, and no appeal
+                    // is submitted.
                     imageUrls = gson.fromJson(res.toString(), new TypeToken<List<String>>() {
                     }.getType());
 
@@ -263,17 +264,19 @@ public class MyAppealAct extends BaseActivity {
                     submitAppeal(bean);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.cancel();
                 }
             }
 
             @Override
             public void onError(String s) {
+                progressDialog.cancel();
                 MyToastUtils.showShortToast(getApplicationContext(), s);
             }
 
             @Override
             public void onEmpty(String s) {
-
+                progressDialog.cancel();
             }
         });
     }
