@@ -128,6 +128,7 @@ public class MyCarAct extends BaseActivity {
             @Override
             public void onError(String s) {
                 MyToastUtils.showShortToast(MyCarAct.this, s);
+                loadingView.showError();
             }
 
             @Override
