@@ -42,7 +42,7 @@ public class CheckOrderAct extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSupportZoom(true);
-        setLayout.removeJavascriptInterface("searchBoxJavaBredge_");
+        setLayout.removeJavascriptInterface("searchBoxJavaBridge_");
         setLayout.requestFocusFromTouch();
         setLayout.loadUrl(url);
         // Loading the link here and returning true keeps navigation inside this WebView, so its
