@@ -144,6 +144,11 @@ public class InvoiceHistoryAct extends BaseActivity {
 			@Override
 			public void onError(String msg) {
 				// 错误回调
+				refreshView.onPullDownRefreshComplete();
+				refreshView.onPullUpRefreshComplete();
+				if (page > 1) {
+					pageIndex = page - 1;
+				}
 				loadingView.loadError();
 			}
 
@@ -151,6 +156,8 @@ public class InvoiceHistoryAct extends BaseActivity {
 			public void onEmpty(String msg) {
 				// An empty first page shows the no-content view. An empty later page turns off
 				// further pull-up loading.
+				refreshView.onPullDownRefreshComplete();
+				refreshView.onPullUpRefreshComplete();
 				if (page == 1) {
 					loadingView.noContent();
 				} else {
