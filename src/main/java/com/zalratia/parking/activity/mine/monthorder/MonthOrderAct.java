@@ -120,7 +120,9 @@ public class MonthOrderAct extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				loadingView.loadComplete();
-				cache.put("monthList", result);
+				if(page == 1) {
+					cache.put("monthList", result);
+				}
 				renderOrders(result, page);
 			}
 			
@@ -134,6 +136,8 @@ public class MonthOrderAct extends BaseActivity {
 						loadingView.loadComplete();
 						renderOrders(result_local, page);
 					}else {
+						currentPage--;
+						orderListView.onPullUpRefreshComplete();
 						loadingView.loadError();
 					}
 				}
@@ -142,7 +146,13 @@ public class MonthOrderAct extends BaseActivity {
 			@Override
 			public void onEmpty(String result) {
 				cache.remove("monthList");
+				orderListView.onPullUpRefreshComplete();
+				orderListView.onPullDownRefreshComplete();
 				if(page == 1) {
+					orders.clear();
+					if(adapter != null) {
+						adapter.setOrders(orders);
+					}
 					loadingView.noContent();
 				}else {
 					orderListView.setHasMoreData(false);
