@@ -480,14 +480,20 @@ public class MonthOrderPayAct extends BaseActivity {
         }
     };
     
+    private boolean receiverRegistered;
+
     @Override
     protected void onStart() {
         super.onStart();
+        if(receiverRegistered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zalratia.parking.activity.settlement");
         filter.addAction("com.zalratia.parking.activity.payfailed");
         filter.addAction("com.zalratia.parking.activity.bindcard");
         registerReceiver(statusReceiver, filter);
+        receiverRegistered = true;
     }
     
     @Override
