@@ -201,6 +201,9 @@ public class OrderDetailAct extends BaseActivity {
             case R.id.ll_month_time://续租时间
                 if (!ParkingUtils.isFastDoubleClick()) {
                     Bundle bundle = new Bundle();
+                    if (detailResult == null) {
+                        return;
+                    }
                     if (renewType == 2) {
                         // Renewal passes the current end so only later days can be picked. An
                         // empty string puts the calendar in purchase mode.
@@ -217,6 +220,9 @@ public class OrderDetailAct extends BaseActivity {
                     // date has been picked. Purchases already carry the 30-day end.
                     if (renewType == 2 && TextUtils.isEmpty(endDate)) {
                         MyToastUtils.showShortToast(OrderDetailAct.this, "请选择续约日期");
+                        return;
+                    }
+                    if (detailResult == null) {
                         return;
                     }
                     AppManager.getInstance().pushActivity(this);
