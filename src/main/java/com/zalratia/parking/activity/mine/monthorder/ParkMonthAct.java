@@ -221,6 +221,9 @@ public class ParkMonthAct extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_commit:   //立即购买
                 if (!ParkingUtils.isFastDoubleClick()) {
+                    if (monthDetail == null) {
+                        return;
+                    }
                     if (orderType==2 && TextUtils.isEmpty(endDate)){
                         MyToastUtils.showShortToast(this,"请选择续约日期");
                         return;
@@ -239,6 +242,9 @@ public class ParkMonthAct extends BaseActivity {
             case R.id.ll_time://选择时长日历列表
                 if (!ParkingUtils.isFastDoubleClick()) {
                     Bundle bundle = new Bundle();
+                    if (monthDetail == null) {
+                        return;
+                    }
                     if (orderType==2){
                         // orderType 2 hands the server's end date to the calendar. Other types
                         // pass an empty string.
