@@ -33,9 +33,11 @@ class MyBalancesAct$2 implements CallBack {
             new Thread(new MyBalancesAct$2$2(this, bean)).start();
         }
         // Broadcasts the balance as a string in the "money" extra under this action.
-        final Intent intent = new Intent("com.zalratia.parking.activity.mine.MyBalancesAct");
-        intent.putExtra("money", bean.getBalance().toString());
-        this.activity.sendBroadcast(intent);
+        if (bean.getBalance() != null) {
+            final Intent intent = new Intent("com.zalratia.parking.activity.mine.MyBalancesAct");
+            intent.putExtra("money", bean.getBalance().toString());
+            this.activity.sendBroadcast(intent);
+        }
     }
 
     @Override
