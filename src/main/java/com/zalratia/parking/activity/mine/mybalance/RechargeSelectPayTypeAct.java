@@ -331,14 +331,20 @@ public class RechargeSelectPayTypeAct extends BaseActivity{
             }
         }
     };
+    private boolean receiverRegistered;
+
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zalratia.parking.activity.rechargeselect");
         filter.addAction("com.zalratia.parking.activity.payfailed");
         filter.addAction("com.zalratia.parking.activity.bindcard");
         registerReceiver(payReceiver, filter);
+        receiverRegistered = true;
     }
 
     @Override
