@@ -18,8 +18,8 @@ import com.zalratia.parking.fragment.parklot.RentalFragment;
 public class ParkRentalAct extends BaseActivity {
 
 	/**
-	 * Stays null until its tab is first shown. After that the instance is kept and only hidden or
-	 * shown, so its state survives tab switches.
+	 * Stays null until its tab is first shown, unless restored by its tag. After that the
+	 * instance is kept and only hidden or shown, so its state survives tab switches.
 	 */
 	private Fragment parkmoreFragment;
     private Fragment rentalFragment;
@@ -35,7 +35,9 @@ public class ParkRentalAct extends BaseActivity {
 	public void initData(Bundle savedInstanceState) {
 		setTitleButtons("车位出租", "出租记录");
 		fragmentManager = getSupportFragmentManager();
-		// Tab 0 is added at start. The radio listener handles later switches, and any other
+		parkmoreFragment = fragmentManager.findFragmentByTag("parkmore");
+		rentalFragment = fragmentManager.findFragmentByTag("rental");
+		// Tab 0 is shown at start. The radio listener handles later switches, and any other
 		// checkedId is ignored.
 		showFragment(0);
 		setTabSelected(0);
@@ -70,7 +72,7 @@ public class ParkRentalAct extends BaseActivity {
 					// Animations apply only to operations added after this call, so it must come
 					// before add or show.
 					transaction.setCustomAnimations(R.anim.fragment_left_in, R.anim.fragment_left_out);
-					transaction.add(R.id.framlayout, parkmoreFragment);
+					transaction.add(R.id.framlayout, parkmoreFragment, "parkmore");
 				}
 				else {
 					transaction.setCustomAnimations(R.anim.fragment_left_in, R.anim.fragment_left_out);
@@ -81,7 +83,7 @@ public class ParkRentalAct extends BaseActivity {
 				if (rentalFragment == null) {
 					rentalFragment = new RentalFragment();
 					transaction.setCustomAnimations(R.anim.fragment_right_in, R.anim.fragment_right_out);
-					transaction.add(R.id.framlayout, rentalFragment);
+					transaction.add(R.id.framlayout, rentalFragment, "rental");
 				} else {
 					transaction.setCustomAnimations(R.anim.fragment_right_in, R.anim.fragment_right_out);
 					transaction.show(rentalFragment);
