@@ -563,6 +563,20 @@ public class BookingTest extends AppTest {
         clickRight(price);
         assertTrue(price.isFinishing());
         screenshot(release, "booking-5-release");
+        // a day taken off and picked again has no times until they are set for it too
+        pickDay(months, day(30));
+        pickDay(months, day(30));
+        clickRight(release);
+        assertEquals("请设置发布日期", toast());
+        release.findViewById(R.id.tv_setTimeAndPiece).performClick();
+        SetTimeAndPieceAct again = next(release, SetTimeAndPieceAct.class);
+        again.findViewById(R.id.ll_start).performClick();
+        pickInDialog("07:30");
+        again.findViewById(R.id.ll_end).performClick();
+        pickInDialog("08:00");
+        type(again, R.id.ed_price, "30");
+        clickRight(again);
+        assertTrue(again.isFinishing());
         clickRight(release);
         waitUntil(release::isFinishing);
         // the seed leased today and the 9 days after; the 30 days from tomorrow add the 21 free ones

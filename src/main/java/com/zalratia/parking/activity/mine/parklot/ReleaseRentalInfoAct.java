@@ -64,8 +64,9 @@ public class ReleaseRentalInfoAct extends BaseActivity implements MyCalendar2.On
 	 */
 	private long dayMillis = 24 * 60 * 60 * 1000;//一天的毫秒数
 	/**
-	 * Becomes true only in onEvent, after times and prices come back. Picking the 7- or 30-day
-	 * preset resets it, and submitLease refuses to publish while it is false.
+	 * Becomes true in onEvent, after times and prices come back, and again when the last day
+	 * without them is deselected. Picking the 7- or 30-day preset or adding a day resets it, and
+	 * submitLease refuses to publish while it is false.
 	 */
 	private boolean datesSet = false;// 用户是否设置过天数
 
@@ -420,6 +421,7 @@ public class ReleaseRentalInfoAct extends BaseActivity implements MyCalendar2.On
 					}
 				}
 				if (!isContain) {
+					datesSet = datesSet || !events.isEmpty();
 					setDateLayout.setVisibility(View.GONE);//隐藏发布日期设置提醒
 				} 
 			} else {
@@ -429,6 +431,7 @@ public class ReleaseRentalInfoAct extends BaseActivity implements MyCalendar2.On
 				bespeakDateEvent.setDate(date);
 				bespeakDateEvent.setStatus(0);
 				events.add(bespeakDateEvent);
+				datesSet = false;
 				//标记为选中状态
 				dayText.setTextColor(Color.WHITE);
 				dayText.setBackgroundResource(R.drawable.cir_cal_blue);
