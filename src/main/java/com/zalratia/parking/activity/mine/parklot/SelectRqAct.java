@@ -82,8 +82,8 @@ public class SelectRqAct extends BaseActivity {
 
             @Override
             public void onSuccess(String json) {
-                // The result is cast unchecked to the village list, and the whole list is kept for
-                // the adapter.
+                // The result is cast unchecked to the village list, and the villages with a name are
+                // kept for the adapter.
                 ResultBean<?> bean = GsonUtils.jsonToRb(json, VillagesOfUseBean.class);
                 villages = (List<VillagesOfUseBean>) bean.getList();
                 // In the order the names are sorted in, as the adapter reads villages by row
@@ -94,6 +94,8 @@ public class SelectRqAct extends BaseActivity {
                     // section or a row.
                     if (!TextUtils.isEmpty(villages.get(i).getParking_name())) {
                         nameList.add(villages.get(i).getParking_name());
+                    } else {
+                        villages.remove(i--);
                     }
                 }
                 groupByFirstLetter(nameList);
