@@ -159,6 +159,15 @@ public class ForgetPayPwd extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 提交验证码
      */
