@@ -415,4 +415,13 @@ public class SetPwdAct extends BaseActivity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
