@@ -148,11 +148,13 @@ public class VerificationAct extends BaseActivity {
 		String cardMobile = mobileInput.getText().toString();
 		if (TextUtils.isEmpty(cardMobile)) {
 			MyToastUtils.showShortToast(getApplicationContext(), "请输入手机号");
+			sendSmsText.setEnabled(true);
 			return;
 		}
 		// Only the length is checked: 11 characters.
 		if (cardMobile.length() != 11) {
 			MyToastUtils.showShortToast(getApplicationContext(), "请输入正确的手机号码");
+			sendSmsText.setEnabled(true);
 			return;
 		}
 		CardPayBean payBean = new CardPayBean();
@@ -196,6 +198,7 @@ public class VerificationAct extends BaseActivity {
 		//请求网络
 		if (TextUtils.isEmpty(smsCode)) {
 			MyToastUtils.showShortToast(getApplicationContext(), "请输入验证码");
+			payButton.setEnabled(true);
 			return;
 		}
 		progressDialog.show();
