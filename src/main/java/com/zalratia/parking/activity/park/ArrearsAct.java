@@ -188,7 +188,7 @@ public class ArrearsAct extends BaseActivity {
 		pay.setBtnClickListener(new DialogPay.btnClickListener() {
 			@Override
 			public void onSubmit(String pwd) {
-				if (!TextUtils.isEmpty(getTotalFee())) {
+				if (!TextUtils.equals(getTotalFee(), new DecimalFormat("0.00").format(0))) {
 					// 跳转到支付页面
 					Bundle bundle = new Bundle();
 					bundle.putString("money", getTotalFee());
