@@ -125,10 +125,15 @@ public class CommentListAct extends BaseActivity {
             public void onError(String errorMsg) {
                 commentList.onPullDownRefreshComplete();
                 commentList.onPullUpRefreshComplete();
+                if (pageIndex > 1 && pageIndex == currentPage) {
+                    currentPage--;
+                }
             }
 
             @Override
             public void onEmpty(String errorMsg) {
+                commentList.onPullDownRefreshComplete();
+                commentList.onPullUpRefreshComplete();
                 // An empty first page hides the list completely. An empty later page means the end
                 // has been reached, so further load-more is turned off.
                 if (pageIndex == 1) {
