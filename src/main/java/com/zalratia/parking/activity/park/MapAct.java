@@ -697,6 +697,8 @@ public class MapAct extends BaseActivity {
         unappParkName.setText(parking.getParking_name());
         if (!TextUtils.isEmpty(parking.getDistinceStr())) {
             unappDistance.setText("(" + parking.getDistinceStr() + ")");
+        } else {
+            unappDistance.setText("");
         }
         unappRating.setRating(parking.getParking_stars());
         unappAddress.setText(parking.getParking_address());
@@ -808,6 +810,13 @@ public class MapAct extends BaseActivity {
      */
     public void showParkingMarkers(List<Parking> park_name) {
         baiduMap.clear();
+        if (markerSelected) {
+            freeDetail.setVisibility(View.GONE);
+            appointmentWindow.setVisibility(View.GONE);
+            unappointmentWindow.setVisibility(View.GONE);
+            baiduMap.hideInfoWindow();
+            markerSelected = false;
+        }
 
         for (Parking parking : park_name) {
             OverlayOptions option = null;
