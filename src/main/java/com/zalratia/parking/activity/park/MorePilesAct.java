@@ -131,6 +131,8 @@ public class MorePilesAct extends BaseActivity {
 
             @Override
             public void onEmpty(String errorMsg) {
+                listView.onPullDownRefreshComplete();
+                listView.onPullUpRefreshComplete();
                 // An empty first page shows the empty view. An empty later page marks the end of
                 // the data and keeps the loaded rows visible.
                 if (pageIndex == 1) {
