@@ -153,6 +153,8 @@ public class MorePositionAct extends BaseActivity {
             // load-more.
             @Override
             public void onEmpty(String errorMsg) {
+                listView.onPullDownRefreshComplete();
+                listView.onPullUpRefreshComplete();
                 if (pageIndex == 1) {
                     loadingView.loadEmpty();
                     listView.setVisibility(View.GONE);
