@@ -83,7 +83,8 @@ public class ParkRecordAct extends BaseActivity {
         loadingView.setOnRetryListener(new LoadingView.OnRetryListener() {
             @Override
             public void onRetry() {
-                loadRecords(1);
+                currentPage = 1;
+                loadRecords(currentPage);
             }
         });
 
@@ -112,6 +113,7 @@ public class ParkRecordAct extends BaseActivity {
                 // duplicate rows already in the list.
                 if (page == 1) {
                     records.clear();
+                    refreshView.setHasMoreData(true);
                 }
                 records.addAll(arrears);
 
@@ -129,6 +131,11 @@ public class ParkRecordAct extends BaseActivity {
 
             @Override
             public void onError(String reason) {
+                refreshView.onPullDownRefreshComplete();
+                refreshView.onPullUpRefreshComplete();
+                if (page > 1) {
+                    currentPage = page - 1;
+                }
                 loadingView.showError();
 
             }
@@ -138,6 +145,11 @@ public class ParkRecordAct extends BaseActivity {
                 // An empty first page shows the no-records placeholder. An empty later page means
                 // paging has gone past the end, so further loading is turned off.
                 if (page == 1) {
+                    refreshView.onPullDownRefreshComplete();
+                    records.clear();
+                    if (adapter != null) {
+                        adapter.updateData(records);
+                    }
                     loadingView.showEmpty();
                 } else {
                     //已经是最后一页了
