@@ -87,6 +87,7 @@ public class PaymentAct extends BaseActivity {
     private List<String> payNotes = new ArrayList<>();
     @ViewInject(R.id.sl_payment)
     private ScrollView scrollView;
+    private boolean receiverRegistered;
 
     @Override
     public void initView() {
@@ -113,6 +114,7 @@ public class PaymentAct extends BaseActivity {
                 alipayCheckBox.setChecked(false);
                 unionPayCheckBox.setChecked(false);
                 wxCheckBox.setChecked(false);
+                balanceCheckBox.setChecked(false);
                 cardAdapter.setSelectedPosition(position);
                 selectedCard = (CardListResult) cardAdapter.getItem(position);
             }
@@ -298,6 +300,7 @@ public class PaymentAct extends BaseActivity {
                     JSONObject c_obj = jsonObject.getJSONObject("object");
                     // A response type of 0 ends the flow here, and no SDK is launched.
                     if (c_obj.getInt("type") == 0) {
+                        sureButton.setEnabled(true);
                         return;
                     }
                     String info = c_obj.getString("payment_param");
@@ -314,6 +317,7 @@ public class PaymentAct extends BaseActivity {
                                 sendBroadcast(new Intent("com.zalratia.parking.activity.mine" +
                                         ".MyBalancesAct"));
                                 openActivity(PaySuccessAct.class);
+                                finish();
                             }
 
                             @Override
@@ -334,6 +338,7 @@ public class PaymentAct extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sureButton.setEnabled(true);
                 }
             }
 
@@ -408,6 +413,10 @@ public class PaymentAct extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zalratia.parking.activity.payment");
         intentFilter.addAction("com.zalratia.parking.activity.payfailed");
