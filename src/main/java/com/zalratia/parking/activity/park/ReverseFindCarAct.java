@@ -114,12 +114,20 @@ public class ReverseFindCarAct extends BaseActivity {
             float currentAngle = (float) Math.toDegrees(values[0]);
 
             // Rotating by the negative heading keeps the compass pointing north. With a heading of
-            // 90°, the layout turns to -90° around its centre, starting from the previous angle.
-            RotateAnimation rotateAnimation = new RotateAnimation(lastAngle, -currentAngle, Animation.RELATIVE_TO_SELF, 0.5f,
+            // 90°, the layout turns to -90° (or that same direction a full turn away) around its centre,
+            // taking the shorter way from the previous angle.
+            float targetAngle = -currentAngle;
+            while (targetAngle - lastAngle > 180f) {
+                targetAngle -= 360f;
+            }
+            while (targetAngle - lastAngle < -180f) {
+                targetAngle += 360f;
+            }
+            RotateAnimation rotateAnimation = new RotateAnimation(lastAngle, targetAngle, Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setDuration(200);
             compassLayout.startAnimation(rotateAnimation);
-            lastAngle = (-currentAngle);
+            lastAngle = targetAngle;
             LogUtils.i("度数"+lastAngle);
         }
 
