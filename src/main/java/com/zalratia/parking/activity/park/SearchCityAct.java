@@ -130,6 +130,10 @@ public class SearchCityAct extends BaseActivity {
     }
 
     private void setupCityList(List<CityBean> cityList) {
+        letters.clear();
+        sectionPositions.clear();
+        letterPositions.clear();
+        cityGroups.clear();
         // Collections.sort is stable and compares first_letter with String.compareTo, so it is
         // case-sensitive ("B" sorts before "a") and cities sharing a letter keep the server's
         // order.
@@ -330,8 +334,8 @@ public class SearchCityAct extends BaseActivity {
             GlobalParams.longitude = bdLocation.getLongitude();
             currentCity = bdLocation.getCity();
             SpUtils.setCity(getApplicationContext(), bdLocation.getCity());
-            // setupCityList appends to letters, sectionPositions, letterPositions and cityGroups,
-            // so they are emptied first. Otherwise each reload would duplicate every section.
+            // setupCityList empties letters, sectionPositions, letterPositions and cityGroups itself,
+            // so an earlier load's answer arriving after this one can't duplicate every section.
             hotCities.clear();
             letters.clear();
             sectionPositions.clear();
