@@ -98,7 +98,7 @@ public class SearchEditAct extends BaseActivity {
                             searchAdapter.updateItems(suggestions);
                     }
                     searchResultList.setVisibility(View.GONE);
-                    if (historyItems != null)
+                    if (historyItems != null && historyItems.size() > 0)
                         historyLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -110,6 +110,7 @@ public class SearchEditAct extends BaseActivity {
                 // The suggestion search is released here because the activity finishes right
                 // after. No further requests are made once this runs.
                 suggestionSearch.destroy();
+                suggestionSearch = null;
                 SuggestionResult.SuggestionInfo info = (SuggestionResult.SuggestionInfo) searchAdapter.getItem(position);
                 SuggestionInfoBean infoBean = new SuggestionInfoBean();
                 infoBean.setKey(info.key);
@@ -162,6 +163,15 @@ public class SearchEditAct extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (suggestionSearch != null) {
+            suggestionSearch.destroy();
+            suggestionSearch = null;
+        }
+        super.onDestroy();
+    }
 
     private OnGetSuggestionResultListener suggestionListener = new OnGetSuggestionResultListener() {
         @Override
@@ -233,7 +243,7 @@ public class SearchEditAct extends BaseActivity {
             if (TextUtils.isEmpty(items.get(position).city) && TextUtils.isEmpty(items.get(position).district))
                 holder.nameView.setText(items.get(position).key);
             else
-                holder.nameView.setText(items.get(position).key + "(" + items.get(position).city + items.get(position).district + ")");
+                holder.nameView.setText(items.get(position).key + "(" + (items.get(position).city == null ? "" : items.get(position).city) + (items.get(position).district == null ? "" : items.get(position).district) + ")");
             return convertView;
         }
 
