@@ -333,7 +333,9 @@ public class SelfMapAct extends BaseActivity implements MapView {
                 appointment_window.setVisibility(View.GONE);
                 mBaiduMap.hideInfoWindow();
                 if (isclick) {
-                    marker1.remove();
+                    if (marker1 != null) {
+                        marker1.remove();
+                    }
                     isclick = false;
                 }
             }
@@ -353,6 +355,7 @@ public class SelfMapAct extends BaseActivity implements MapView {
         int data_type;
         MarkerOptions option = null;
         for (Parking parkBean : parkList) {
+            option = null;
             //位置（经纬度）
             LatLng latLng = new LatLng(parkBean.getLatitude().floatValue(), parkBean.getLongitude().floatValue());
             spaceNum = parkBean.getSpaceNum();
@@ -404,7 +407,7 @@ public class SelfMapAct extends BaseActivity implements MapView {
             }
             // The park is attached under "info", and onMarkerClick reads it back with the same
             // key.
-            Marker markers = (Marker) mBaiduMap.addOverlay(option);
+            Marker markers = option == null ? null : (Marker) mBaiduMap.addOverlay(option);
             Bundle bundle = new Bundle();
             bundle.putParcelable("info", parkBean);
             if (markers != null) {
@@ -577,11 +580,13 @@ public class SelfMapAct extends BaseActivity implements MapView {
                 break;
             case 1:
                 //满减
+                mIvLj.setVisibility(View.VISIBLE);
                 mIvLj.setBackgroundResource(R.mipmap.manjian_icon);
 
                 break;
             case 2:
                 //立减
+                mIvLj.setVisibility(View.VISIBLE);
                 mIvLj.setBackgroundResource(R.mipmap.lijian_icon);
                 break;
         }
