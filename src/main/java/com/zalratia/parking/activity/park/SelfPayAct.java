@@ -104,6 +104,7 @@ public class SelfPayAct extends BaseActivity implements ParkRecordView {
     public void showPage(int page) {
         // No data on page 1 shows the empty view. On later pages it only stops further loading.
         if (page == 1) {
+            cache.put("selfPay", "");
             loadingView.noContent();
         } else {
             listView.setHasMoreData(false);
