@@ -262,7 +262,9 @@ public class SelfServiceAct extends BaseActivity implements SelfServiceView {
             e.printStackTrace();
         }
         List<SelfSpaceResult> list = GsonUtils.jsonToRb(message, SelfSpaceResult.class).getList();
-        adapter.setSpaces(list);
+        if (adapter != null) {
+            adapter.setSpaces(list);
+        }
     }
 
     @Override
