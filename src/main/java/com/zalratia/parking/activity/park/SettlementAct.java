@@ -131,6 +131,9 @@ public class SettlementAct extends BaseActivity {
                     notesId = scanObj.getString("notes_id");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyToastUtils.showShortToast(this, "二维码无效");
+                    finish();
+                    return;
                 }
             } else if (sourceType == 2) {
                 notesId = intent.getStringExtra("notes_ids");
@@ -555,6 +558,8 @@ public class SettlementAct extends BaseActivity {
         }
     }
 
+    private boolean receiverRegistered;
+
     private BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -584,13 +589,19 @@ public class SettlementAct extends BaseActivity {
         intentFilter.addAction("com.zalratia.parking.activity.settlement");
         intentFilter.addAction("com.zalratia.parking.activity.payfailed");
         intentFilter.addAction("com.zalratia.parking.activity.bindcard");
-        registerReceiver(payResultReceiver, intentFilter);
+        if (!receiverRegistered) {
+            registerReceiver(payResultReceiver, intentFilter);
+            receiverRegistered = true;
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(payResultReceiver);
+        if (receiverRegistered) {
+            unregisterReceiver(payResultReceiver);
+            receiverRegistered = false;
+        }
         EventBus.getDefault().unregister(this);
     }
 
