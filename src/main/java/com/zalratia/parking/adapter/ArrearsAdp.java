@@ -102,6 +102,8 @@ public class ArrearsAdp extends BaseAdapter {
                 .get(position).getIntegral() != null) {
             vh.statusView.setText(
                     "+" + parkRecords.get(position).getIntegral() + "积分");
+        } else {
+            vh.statusView.setText("");
         }
 
         // The review entry is shown only while isEvaluated is 0; visibility is set in both
