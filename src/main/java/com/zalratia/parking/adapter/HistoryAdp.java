@@ -102,8 +102,14 @@ public class HistoryAdp extends BaseAdapter {
 		holder.yuanView.setText("￥"+costs.get(position).getFee());
 		holder.startTimeView.setText("进场时间："+costs.get(position).getStart_time()+"");
 		holder.endTimeView.setText("离场时间："+costs.get(position).getEnd_time()+"");
-		// When payment_status is empty or unknown, the status views are left as the recycled row
-		// had them.
+		// The status views are cleared first, so an empty or unknown payment_status shows a blank
+		// status with no click action.
+		holder.statusIcon.setBackgroundResource(0);
+		holder.statusView.setText("");
+		holder.feeLabelView.setVisibility(View.VISIBLE);
+		holder.yuanView.setVisibility(View.VISIBLE);
+		holder.payView.setVisibility(View.GONE);
+		holder.itemLayout.setOnClickListener(null);
 		if(!TextUtils.isEmpty(costs.get(position).getPayment_status())){
 		switch (costs.get(position).getPayment_status()) {
 			// "0" is in use. The fee views are hidden here, so the other cases have to make them
