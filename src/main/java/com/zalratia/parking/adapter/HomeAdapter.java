@@ -65,7 +65,7 @@ public class HomeAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		if (iconBitmaps != null) {
+		if (iconBitmaps != null && iconBitmaps.get(position) != null) {
 			holder.iconView.setImageBitmap(iconBitmaps.get(position));
 		} else {
 			holder.iconView.setImageResource(iconIds[position]);
