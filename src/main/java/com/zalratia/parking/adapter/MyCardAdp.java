@@ -93,14 +93,14 @@ public class MyCardAdp extends BaseAdapter implements View.OnLongClickListener {
 
     switch (v.getId()) {
       case R.id.tv_delete:
+        final CardListResult card = cards.get(position);
         MyAlertDialog dialog = new MyAlertDialog(context).build();
         dialog.setTitle("解除银行卡绑定");
         dialog.setNegativeButton("", null, null, true);
         dialog.setPositiveButton("确定", new View.OnClickListener() {
           @Override public void onClick(View view) {
-            // position is fixed when the dialog opens and indexes the list as it is when the user
-            // confirms.
-            deleteCard(cards.get(position));
+            // The card is fixed when the dialog opens, so later changes to the list do not alter it.
+            deleteCard(card);
           }
         }, true);
         dialog.show();
