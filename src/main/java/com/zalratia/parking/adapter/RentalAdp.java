@@ -93,6 +93,9 @@ public class RentalAdp extends BaseAdapter {
         }
         holder.parkNumber.setText(rentals.get(position).getParking_name());
         holder.timeText.setText(rentals.get(position).getStart_time() + "~" + rentals.get(position).getEnd_time());
+        holder.chargeText.setVisibility(View.GONE);
+        holder.phoneIcon.setVisibility(View.GONE);
+        holder.statusText.setText("");
         // The null check is needed because the status is unboxed to int on the next line.
         if (rentals.get(position).getLease_status() != null) {
             int type = rentals.get(position).getLease_status();
