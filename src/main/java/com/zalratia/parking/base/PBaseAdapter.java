@@ -37,7 +37,9 @@ public abstract class PBaseAdapter<T> extends BaseAdapter {
 	}
 
 	public void setItems(List<T> items) {
-		this.items.clear();
+		if (this.items != items) {
+			this.items.clear();
+		}
 		// From here on the adapter holds the caller's list itself, so the caller's later edits
 		// appear after the next notify.
 		this.items = items;
