@@ -40,10 +40,9 @@ public class MyCalendar2 extends LinearLayout {
 	private List<String> timeList;
 	private Date theInDay;
 	/**
-	 * Static, so every constructor overwrites it and all instances inflate with the context of the
-	 * one built last.
+	 * The context this instance was built with, used to inflate its views.
 	 */
-	private static Context context;
+	private Context context;
 	/*0:预定
 	1：记录*/
     private boolean isRecords;
