@@ -1,6 +1,7 @@
 package com.zalratia.parking.customview;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -39,9 +40,9 @@ public class MyCalendar3 extends LinearLayout {
 	private List<String> timeList;
 	private Date theInDay;
 	/**
-	 * Static and overwritten by every constructor, so all instances use the last context.
+	 * The context this calendar was built with.
 	 */
-	private static Context context;
+	private Context context;
 	private List<String> dateLists;
 	private CalendarGridViewAdapter adapter;
 
@@ -173,6 +174,7 @@ public class MyCalendar3 extends LinearLayout {
 
 	class GrideViewHolder {
 		TextView tv, tvDay;
+		ColorStateList dayColors;
 
 	}
 
@@ -209,6 +211,7 @@ public class MyCalendar3 extends LinearLayout {
 
 				holder.tvDay = (TextView) convertView
 						.findViewById(R.id.tv_calendar_day);
+				holder.dayColors = holder.tvDay.getTextColors();
 				holder.tv = (TextView) convertView.findViewById(R.id.tv_calendar);
 				convertView.setTag(holder);
 			} else {
@@ -216,6 +219,7 @@ public class MyCalendar3 extends LinearLayout {
 			}
 			String[] item = getItem(position).split(",");
 			holder.tvDay.setText(item[1]);
+			holder.tvDay.setTextColor(holder.dayColors);
 			if ((position + 1) % 7 == 0 || (position) % 7 == 0) {
 				holder.tvDay.setTextColor(Color.parseColor("#333333"));
 			}
