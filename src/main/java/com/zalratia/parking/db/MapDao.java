@@ -86,7 +86,7 @@ public class MapDao extends TemplateDAO<SuggestionInfoBean, String> {
 		values.put("lon", info.getLon());
 		values.put("key", info.getKey());
 		String whereClause = "key=?";
-		String[] whereArgs = { info.getUid() };
+		String[] whereArgs = { info.getKey() };
 		db.update(getInstance().getTableName(), values, whereClause, whereArgs);
 	}
 }
