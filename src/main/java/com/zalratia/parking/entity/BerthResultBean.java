@@ -57,7 +57,7 @@ public class BerthResultBean implements Parcelable {
     }
 
     public int getLease_status() {
-        return lease_status;
+        return lease_status == null ? 0 : lease_status;
     }
 
     public void setLease_status(int lease_status) {
