@@ -87,6 +87,7 @@ public class HomeFragment extends BaseFragment {
     private LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(15, 15);
     List<AdBean> adList = new ArrayList<>();
     private int noticeIndex;
+    private Timer noticeTimer;
     ArrayList<String> noticeTexts = new ArrayList<String>();
     String bespeakId;
     String parkingId;
@@ -422,7 +423,11 @@ public class HomeFragment extends BaseFragment {
 
         mainNotice.addView(noticeLayout);
 
+        if (noticeTimer != null) {
+            noticeTimer.cancel();
+        }
         Timer timer = new Timer();
+        noticeTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -560,6 +565,10 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (noticeTimer != null) {
+            noticeTimer.cancel();
+            noticeTimer = null;
+        }
         context.unregisterReceiver(statusReceiver);
     }
 
