@@ -374,7 +374,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } else {
             parkView.setNotesText("已绑定");
         }
-        if (1 != infoBean.getCard_num().intValue()) {
+        if (infoBean.getCard_num().intValue() < 1) {
             cardView.setNotesText("未绑定");
         } else {
             cardView.setNotesText("已绑定");
