@@ -143,6 +143,9 @@ public class NewsFragment extends BaseFragment {
 
             @Override
             public void onError(String rs) {
+                if (pageNo > 1 && page == pageNo) {
+                    page--;
+                }
                 refreshView.onPullDownRefreshComplete();
                 refreshView.onPullUpRefreshComplete();
                 loadingView.loadError();
