@@ -122,6 +122,7 @@ public class AppointFragment extends BaseFragment {
                 // A first-page result replaces the list, while later pages append to it.
                 if (pageNo == 1) {
                     appointments.clear();
+                    refreshView.setHasMoreData(true);
                 }
                 appointments.addAll(appoints);
                 if (adapter == null) {
@@ -146,10 +147,17 @@ public class AppointFragment extends BaseFragment {
             @Override
             public void onError(String rs) {
                 loadingView.loadError();
+                refreshView.onPullDownRefreshComplete();
+                refreshView.onPullUpRefreshComplete();
+                if (pageNo > 1 && page == pageNo) {
+                    page = pageNo - 1;
+                }
             }
 
             @Override
             public void onEmpty(String rs) {
+                refreshView.onPullDownRefreshComplete();
+                refreshView.onPullUpRefreshComplete();
                 // An empty first page shows no-content, and if an adapter exists it is emptied and
                 // noBean=false is broadcast. An empty later page only stops scroll loading.
                 if (pageNo == 1) {
