@@ -257,6 +257,7 @@ public class RentalFragment extends BaseFragment {
 						// Page 1 replaces the held records, and later pages append to them.
 						if (currentPage == 1) {
 							rentals.clear();
+							refreshView.setHasMoreData(true);
 						}
 
 						rentals.addAll(list);
@@ -275,11 +276,18 @@ public class RentalFragment extends BaseFragment {
 					@Override
 					public void onError(String error) {
 						loadingView.loadError();
+						refreshView.onPullDownRefreshComplete();
+						refreshView.onPullUpRefreshComplete();
+						if (currentPage > 1 && page == currentPage) {
+							page = currentPage - 1;
+						}
 					}
 
 					@Override
 					public void onEmpty(String result) {
 						// This follows the same rule as an empty list in onSuccess.
+						refreshView.onPullDownRefreshComplete();
+						refreshView.onPullUpRefreshComplete();
 						if (currentPage == 1) {
 							loadingView.noContent();
 						} else {
