@@ -93,6 +93,7 @@ public class RequestManager implements IParkingUrl{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onError("数据解析异常");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -149,6 +150,14 @@ public class RequestManager implements IParkingUrl{
                         if (rs < 0) {
                             String errCode = response.getString("errCode");
                             if (TextUtils.equals(errCode, "U009")) {
+                                //清除推送别名和签名id
+                                JPushInterface.setAlias(MyApplication.getInstance().getApplicationContext(), "", new TagAliasCallback() {
+                                    @Override
+                                    public void gotResult(int i, String s, Set<String> set) {
+
+                                    }
+                                });
+                                SpUserUtil.clearSignId(MyApplication.getInstance().getApplicationContext());
                                 callback.onError("该账号已在其他设备登录，请重新登陆");
                                 Intent intent = new Intent(MyApplication.getInstance().getApplicationContext(), LoginAct.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -164,6 +173,7 @@ public class RequestManager implements IParkingUrl{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onError("数据解析异常");
                     }
 
                 }
