@@ -79,6 +79,10 @@ public class MainPresenter extends BasePresenter<MainPresenter, MainView> {
                     // The download thread fixes this order. Even indices are the un* variants and
                     // odd indices the matching tab: 0 → unHome, 1 → home, 6 → unMine, 7 → mine.
                     List<Bitmap> bitmaps = (List<Bitmap>) msg.obj;
+                    if (bitmaps.contains(null)) {
+                        cache.remove("main_iconId");
+                        break;
+                    }
                     cache.put(unHomeKey, bitmaps.get(0));
                     cache.put(homeKey, bitmaps.get(1));
                     cache.put(unToolKey, bitmaps.get(2));
