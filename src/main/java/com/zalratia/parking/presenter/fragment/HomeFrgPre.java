@@ -219,7 +219,6 @@ public class HomeFrgPre extends BasePresenter<HomeFrgPre, HomeFrgView> {
                 if (!TextUtils.isEmpty(icon_id) && TextUtils.equals(icon_id, remote_icon_id)) {
                     return;
                 }
-                cache.put("home_iconId", remote_icon_id);
                 // loadImageSync blocks, so the six downloads run on a worker thread. The result
                 // goes through iconHandler so the cache writes happen on the handler's thread.
                 new Thread(new Runnable() {
@@ -254,6 +253,9 @@ public class HomeFrgPre extends BasePresenter<HomeFrgPre, HomeFrgView> {
                         Message msg = Message.obtain();
                         msg.obj = bitmaps;
                         msg.what = MSG_ICONS_LOADED;
+                        if (bitmap1 != null && bitmap2 != null && bitmap3 != null && bitmap4 != null && bitmap5 != null && bitmap6 != null) {
+                            msg.getData().putString("home_iconId", remote_icon_id);
+                        }
                         iconHandler.sendMessage(msg);
                     }
                 }).start();
@@ -275,6 +277,7 @@ public class HomeFrgPre extends BasePresenter<HomeFrgPre, HomeFrgView> {
                 cache.remove(logoKey4);
                 cache.remove(logoKey5);
                 cache.remove(logoKey6);
+                cache.remove("home_iconId");
             }
         });
     }
@@ -287,6 +290,9 @@ public class HomeFrgPre extends BasePresenter<HomeFrgPre, HomeFrgView> {
             switch (msg.what) {
                 case MSG_ICONS_LOADED:
                     List bitmaps = (List) msg.obj;
+                    if (bitmaps.contains(null)) {
+                        break;
+                    }
                     // Index i is stored under logoKey(i+1), the same keys setupGridAdapter reads.
                     cache.put(logoKey1, (Bitmap) bitmaps.get(0));
                     cache.put(logoKey2, (Bitmap) bitmaps.get(1));
@@ -294,6 +300,10 @@ public class HomeFrgPre extends BasePresenter<HomeFrgPre, HomeFrgView> {
                     cache.put(logoKey4, (Bitmap) bitmaps.get(3));
                     cache.put(logoKey5, (Bitmap) bitmaps.get(4));
                     cache.put(logoKey6, (Bitmap) bitmaps.get(5));
+                    String iconId = msg.getData().getString("home_iconId");
+                    if (!TextUtils.isEmpty(iconId)) {
+                        cache.put("home_iconId", iconId);
+                    }
                     break;
             }
         }
