@@ -155,7 +155,7 @@ public class ArrearsPresenter extends BasePresenter<ArrearsPresenter,ArrearsView
         TextView yuan = (TextView) view.findViewById(R.id.yuan);
         TextView bj = (TextView) view.findViewById(R.id.bj);
         // The popup is shown before its total and list are filled; the views update while visible.
-        popupWindow.showAtLocation(imageView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(window.getDecorView(), Gravity.BOTTOM, 0, 0);
         setWindowAlpha(0.5f,window);
         yuan.setText("￥" + sumUnpaidFee(unpaidList));
         /*设置触摸监听，触摸图标时关闭窗口*/
