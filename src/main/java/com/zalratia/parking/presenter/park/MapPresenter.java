@@ -27,6 +27,7 @@ public class MapPresenter extends BasePresenter<MapPresenter, MapView> {
 
     private Context context;
     private MapView view;
+    private boolean released;
 
     public MapPresenter(Context context) {
         this.context = context;
@@ -40,8 +41,9 @@ public class MapPresenter extends BasePresenter<MapPresenter, MapView> {
 
     @Override
     public void release() {
-        // release() sends the sign-info request. Its reply goes to view, so the view must still be
-        // attached when it arrives.
+        // release() sends the sign-info request. Its reply is not passed to view, which is no
+        // longer in use once released.
+        released = true;
         loadSignInfo();
     }
 
@@ -55,7 +57,9 @@ public class MapPresenter extends BasePresenter<MapPresenter, MapView> {
         RequestManager.getParkingEngine().requestBespeakHistory(bean, new CallBack() {
             @Override
             public void onSuccess(String response) {
-                view.showMessage(response);
+                if (!released) {
+                    view.showMessage(response);
+                }
             }
 
             @Override
