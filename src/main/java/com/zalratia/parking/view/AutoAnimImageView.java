@@ -34,13 +34,12 @@ public class AutoAnimImageView extends ImageView {
 
 	/**
 	 * Starts whichever AnimationDrawable is set, checking the background first, so only one is
-	 * started if both are animations. Returning false cancels the current draw pass, which happens
-	 * whenever neither is an animation.
+	 * started if both are animations. Always returns true so the current draw pass proceeds.
 	 */
 	private ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 		@Override
 		public boolean onPreDraw() {
-			boolean result = false;
+			boolean result = true;
 			if (getBackground() instanceof AnimationDrawable) {
 				((AnimationDrawable) getBackground()).start();
 				result = true;
@@ -53,6 +52,7 @@ public class AutoAnimImageView extends ImageView {
 	};
 
 	private void registerPreDrawListener() {
+		getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
 		getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 	}
 
@@ -71,7 +71,7 @@ public class AutoAnimImageView extends ImageView {
 		if (visibility != VISIBLE) {
 			getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
 		} else {
-			getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+			registerPreDrawListener();
 		}
 		super.onVisibilityChanged(changedView, visibility);
 	}
