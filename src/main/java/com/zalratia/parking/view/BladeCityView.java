@@ -110,6 +110,7 @@ public class BladeCityView extends View {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 pressed = false;
                 // Reset to -1 so the next press on the same item fires again.
@@ -124,8 +125,8 @@ public class BladeCityView extends View {
 
 
     private void showPopup(int item) {
+        handler.removeCallbacks(dismissTask);
         if (popupWindow == null) {
-            handler.removeCallbacks(dismissTask);
             popupText = new TextView(getContext());
             popupText.setBackgroundColor(Color.GRAY);
             popupText.setTextColor(Color.CYAN);
