@@ -71,6 +71,7 @@ public class BladeProviceView extends View {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				selectedIndex = -1;
 				handler.postDelayed(dismissTask, 800);
 				invalidate();
@@ -94,6 +95,14 @@ public class BladeProviceView extends View {
 			popupWindow.update();
 		else
 			popupWindow.showAtLocation(getRootView(), Gravity.CENTER, 0, 0);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(dismissTask);
+		if (popupWindow != null)
+			popupWindow.dismiss();
+		super.onDetachedFromWindow();
 	}
 
 	public void setOnItemClickListener(OnItemClickListener listener) {
