@@ -39,8 +39,8 @@ public class PayRadioGroup extends LinearLayout {
 			checkedId = value;
 		}
 		//也可以进行外部视图是否垂直朝向的改变设置
-		typedArray.getInt(0, 1);
-		setOrientation(VERTICAL);//这个属性要在横竖排列中起作用
+		int orientation = typedArray.getInt(0, VERTICAL);
+		setOrientation(orientation);//这个属性要在横竖排列中起作用
 		// 释放typedArray资源
 		typedArray.recycle();
 		initListeners();
