@@ -56,6 +56,7 @@ public class LStarRatingBar extends LinearLayout {
         emptyDrawable = typedArray.getDrawable(1);
         filledDrawable = typedArray.getDrawable(2);
         rating = typedArray.getInt(3, 0);
+        typedArray.recycle();
 
         // Must come after the reads above, because the stars take emptyDrawable and the margins
         // depend on animationType.
@@ -104,7 +105,9 @@ public class LStarRatingBar extends LinearLayout {
                 break;
         }
         //设置完等级后遍历动画
-        animateStar(rating - 1);
+        if (rating >= 1 && rating <= 5) {
+            animateStar(0);
+        }
         return this;
     }
 
