@@ -97,6 +97,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		this.hasMoreData = hasMoreData;
 		if (!hasMoreData) {
 			loading = false;
+			setIndicatorHeight(footerView, 0);
 		}
 	}
 
