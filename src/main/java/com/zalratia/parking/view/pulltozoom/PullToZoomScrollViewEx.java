@@ -95,6 +95,9 @@ public class PullToZoomScrollViewEx extends PullToZoomBase<ScrollView> {
 
 	@Override
 	protected void resetHeader() {
+		if (headerHeight <= 0) {
+			headerHeight = headerContainer.getHeight();
+		}
 		ViewGroup.LayoutParams params = headerContainer.getLayoutParams();
 		params.height = headerHeight;
 		headerContainer.setLayoutParams(params);
