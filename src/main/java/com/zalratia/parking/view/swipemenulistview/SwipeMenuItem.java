@@ -41,6 +41,10 @@ public class SwipeMenuItem {
 		return icon;
 	}
 
+	public void setIcon(Drawable icon) {
+		this.icon = icon;
+	}
+
 	public String getTitle() {
 		return title;
 	}
