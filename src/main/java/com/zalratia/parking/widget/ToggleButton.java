@@ -182,8 +182,8 @@ public class ToggleButton extends View {
 	}
 
 	/**
-	 * For 100×40 with padding 2: radius 20, knobMinX 22, knobMaxX 78, knobSize 36. knobX resets to
-	 * knobMinX on every layout.
+	 * For 100×40 with padding 2: radius 20, knobMinX 22, knobMaxX 78, knobSize 36. knobX and the
+	 * highlight are remapped from the spring's current value on every layout.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
@@ -201,8 +201,7 @@ public class ToggleButton extends View {
 		knobMinX = startX + padding;
 		knobMaxX = endX - padding;
 		knobSize = h - 2 * padding;
-		knobX = knobMinX;
-		highlightWidth = h - 2 * padding;
+		springListener.onSpringUpdate(spring);
 	}
 
 	final int clamp(int in, int low, int high) {
