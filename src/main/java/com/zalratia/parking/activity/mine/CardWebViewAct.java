@@ -61,7 +61,7 @@ public class CardWebViewAct extends BaseActivity {
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setSupportZoom(true);
 
-		webView.removeJavascriptInterface("searchBoxJavaBredge_");
+		webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		webView.requestFocusFromTouch();
 		webView.setWebViewClient(new WebViewClient() {
 			@Override

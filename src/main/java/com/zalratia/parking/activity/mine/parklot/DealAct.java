@@ -37,7 +37,7 @@ public class DealAct extends BaseActivity {
 
         webSettings.setSupportZoom(true);
         //去除search_box_java_bredge_
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.requestFocusFromTouch();
         // 设置加载对方地址
         webView.loadUrl(IParkingUrl.dealPageUrl);
