@@ -263,6 +263,15 @@ public class VerificationAct extends BaseActivity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	class MyTimerTask extends TimerTask {
 
 		@Override
