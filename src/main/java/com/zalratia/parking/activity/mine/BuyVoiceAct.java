@@ -297,13 +297,19 @@ public class BuyVoiceAct extends BaseActivity {
         }
     };
 
+    private boolean receiverRegistered;
+
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zalratia.parking.activity.rechargeselect");
         intentFilter.addAction("com.zalratia.parking.activity.payfailed");
         this.registerReceiver(payResultReceiver, intentFilter);
+        receiverRegistered = true;
     }
 
     @Override

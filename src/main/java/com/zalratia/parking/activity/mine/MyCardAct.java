@@ -117,13 +117,19 @@ public class MyCardAct extends BaseActivity {
         });
     }
 
+    private boolean receiverRegistered;
+
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zalratia.parking.activity.bindcard");
         // Listens for the same action that cardReceiver checks.
         registerReceiver(cardReceiver, intentFilter);
+        receiverRegistered = true;
     }
 
     @Override

@@ -431,9 +431,9 @@ public class ArrearsAct extends BaseActivity {
 		super.onStart();
 		if (paySuccessReceiver == null) {
 			paySuccessReceiver = new PaySucessReceiver();
+			registerReceiver(paySuccessReceiver, new IntentFilter(
+					paySuccessAction));
 		}
-		registerReceiver(paySuccessReceiver, new IntentFilter(
-				paySuccessAction));
 	}
 
 	@Override

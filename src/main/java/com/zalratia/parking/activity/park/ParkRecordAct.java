@@ -159,12 +159,18 @@ public class ParkRecordAct extends BaseActivity {
         });
     }
 
+    private boolean receiverRegistered;
+
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zalratia.parking.activity.mine.MyCommentAct");
         registerReceiver(refreshReceiver, filter);
+        receiverRegistered = true;
     }
 
     /**

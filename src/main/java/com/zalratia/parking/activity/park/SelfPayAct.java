@@ -123,12 +123,18 @@ public class SelfPayAct extends BaseActivity implements ParkRecordView {
     };
 
 
+    private boolean receiverRegistered;
+
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zalratia.parking.activity.mine.MyCommentAct");
         registerReceiver(finishReceiver, filter);
+        receiverRegistered = true;
     }
 
     @Override

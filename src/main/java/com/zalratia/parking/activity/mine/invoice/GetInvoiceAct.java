@@ -175,11 +175,11 @@ public class GetInvoiceAct extends BaseActivity {
 
     @Override
     protected void onStart() {
-        // The receiver is created once and reused on later starts, until onDestroy clears it.
+        // The receiver is created and registered once, until onDestroy unregisters and clears it.
         if (receiver == null) {
             receiver = new MyReciver();
+            registerReceiver(receiver, new IntentFilter(ACTION_GET_INVOICE));
         }
-        registerReceiver(receiver, new IntentFilter(ACTION_GET_INVOICE));
         super.onStart();
     }
 

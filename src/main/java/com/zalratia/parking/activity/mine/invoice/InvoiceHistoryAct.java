@@ -270,9 +270,9 @@ public class InvoiceHistoryAct extends BaseActivity {
 	protected void onStart( ) {
 		if (receiver == null) {
 			receiver = new MyReciver();
+			// Registered in the first onStart and unregistered in onDestroy.
+			registerReceiver(receiver, new IntentFilter(ACTION_INVOICE_REFRESH));
 		}
-		// Registered in onStart and unregistered in onDestroy.
-		registerReceiver(receiver, new IntentFilter(ACTION_INVOICE_REFRESH));
 		super.onStart();
 	}
 

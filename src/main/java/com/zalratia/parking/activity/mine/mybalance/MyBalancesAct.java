@@ -86,13 +86,13 @@ public class MyBalancesAct extends BaseActivity {
 	public void onStart() {
 		super.onStart();
 
-		// The same receiver instance is reused across onStart calls. Every broadcast of
+		// The receiver is created and registered in the first onStart only. Every broadcast of
 		// balanceAction triggers loadBalance.
 		if (paySucessReceiver == null) {
 			paySucessReceiver = new PaySucessReceiver();
+			IntentFilter filter = new IntentFilter(balanceAction);
+			registerReceiver(paySucessReceiver, filter);
 		}
-		IntentFilter filter = new IntentFilter(balanceAction);
-		registerReceiver(paySucessReceiver, filter);
 	}
 	
 	@Override
