@@ -26,7 +26,7 @@ import java.util.List;
 public class MyCalendar2 extends LinearLayout {
 	public static View selectedDayView;
 	public static View lastDayView;
-	private static Context context;
+	private Context context;
 	private List<String> dayCells;
 	private Date theDay;
 	OnDaySelectListener daySelectListener;
