@@ -327,7 +327,7 @@ public class ArrearsAct extends BaseActivity {
 		TextView yuan = (TextView) resource.findViewById(R.id.yuan);
 		TextView bj = (TextView) resource.findViewById(R.id.bj);
 
-		popupWindow.showAtLocation(ivpic, Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
 		// The activity window is dimmed while the popup shows; the dismiss listener puts alpha
 		// back to 1 however it closes.
