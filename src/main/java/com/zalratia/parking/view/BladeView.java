@@ -106,6 +106,7 @@ public class BladeView extends View {
 			}
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			pressed = false;
 			// Reset to -1 so pressing the same letter again fires again.
@@ -118,8 +119,8 @@ public class BladeView extends View {
 	}
 
 	private void showPopup(int item) {
+		handler.removeCallbacks(dismissTask);
 		if (popupWindow == null) {
-			handler.removeCallbacks(dismissTask);
 			popupText = new TextView(getContext());
 			popupText.setBackgroundColor(Color.GRAY);
 			popupText.setTextColor(Color.CYAN);
