@@ -194,6 +194,7 @@ public class MainPresenter extends BasePresenter<MainPresenter, MainView> {
                 cache.remove(newsKey);
                 cache.remove(unMineKey);
                 cache.remove(mineKey);
+                cache.remove("main_iconId");
             }
         });
     }
