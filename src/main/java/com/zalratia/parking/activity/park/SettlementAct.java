@@ -491,6 +491,7 @@ public class SettlementAct extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sureButton.setEnabled(true);
                 }
             }
 

@@ -401,6 +401,7 @@ public class MonthOrderPayAct extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			payCommitButton.setEnabled(true);
 		}
 
 	}

@@ -249,6 +249,7 @@ public class RechargeSelectPayTypeAct extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    payCommit.setEnabled(true);
                 }
             }
 
