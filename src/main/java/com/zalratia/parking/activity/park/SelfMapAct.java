@@ -350,6 +350,11 @@ public class SelfMapAct extends BaseActivity implements MapView {
         // Clears all overlays first, including the highlight in marker1, so each call redraws the
         // full set.
         mBaiduMap.clear();
+        if (isclick) {
+            appointment_window.setVisibility(View.GONE);
+            mBaiduMap.hideInfoWindow();
+            isclick = false;
+        }
         int spaceNum;
         int isGiven;
         int data_type;
