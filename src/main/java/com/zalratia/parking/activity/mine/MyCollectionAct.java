@@ -166,6 +166,8 @@ public class MyCollectionAct extends BaseActivity {
 
             @Override
             public void onEmpty(String msg) {
+                refreshLayout.onPullDownRefreshComplete();
+                refreshLayout.onPullUpRefreshComplete();
                 // An empty first page means there are no collections at all. An empty later page
                 // marks the end, so no more pages load.
                 if (pageIndex == 1) {

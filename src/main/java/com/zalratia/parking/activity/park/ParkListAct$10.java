@@ -59,6 +59,8 @@ class ParkListAct$10 implements CallBack {
      */
     @Override
     public void onEmpty(String empty) {
+        this.activity.pullRefreshList.onPullDownRefreshComplete();
+        this.activity.pullRefreshList.onPullUpRefreshComplete();
         if (this.page == 1) {
             this.activity.loadingView.loadEmpty();
             this.activity.pullRefreshList.setVisibility(View.GONE);

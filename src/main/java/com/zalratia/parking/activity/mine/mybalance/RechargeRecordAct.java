@@ -117,6 +117,8 @@ public class RechargeRecordAct extends BaseActivity {
 
             @Override
             public void onEmpty(String msg) {
+                recordList.onPullDownRefreshComplete();
+                recordList.onPullUpRefreshComplete();
                 if (page == 1) {
                     totalMoney.setText("0");
                     loadingView.noContent();
