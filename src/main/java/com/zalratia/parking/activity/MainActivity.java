@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity {
                         titleLayout.setVisibility(View.VISIBLE);
                         if (homeFragment == null) {
                             homeFragment = new HomeFragment();
-                            transaction.add(R.id.main_fl, homeFragment);
+                            transaction.add(R.id.main_fl, homeFragment, "home");
                         } else {
                             transaction.show(homeFragment);
                         }
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity {
                         titleLayout.setVisibility(View.VISIBLE);
                         if (toolsFragment == null) {
                             toolsFragment = new ToolsFragment();
-                            transaction.add(R.id.main_fl, toolsFragment);
+                            transaction.add(R.id.main_fl, toolsFragment, "tools");
                         } else {
                             transaction.show(toolsFragment);
                         }
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity {
                         titleLayout.setVisibility(View.VISIBLE);
                         if (newsFragment == null) {
                             newsFragment = new NewsFragment();
-                            transaction.add(R.id.main_fl, newsFragment);
+                            transaction.add(R.id.main_fl, newsFragment, "news");
                         } else {
                             transaction.show(newsFragment);
                         }
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity {
                         titleLayout.setVisibility(View.GONE);
                         if (mineFragment == null) {
                             mineFragment = new MineFragment();
-                            transaction.add(R.id.main_fl, mineFragment);
+                            transaction.add(R.id.main_fl, mineFragment, "mine");
                         } else {
                             // Sent each time the existing mine fragment is reshown, never on its
                             // first creation.
@@ -326,7 +326,12 @@ public class MainActivity extends BaseActivity {
             }
         });
         // Must run after the listener is set: checking the home button fires it and adds the home
-        // fragment on startup.
+        // fragment on startup. Fragments restored with the screen are found by their tags.
+        fragmentManager = getSupportFragmentManager();
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+        toolsFragment = (ToolsFragment) fragmentManager.findFragmentByTag("tools");
+        newsFragment = (NewsFragment) fragmentManager.findFragmentByTag("news");
+        mineFragment = (MineFragment) fragmentManager.findFragmentByTag("mine");
         tabGroup.check(R.id.main_rb);
     }
 

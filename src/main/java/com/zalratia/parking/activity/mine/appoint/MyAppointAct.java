@@ -55,7 +55,7 @@ public class MyAppointAct extends BaseActivity {
 									transaction.setCustomAnimations(
 											R.anim.fragment_left_in,
 											R.anim.fragment_left_out);
-									transaction.add(R.id.myappoint_fl, appointFragment);
+									transaction.add(R.id.myappoint_fl, appointFragment, "appoint");
 								} else {
 									transaction.setCustomAnimations(
 											R.anim.fragment_left_in,
@@ -70,7 +70,7 @@ public class MyAppointAct extends BaseActivity {
 											.setCustomAnimations(
 													R.anim.fragment_right_in,
 													R.anim.fragment_right_out);
-									transaction.add(R.id.myappoint_fl, historyFragment);
+									transaction.add(R.id.myappoint_fl, historyFragment, "history");
 								} else {
 									transaction
 											.setCustomAnimations(
@@ -87,7 +87,11 @@ public class MyAppointAct extends BaseActivity {
 					}
 				});
 		// Checking the left button fires the listener above, so the current-appointment fragment
-		// is created and shown on entry. This must run after the listener is set.
+		// is created and shown on entry. This must run after the listener is set. Fragments
+		// restored with the screen are found by their tags.
+		fragmentManager = getSupportFragmentManager();
+		appointFragment = (AppointFragment) fragmentManager.findFragmentByTag("appoint");
+		historyFragment = (HistoryFragment) fragmentManager.findFragmentByTag("history");
 		titleRadioGroup.check(R.id.title_left);
 			AppManager.getInstance().pushActivity(this);
 	}
