@@ -698,13 +698,14 @@ public class ParkingDetailAct extends BaseActivity {
                         // Dials whatever bindParkingInfo put in the operator mobile field.
                         String mobile = pileMobileText.getText().toString();
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
-                        // Unlike the lot phone, the operator call does not request the permission.
                         // It dials only if CALL_PHONE is already granted; otherwise confirming
-                        // does nothing.
+                        // asks for it, under a request code of its own, and the user confirms again.
                         if (ActivityCompat.checkSelfPermission(ParkingDetailAct.this, Manifest.permission.CALL_PHONE)
                                 == PackageManager.PERMISSION_GRANTED) {
                             startActivity(intent);
 
+                        } else {
+                            ActivityCompat.requestPermissions(ParkingDetailAct.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                         }
                     }
                 });
