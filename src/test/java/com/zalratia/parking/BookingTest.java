@@ -737,6 +737,7 @@ public class BookingTest extends AppTest {
         type(verify, R.id.et_cardSms, IParkingServer.lastCode("13800000062"));
         tap(verify, R.id.btn_CardPay);
         waitUntil(() -> list("/mobile/monthOrder/list.do", new JSONObject().put("sign_id", sign)).getJSONObject(0).getString("end_time_str").equals(day(34)));
+        waitUntil(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认") != null);
         clickInDialog("确认");
         PaySuccessAct success = next(verify, PaySuccessAct.class);
         success.findViewById(R.id.tv_sure_pay_success).performClick();
