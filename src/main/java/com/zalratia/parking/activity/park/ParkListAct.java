@@ -99,7 +99,7 @@ public class ParkListAct extends BaseActivity {
         currentPage=1;
         setTitleText("周边停车");
 		AppManager.getInstance().pushActivity(this);
-		setRightButton("地图", new ParkListAct$1(this));
+		setRightButton("地图", new ParkListMapButtonListener(this));
 
         // This default matches "距我最近", the first item of the distance menu.
         queryBean.setMinDistince(1);
@@ -131,8 +131,8 @@ public class ParkListAct extends BaseActivity {
 		((ListView) pullRefreshList.getRefreshableView()).setDivider(null);
 		((ListView) pullRefreshList.getRefreshableView()).setVerticalScrollBarEnabled(false);
 		pullRefreshList.setLastUpdatedLabel(ParkingUtils.getCurrentTime());
-		pullRefreshList.setOnRefreshListener(new ParkListAct$2(this));
-		loadingView.setOnRetryListener(new ParkListAct$3(this));
+		pullRefreshList.setOnRefreshListener(new ParkListRefreshListener(this));
+		loadingView.setOnRetryListener(new ParkListRetryListener(this));
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class ParkListAct extends BaseActivity {
 
 
 	/**
-	 * The items are matched by exact text in ParkListAct$4, so any wording change must be made in
+	 * The items are matched by exact text in ParkListDistanceMenuListener, so any wording change must be made in
 	 * both places. Dismissing the menu undoes the dimming and the blue highlight.
 	 */
 	private void showDistanceMenu() {
@@ -174,11 +174,11 @@ public class ParkListAct extends BaseActivity {
 		popupItems.add("距我最近");
 		popupItems.add("评价最高");
 		sortPopWindow=new ParkPopWindow(ParkListAct.this, popupItems).show(distanceText.getWidth(), distanceText);
-		sortPopWindow.setOnItemSelectListener(new ParkListAct$4(this));
-		sortPopWindow.setOnDismissListener(new ParkListAct$5(this));
+		sortPopWindow.setOnItemSelectListener(new ParkListDistanceMenuListener(this));
+		sortPopWindow.setOnDismissListener(new ParkListDistanceMenuDismissListener(this));
 	}
 	/**
-	 * The item texts must match the comparisons in ParkListAct$6.
+	 * The item texts must match the comparisons in ParkListTypeMenuListener.
 	 */
 	private void showTypeMenu() {
 		dimWindow();
@@ -190,12 +190,12 @@ public class ParkListAct extends BaseActivity {
 		popupItems.add("合作停车场");
 		popupItems.add("私人车位");
 		sortPopWindow=new ParkPopWindow(ParkListAct.this, popupItems).show(typeText.getWidth(), typeText);
-		sortPopWindow.setOnItemSelectListener(new ParkListAct$6(this));
-        sortPopWindow.setOnDismissListener(new ParkListAct$7(this));
+		sortPopWindow.setOnItemSelectListener(new ParkListTypeMenuListener(this));
+        sortPopWindow.setOnDismissListener(new ParkListTypeMenuDismissListener(this));
     }
     /**
      * The panel is rebuilt on every opening. Its toggles start from the saved preferences, which
-     * initData and ParkListAct$9 keep in step with queryBean.
+     * initData and ParkListFilterConfirmListener keep in step with queryBean.
      */
     private void showFilterPanel() {
 		dimWindow();
@@ -231,7 +231,7 @@ public class ParkListAct extends BaseActivity {
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		filterPopup.setBackgroundDrawable(dw);
 		filterPopup.showAsDropDown(ll_sx);
-		filterPopup.setOnDismissListener(new ParkListAct$8(this));
+		filterPopup.setOnDismissListener(new ParkListFilterDismissListener(this));
 
         TextView dialog_sure = (TextView)shaiXuanView.findViewById(R.id.dialog_sure);
 		final ToggleButton tb1 = (ToggleButton) shaiXuanView.findViewById(R.id.tb1);
@@ -244,7 +244,7 @@ public class ParkListAct extends BaseActivity {
 		tb3.setIsSwitch(SpUtils.getIsOrder(this));
 		tb4.setIsSwitch(SpUtils.getIsCharging(this));
 		tb5.setIsSwitch(SpUtils.getIsStagger(this));
-		dialog_sure.setOnClickListener(new ParkListAct$9(this, tb1, tb2, tb3, tb4, tb5));
+		dialog_sure.setOnClickListener(new ParkListFilterConfirmListener(this, tb1, tb2, tb3, tb4, tb5));
 
 	}
 
@@ -280,7 +280,7 @@ public class ParkListAct extends BaseActivity {
         queryBean.setLatitude_user(GlobalParams.userLatitude);
         queryBean.setLatitude_core(GlobalParams.coreLatitude);
         queryBean.setLongitude_core(GlobalParams.coreLongitude);
-        RequestManager.getParkingEngine().requestParkingList(queryBean, new ParkListAct$10(this, page));
+        RequestManager.getParkingEngine().requestParkingList(queryBean, new ParkListPageCallback(this, page));
     }
     @Override public void onBackPressed() {
         AppManager.getInstance().finishActivityOfClass(MapAct.class);

@@ -9,10 +9,10 @@ import com.zalratia.parking.R;
  * Restores window alpha and the gray filter label and arrow when the filter panel closes.
  * Confirming also closes it.
  */
-class ParkListAct$8 implements PopupWindow.OnDismissListener {
+class ParkListFilterDismissListener implements PopupWindow.OnDismissListener {
     final ParkListAct activity;
 
-    ParkListAct$8(ParkListAct parkListAct) {
+    ParkListFilterDismissListener(ParkListAct parkListAct) {
         this.activity = parkListAct;
     }
 

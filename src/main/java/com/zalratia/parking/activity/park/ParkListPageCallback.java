@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * Handles the result for one page number. Page 1 replaces the rows, and later pages are appended.
  */
-class ParkListAct$10 implements CallBack {
+class ParkListPageCallback implements CallBack {
     final ParkListAct activity;
     final int page;
 
-    ParkListAct$10(ParkListAct parkListAct, int i) {
+    ParkListPageCallback(ParkListAct parkListAct, int i) {
         this.activity = parkListAct;
         this.page = i;
     }

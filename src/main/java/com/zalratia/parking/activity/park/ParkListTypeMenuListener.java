@@ -10,10 +10,10 @@ import com.zalratia.parking.widget.ParkPopWindow;
  * data_type to null and leaves the saved Parklx value unchanged. Any other text only changes the
  * label before the reload.
  */
-class ParkListAct$6 implements ParkPopWindow.IOnItemSelectListener {
+class ParkListTypeMenuListener implements ParkPopWindow.IOnItemSelectListener {
     final ParkListAct activity;
 
-    ParkListAct$6(ParkListAct parkListAct) {
+    ParkListTypeMenuListener(ParkListAct parkListAct) {
         this.activity = parkListAct;
     }
 

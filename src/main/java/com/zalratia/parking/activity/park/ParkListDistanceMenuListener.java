@@ -8,10 +8,10 @@ import com.zalratia.parking.widget.ParkPopWindow;
  * Matching is by exact item text. Nearest sets minDistince to 1, and top rated sets maxEval to 1.
  * minFee is always 0. Any other text only changes the label, but the list still reloads.
  */
-class ParkListAct$4 implements ParkPopWindow.IOnItemSelectListener {
+class ParkListDistanceMenuListener implements ParkPopWindow.IOnItemSelectListener {
     final ParkListAct activity;
 
-    ParkListAct$4(ParkListAct parkListAct) {
+    ParkListDistanceMenuListener(ParkListAct parkListAct) {
         this.activity = parkListAct;
     }
 

@@ -8,10 +8,10 @@ import com.zalratia.parking.R;
 /**
  * Restores window alpha and the gray type label and arrow when the type menu closes, by any route.
  */
-class ParkListAct$7 implements PopupWindow.OnDismissListener {
+class ParkListTypeMenuDismissListener implements PopupWindow.OnDismissListener {
     final ParkListAct activity;
 
-    ParkListAct$7(ParkListAct parkListAct) {
+    ParkListTypeMenuDismissListener(ParkListAct parkListAct) {
         this.activity = parkListAct;
     }
 

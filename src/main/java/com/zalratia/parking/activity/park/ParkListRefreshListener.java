@@ -8,10 +8,10 @@ import com.zalratia.parking.view.pullrefreshview.PullToRefreshBase;
 /**
  * Pull-down reloads page 1 and updates the label.
  */
-class ParkListAct$2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+class ParkListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final ParkListAct activity;
 
-    ParkListAct$2(ParkListAct parkListAct) {
+    ParkListRefreshListener(ParkListAct parkListAct) {
         this.activity = parkListAct;
     }
 

@@ -5,10 +5,10 @@ import com.zalratia.parking.view.LoadingView;
 /**
  * Retry starts again at page 1, because the error state hides the list.
  */
-class ParkListAct$3 implements LoadingView.OnRetryListener {
+class ParkListRetryListener implements LoadingView.OnRetryListener {
     final ParkListAct activity;
 
-    ParkListAct$3(ParkListAct parkListAct) {
+    ParkListRetryListener(ParkListAct parkListAct) {
         this.activity = parkListAct;
     }
 

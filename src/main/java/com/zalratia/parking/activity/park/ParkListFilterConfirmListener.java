@@ -11,7 +11,7 @@ import com.zalratia.parking.widget.ToggleButton;
  * with IsStagger. Each one is written to both the query and the preferences, so the next panel
  * opens in the same state.
  */
-class ParkListAct$9 implements View.OnClickListener {
+class ParkListFilterConfirmListener implements View.OnClickListener {
     final ToggleButton tb1;
     final ToggleButton tb2;
     final ToggleButton tb3;
@@ -19,7 +19,7 @@ class ParkListAct$9 implements View.OnClickListener {
     final ToggleButton tb5;
     final ParkListAct activity;
 
-    ParkListAct$9(ParkListAct parkListAct, ToggleButton toggleButton, ToggleButton toggleButton2, ToggleButton toggleButton3, ToggleButton toggleButton4, ToggleButton toggleButton5) {
+    ParkListFilterConfirmListener(ParkListAct parkListAct, ToggleButton toggleButton, ToggleButton toggleButton2, ToggleButton toggleButton3, ToggleButton toggleButton4, ToggleButton toggleButton5) {
         this.activity = parkListAct;
         this.tb1 = toggleButton;
         this.tb2 = toggleButton2;

@@ -9,10 +9,10 @@ import com.zalratia.parking.R;
  * Restores window alpha and the gray distance label and arrow. This runs whether the menu closed
  * by a selection or by an outside touch.
  */
-class ParkListAct$5 implements PopupWindow.OnDismissListener {
+class ParkListDistanceMenuDismissListener implements PopupWindow.OnDismissListener {
     final ParkListAct activity;
 
-    ParkListAct$5(ParkListAct parkListAct) {
+    ParkListDistanceMenuDismissListener(ParkListAct parkListAct) {
         this.activity = parkListAct;
     }
 

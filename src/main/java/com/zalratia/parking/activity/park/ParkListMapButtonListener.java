@@ -9,10 +9,10 @@ import com.zalratia.parking.utils.SpUtils;
  * The map button clears the SpUtils dialog state, then opens MapAct with a flip transition. This
  * list is not finished.
  */
-class ParkListAct$1 implements View.OnClickListener {
+class ParkListMapButtonListener implements View.OnClickListener {
     private final ParkListAct activity;
 
-    ParkListAct$1(ParkListAct parkListAct) {
+    ParkListMapButtonListener(ParkListAct parkListAct) {
         this.activity = parkListAct;
     }
 
