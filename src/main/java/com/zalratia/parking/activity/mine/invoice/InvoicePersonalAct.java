@@ -60,7 +60,7 @@ public class InvoicePersonalAct extends BaseActivity {
 		// from the picker screens reach this activity.
 		EventBus.getDefault().register(this);
 		setTitleText("个人发票");
-		setRightButton("完成", new InvoicePersonalAct$1(this));
+		setRightButton("完成", new InvoiceSubmitListener(this));
 		final Intent intent = getIntent();
 		if (intent != null) {
 			// Stays null if the extra is absent, and is sent as-is by submitInvoice.
@@ -155,7 +155,7 @@ public class InvoicePersonalAct extends BaseActivity {
 		bean.setLinkman(this.linkman);
 		bean.setPhone(this.phone);
 		bean.setMoney(this.money); // 发票金额
-		RequestManager.getUserEngine().addInvoice(bean, new InvoicePersonalAct$2(this));
+		RequestManager.getUserEngine().addInvoice(bean, new InvoiceAddCallback(this));
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class InvoicePersonalAct extends BaseActivity {
 		SignBean bean = new SignBean();
 		bean.setSign_id(SpUserUtil.getSignId(this));
 
-		RequestManager.getUserEngine().requestInvoiceContent(bean, new InvoicePersonalAct$3(this));
+		RequestManager.getUserEngine().requestInvoiceContent(bean, new InvoiceContentCallback(this));
 	}
 
 }

@@ -7,10 +7,10 @@ import com.zalratia.parking.utils.MyToastUtils;
 import com.zalratia.parking.widget.DialogInvoiceHint;
 
 // 提交发票回调
-class InvoicePersonalAct$2 implements CallBack {
+class InvoiceAddCallback implements CallBack {
     final InvoicePersonalAct activity;
 
-    InvoicePersonalAct$2(final InvoicePersonalAct activity) {
+    InvoiceAddCallback(final InvoicePersonalAct activity) {
         this.activity = activity;
     }
 
@@ -22,7 +22,7 @@ class InvoicePersonalAct$2 implements CallBack {
         final DialogInvoiceHint dialog = new DialogInvoiceHint(this.activity).build();
         dialog.show();
         // The listener is attached after show(). The form closes only when the user confirms.
-        dialog.setClickListener(new InvoicePersonalAct$2$1(this));
+        dialog.setClickListener(new InvoiceAddedDialogListener(this));
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.zalratia.parking.utils.MyToastUtils;
 
 import java.util.List;
 
-class InvoicePersonalAct$3 implements CallBack {
+class InvoiceContentCallback implements CallBack {
     final InvoicePersonalAct activity;
 
-    InvoicePersonalAct$3(final InvoicePersonalAct activity) {
+    InvoiceContentCallback(final InvoicePersonalAct activity) {
         this.activity = activity;
     }
 

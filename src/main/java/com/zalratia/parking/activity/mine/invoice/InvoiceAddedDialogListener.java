@@ -3,10 +3,10 @@ package com.zalratia.parking.activity.mine.invoice;
 import com.zalratia.parking.widget.DialogInvoiceHint;
 
 // 对话框事件回调
-class InvoicePersonalAct$2$1 implements DialogInvoiceHint.DialogClickListener {
-    final InvoicePersonalAct$2 callback;
+class InvoiceAddedDialogListener implements DialogInvoiceHint.DialogClickListener {
+    final InvoiceAddCallback callback;
 
-    InvoicePersonalAct$2$1(final InvoicePersonalAct$2 callback) {
+    InvoiceAddedDialogListener(final InvoiceAddCallback callback) {
         this.callback = callback;
     }
 

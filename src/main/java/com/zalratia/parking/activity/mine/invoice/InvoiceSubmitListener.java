@@ -6,10 +6,10 @@ import android.view.View;
  * Handler for the "完成" button. It submits only when validateInput passes, so the members
  * submitInvoice reads are set first.
  */
-class InvoicePersonalAct$1 implements View.OnClickListener {
+class InvoiceSubmitListener implements View.OnClickListener {
     final InvoicePersonalAct activity;
 
-    InvoicePersonalAct$1(final InvoicePersonalAct activity) {
+    InvoiceSubmitListener(final InvoicePersonalAct activity) {
         this.activity = activity;
     }
 
