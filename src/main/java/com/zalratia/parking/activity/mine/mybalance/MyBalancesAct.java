@@ -31,7 +31,7 @@ public class MyBalancesAct extends BaseActivity {
 	TextView frozenView;
 
 	/**
-	 * Display values that the counting threads in MyBalancesAct$2 step up from 0 on each load.
+	 * Display values that the counting threads in BalanceCallback step up from 0 on each load.
 	 */
 	float displayedBalance = 0.0f;
 	float displayedFrozen = 0.0f;
@@ -41,7 +41,7 @@ public class MyBalancesAct extends BaseActivity {
 	/**
 	 * Receives the counting threads' messages and updates the text views on the main thread.
 	 */
-	Handler handler = new MyBalancesAct$1(this);
+	Handler handler = new BalanceHandler(this);
 
 	@Override
 	public void initView() {
@@ -79,7 +79,7 @@ public class MyBalancesAct extends BaseActivity {
 	private void loadBalance() {
 		SignBean bean = new SignBean();
 		bean.setSign_id(SpUserUtil.getSignId(getApplicationContext()));
-		RequestManager.getUserEngine().requestMyBalance(bean, new MyBalancesAct$2(this));
+		RequestManager.getUserEngine().requestMyBalance(bean, new BalanceCallback(this));
 	}
 
 	@Override

@@ -3,10 +3,10 @@ package com.zalratia.parking.activity.mine.mybalance;
 import android.os.Handler;
 import android.os.Message;
 
-class MyBalancesAct$1 extends Handler {
+class BalanceHandler extends Handler {
     final MyBalancesAct activity;
 
-    MyBalancesAct$1(final MyBalancesAct activity) {
+    BalanceHandler(final MyBalancesAct activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.zalratia.parking.https.CallBack;
 import com.zalratia.parking.utils.GsonUtils;
 import com.zalratia.parking.utils.MyToastUtils;
 
-class MyBalancesAct$2 implements CallBack {
+class BalanceCallback implements CallBack {
     final MyBalancesAct activity;
 
-    MyBalancesAct$2(final MyBalancesAct activity) {
+    BalanceCallback(final MyBalancesAct activity) {
         this.activity = activity;
     }
 
@@ -27,10 +27,10 @@ class MyBalancesAct$2 implements CallBack {
         if (bean.getBalance() != null) {
             // Each amount counts up on its own thread. The threads post to the activity's handler
             // and do not touch views.
-            new Thread(new MyBalancesAct$2$1(this, bean)).start();
+            new Thread(new BalanceCounter(this, bean)).start();
         }
         if (bean.getFrozen_cost() != null) {
-            new Thread(new MyBalancesAct$2$2(this, bean)).start();
+            new Thread(new FrozenCounter(this, bean)).start();
         }
         // Broadcasts the balance as a string in the "money" extra under this action.
         if (bean.getBalance() != null) {

@@ -4,11 +4,11 @@ import android.os.Message;
 
 import com.zalratia.parking.entity.MeInfoBean;
 
-class MyBalancesAct$2$1 implements Runnable {
-    final MyBalancesAct$2 callback;
+class BalanceCounter implements Runnable {
+    final BalanceCallback callback;
     final MeInfoBean bean;
 
-    MyBalancesAct$2$1(final MyBalancesAct$2 callback, final MeInfoBean bean) {
+    BalanceCounter(final BalanceCallback callback, final MeInfoBean bean) {
         this.callback = callback;
         this.bean = bean;
     }
