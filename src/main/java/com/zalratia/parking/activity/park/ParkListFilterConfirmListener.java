@@ -19,13 +19,13 @@ class ParkListFilterConfirmListener implements View.OnClickListener {
     final ToggleButton tb5;
     final ParkListAct activity;
 
-    ParkListFilterConfirmListener(ParkListAct parkListAct, ToggleButton toggleButton, ToggleButton toggleButton2, ToggleButton toggleButton3, ToggleButton toggleButton4, ToggleButton toggleButton5) {
+    ParkListFilterConfirmListener(ParkListAct parkListAct, ToggleButton tb1, ToggleButton tb2, ToggleButton tb3, ToggleButton tb4, ToggleButton tb5) {
         this.activity = parkListAct;
-        this.tb1 = toggleButton;
-        this.tb2 = toggleButton2;
-        this.tb3 = toggleButton3;
-        this.tb4 = toggleButton4;
-        this.tb5 = toggleButton5;
+        this.tb1 = tb1;
+        this.tb2 = tb2;
+        this.tb3 = tb3;
+        this.tb4 = tb4;
+        this.tb5 = tb5;
     }
 
     // Applies the filter toggles to the query, stores them and reloads from the first page.

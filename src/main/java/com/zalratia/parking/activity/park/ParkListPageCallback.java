@@ -17,9 +17,9 @@ class ParkListPageCallback implements CallBack {
     final ParkListAct activity;
     final int page;
 
-    ParkListPageCallback(ParkListAct parkListAct, int i) {
+    ParkListPageCallback(ParkListAct parkListAct, int page) {
         this.activity = parkListAct;
-        this.page = i;
+        this.page = page;
     }
 
     @Override

@@ -18,11 +18,8 @@ class ParkListRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         this.activity.pullRefreshList.setLastUpdatedLabel(ParkingUtils.getCurrentTime());
-        ParkListAct parkListAct = this.activity;
-        ParkListAct owner = this.activity;
-        int firstPage = 1;
-        owner.currentPage = 1;
-        parkListAct.loadPage(firstPage, this.activity.queryBean);
+        this.activity.currentPage = 1;
+        this.activity.loadPage(1, this.activity.queryBean);
     }
 
     @Override
