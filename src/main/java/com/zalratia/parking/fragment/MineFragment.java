@@ -100,10 +100,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         //头部宽度与屏幕宽度一致，高度为128dp
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int width = metrics.heightPixels;
-        int height = metrics.widthPixels;
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(height, ParkingUtils.dip2px(getActivity(), 128.0F));
-        scrollView.setHeaderLayoutParams(localObject);
+        int screenWidth = metrics.widthPixels;
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(screenWidth, ParkingUtils.dip2px(getActivity(), 128.0F));
+        scrollView.setHeaderLayoutParams(headerParams);
         scrollView.setParallax(false);
         scrollView.setOnPullZoomListener(new PullToZoomBase.OnPullZoomListener() {
 
