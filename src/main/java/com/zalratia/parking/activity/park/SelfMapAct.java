@@ -333,8 +333,8 @@ public class SelfMapAct extends BaseActivity implements MapView {
                 appointment_window.setVisibility(View.GONE);
                 mBaiduMap.hideInfoWindow();
                 if (isclick) {
-                    if (marker1 != null) {
-                        marker1.remove();
+                    if (selectedMarker != null) {
+                        selectedMarker.remove();
                     }
                     isclick = false;
                 }
@@ -347,7 +347,7 @@ public class SelfMapAct extends BaseActivity implements MapView {
     }
 
     public void showParkMarkers(List<Parking> parkList) {
-        // Clears all overlays first, including the highlight in marker1, so each call redraws the
+        // Clears all overlays first, including the highlight in selectedMarker, so each call redraws the
         // full set.
         mBaiduMap.clear();
         if (isclick) {
@@ -356,7 +356,7 @@ public class SelfMapAct extends BaseActivity implements MapView {
             isclick = false;
         }
         int spaceNum;
-        int isGiven;
+        int parkingKind;
         int data_type;
         MarkerOptions option = null;
         for (Parking parkBean : parkList) {
@@ -364,14 +364,14 @@ public class SelfMapAct extends BaseActivity implements MapView {
             //位置（经纬度）
             LatLng latLng = new LatLng(parkBean.getLatitude().floatValue(), parkBean.getLongitude().floatValue());
             spaceNum = parkBean.getSpaceNum();
-            isGiven = parkBean.getParking_kind();
+            parkingKind = parkBean.getParking_kind();
             data_type = parkBean.getData_type();
             // Only parks with data_type 2 or 4 and a kind other than 3 get their own icon here.
-            if ((data_type == 2 || data_type == 4) && isGiven != 3) {
+            if ((data_type == 2 || data_type == 4) && parkingKind != 3) {
                 //空车位不为0
                 if (spaceNum > 0) {
                     //有充电桩
-                    if (isGiven == 2 && parkBean.getCharging_pile() == 1) {
+                    if (parkingKind == 2 && parkBean.getCharging_pile() == 1) {
                         View view1 = View.inflate(SelfMapAct.this, R.layout.mymarker, null);
                         carNumber = (TextView) view1.findViewById(R.id.carnumber);
                         // 包月类型
@@ -412,17 +412,17 @@ public class SelfMapAct extends BaseActivity implements MapView {
             }
             // The park is attached under "info", and onMarkerClick reads it back with the same
             // key.
-            Marker markers = option == null ? null : (Marker) mBaiduMap.addOverlay(option);
+            Marker marker = option == null ? null : (Marker) mBaiduMap.addOverlay(option);
             Bundle bundle = new Bundle();
             bundle.putParcelable("info", parkBean);
-            if (markers != null) {
-                markers.setExtraInfo(bundle);
+            if (marker != null) {
+                marker.setExtraInfo(bundle);
             }
         }
     }
 
 
-    private Marker marker1 = null;
+    private Marker selectedMarker = null;
     private boolean isclick = false;// 点击标签也会触发缩放事件
 
     /**
@@ -443,19 +443,19 @@ public class SelfMapAct extends BaseActivity implements MapView {
                     parking = extraInfo.getParcelable("info");
                     int spaceNum = parking.getSpaceNum();
                     int data_type = parking.getData_type();
-                    int isGiven = parking.getParking_kind();
+                    int parkingKind = parking.getParking_kind();
 
                     // 移除标签
-                    if (marker1 != null) {
+                    if (selectedMarker != null) {
                         // Only one highlight overlay is kept, so the previous one is removed
                         // before a new one is added.
-                        marker1.remove();
+                        selectedMarker.remove();
                     }
 
                     // Parks of kind 3 get no highlight and no info panel. A park with free spaces
                     // gets the red variant of its month-charge icon, and a full one gets the full
                     // icon. The highlight is laid at the tapped marker's position.
-                    if (isGiven != 3) {
+                    if (parkingKind != 3) {
                         if (spaceNum > 0) {
                             View view1 = View.inflate(SelfMapAct.this, R.layout.mymarker, null);
                             carNumber = (TextView) view1.findViewById(R.id.carnumber);
@@ -469,16 +469,16 @@ public class SelfMapAct extends BaseActivity implements MapView {
                             carNumber.setText(spaceNum + "");
                             bd1 = BitmapDescriptorFactory.fromView(view1);
                             MarkerOptions option = new MarkerOptions().position(marker.getPosition()).icon(bd1).zIndex(5);
-                            marker1 = (Marker) mBaiduMap.addOverlay(option);//添加一个标志
+                            selectedMarker = (Marker) mBaiduMap.addOverlay(option);//添加一个标志
                         } else {
                             if (data_type != 3) {
                                 bd2 = BitmapDescriptorFactory.fromResource(R.mipmap.parklocation_full);
                                 MarkerOptions option = new MarkerOptions().position(marker.getPosition()).icon(bd2).zIndex(5);
-                                marker1 = (Marker) mBaiduMap.addOverlay(option);
+                                selectedMarker = (Marker) mBaiduMap.addOverlay(option);
                             }
                         }
                     }
-                    if (isGiven != 3) {
+                    if (parkingKind != 3) {
                         if (data_type != 3) {
                             appointment_window.setVisibility(View.VISIBLE);
                             showParkInfo(parking);
