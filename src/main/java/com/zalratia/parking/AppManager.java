@@ -15,9 +15,9 @@ public class AppManager {
 	private static AppManager instance;
 	private final Stack<Activity> activities = new Stack<Activity>();
 	/** When set, leaving the arrears screen exits the app. */
-	private boolean flag;
+	private boolean exitAfterArrears;
 	/** The server's current date, yyyy-MM-dd. */
-	private String label;
+	private String serverDate;
 
 	public static AppManager getInstance() {
 		if (instance == null) {
@@ -55,19 +55,19 @@ public class AppManager {
 		}
 	}
 
-	public boolean getFlag() {
-		return flag;
+	public boolean getExitAfterArrears() {
+		return exitAfterArrears;
 	}
 
-	public void setFlag(boolean flag) {
-		this.flag = flag;
+	public void setExitAfterArrears(boolean exitAfterArrears) {
+		this.exitAfterArrears = exitAfterArrears;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getServerDate() {
+		return serverDate;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setServerDate(String serverDate) {
+		this.serverDate = serverDate;
 	}
 }

@@ -233,14 +233,14 @@ public class AccountTest extends AppTest {
 
         LoginEvents events = new LoginEvents();
         EventBus.getDefault().register(events);
-        AppManager.getInstance().setLabel(null);
+        AppManager.getInstance().setServerDate(null);
         logIn(login, MOBILE, "abc123");
-        waitUntil(() -> login.isFinishing() && AppManager.getInstance().getLabel() != null);
+        waitUntil(() -> login.isFinishing() && AppManager.getInstance().getServerDate() != null);
         EventBus.getDefault().unregister(events);
 
         assertEquals(MOBILE, baseInfo(SpUserUtil.getSignId(app)).getString("mobile"));
         assertEquals(1, events.seen);
-        assertEquals(post("/mobile/system/curdate.do", new JSONObject()).getString("curdate"), AppManager.getInstance().getLabel());
+        assertEquals(post("/mobile/system/curdate.do", new JSONObject()).getString("curdate"), AppManager.getInstance().getServerDate());
         Intent next = started(login, MainActivity.class);
         // the MainActivity already running is brought back, not a second one started
         ActivityInfo info = app.getPackageManager().getActivityInfo(next.getComponent(), 0);

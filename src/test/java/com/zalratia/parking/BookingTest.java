@@ -99,7 +99,7 @@ public class BookingTest extends AppTest {
             JSONObject pay = post("/mobile/payment/recharge.do", new JSONObject().put("sign_id", sign).put("money", money).put("pay_type", 2));
             IParkingServer.markPaid(pay.getJSONObject("object").getString("payment_id"));
         }
-        AppManager.getInstance().setLabel(post("/mobile/system/curdate.do", new JSONObject()).getString("curdate"));
+        AppManager.getInstance().setServerDate(post("/mobile/system/curdate.do", new JSONObject()).getString("curdate"));
         return sign;
     }
 
@@ -294,12 +294,12 @@ public class BookingTest extends AppTest {
     public void serverDateIsKeptAfterASavedSessionALoginAndARegistration() throws Exception {
         // the main screen animates without end: frames run only as waitFrames moves the clock
         ShadowChoreographer.setPaused(true);
-        AppManager.getInstance().setLabel(null);
+        AppManager.getInstance().setServerDate(null);
         signUp("13800000001", "abc12345");
         launch(MainActivity.class, new Intent());
-        waitFrames(() -> day(0).equals(AppManager.getInstance().getLabel()));
+        waitFrames(() -> day(0).equals(AppManager.getInstance().getServerDate()));
 
-        AppManager.getInstance().setLabel(null);
+        AppManager.getInstance().setServerDate(null);
         RegisterAct register = launch(RegisterAct.class, new Intent());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         type(register, R.id.register_mobile, "13800000002");
@@ -310,14 +310,14 @@ public class BookingTest extends AppTest {
         type(register, R.id.register_pwd2, "abc12345");
         ((android.widget.CheckBox) register.findViewById(R.id.register_cb)).setChecked(true);
         register.findViewById(R.id.register_btn).performClick();
-        waitFrames(() -> day(0).equals(AppManager.getInstance().getLabel()));
+        waitFrames(() -> day(0).equals(AppManager.getInstance().getServerDate()));
 
-        AppManager.getInstance().setLabel(null);
+        AppManager.getInstance().setServerDate(null);
         LoginAct login = launch(LoginAct.class, new Intent());
         type(login, R.id.user_name, "13800000002");
         type(login, R.id.user_pwd, "abc12345");
         login.findViewById(R.id.btn_login).performClick();
-        waitFrames(() -> day(0).equals(AppManager.getInstance().getLabel()));
+        waitFrames(() -> day(0).equals(AppManager.getInstance().getServerDate()));
     }
 
     // ---- 1. my bookings ----

@@ -372,7 +372,7 @@ public class CarToolsTest extends AppTest {
     public void showsTheRestrictedTailsOfADayAndWhetherTheCarIsRestricted() throws Exception {
         String signId = signUp(ME, "123456");
         // a saved session: the app starts again with the sign_id it kept
-        AppManager.getInstance().setLabel(null);
+        AppManager.getInstance().setServerDate(null);
         Calendar day = Calendar.getInstance();
         int type = 1;
         while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
@@ -383,7 +383,7 @@ public class CarToolsTest extends AppTest {
         post("/mobile/user/bindLoveCar.do", new JSONObject().put("sign_id", signId).put("car_no", "京N1234" + tails.charAt(2)));
 
         MainActivity main = mainOn(R.id.tools_rb);
-        waitUntil(() -> AppManager.getInstance().getLabel() != null);
+        waitUntil(() -> AppManager.getInstance().getServerDate() != null);
         LimitLineAct limit = tool(main, 1, LimitLineAct.class);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);

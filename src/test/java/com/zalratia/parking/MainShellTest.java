@@ -141,7 +141,7 @@ public class MainShellTest extends AppTest {
 
     @Test
     public void signedInWithArrearsThePromptOpensArrearsWithTheProfile() throws Exception {
-        AppManager.getInstance().setLabel(null);
+        AppManager.getInstance().setServerDate(null);
         signUp("13800000002", "abc123");
         IParkingServer.parkCar("13800000002");
         MainActivity main = main();
@@ -149,7 +149,7 @@ public class MainShellTest extends AppTest {
         screenshot(main, "main-arrears");
         assertTrue(((TextView) prompt.findViewById(R.id.txt_msg)).getText().toString().contains("2次"));
         assertEquals("继续使用", ((TextView) prompt.findViewById(R.id.btn_neg)).getText().toString());
-        waitUntil(() -> new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(AppManager.getInstance().getLabel()));
+        waitUntil(() -> new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(AppManager.getInstance().getServerDate()));
         waitForProfile(main);
 
         clickInDialog(prompt, R.id.btn_pos);

@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity {
                 // Only the server's current date is kept from this response.
                 CurrentTimeBean currentTimeBean = GsonUtils.json2Bean(r, CurrentTimeBean.class);
                 String curdate = currentTimeBean.getCurdate();
-                AppManager.getInstance().setLabel(curdate);
+                AppManager.getInstance().setServerDate(curdate);
             }
 
             @Override

@@ -33,7 +33,7 @@ public class MyCalendar2 extends LinearLayout {
 	static long millisPerDay = 24 * 60 * 60 * 1000;
 	private List<BespeakDateEvent> dateEvents;
 	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-	private String nowday = AppManager.getInstance().getLabel();
+	private String nowday = AppManager.getInstance().getServerDate();
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
 	private static SimpleDateFormat dateFormat2 = new SimpleDateFormat(
 			"yyyy-MM-dd");

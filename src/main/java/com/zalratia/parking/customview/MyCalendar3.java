@@ -33,7 +33,7 @@ public class MyCalendar3 extends LinearLayout {
 	/**
 	 * The server date when the calendar is built.
 	 */
-	private String nowday = AppManager.getInstance().getLabel();
+	private String nowday = AppManager.getInstance().getServerDate();
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
 	private static SimpleDateFormat dateFormat2 = new SimpleDateFormat(
 			"yyyy-MM-dd");

@@ -133,7 +133,7 @@ public class MainPresenter extends BasePresenter<MainPresenter, MainView> {
 
                 String iconId1 = iconResults.get(0).getIcon_file_id();
                 String today = SpUserUtil.getTime(context);
-                if (!TextUtils.equals(today, AppManager.getInstance().getLabel())) {
+                if (!TextUtils.equals(today, AppManager.getInstance().getServerDate())) {
                     view.showError(result);
                 }
                 // The first icon's file id stands for the whole set. All eight icons are
@@ -376,7 +376,7 @@ public class MainPresenter extends BasePresenter<MainPresenter, MainView> {
             @Override
             public void onSuccess(String result) {
                 CurrentTimeBean currentTimeBean = GsonUtils.json2Bean(result, CurrentTimeBean.class);
-                AppManager.getInstance().setLabel(currentTimeBean.getCurdate());
+                AppManager.getInstance().setServerDate(currentTimeBean.getCurdate());
                 //加载图标
                 loadIcons();
             }

@@ -35,7 +35,7 @@ public class MyCalendar2 extends LinearLayout {
 	 */
 	static long millisPerDay = 1000 * 60 * 60 * 24;//一天的毫秒数
 	public static String selectedTime;
-	private String today = AppManager.getInstance().getLabel();// the server date
+	private String today = AppManager.getInstance().getServerDate();// the server date
 	private static SimpleDateFormat defaultDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");//用于事件查询
 	public static String selectedDate;

@@ -391,7 +391,7 @@ public class LoginAct extends BaseActivity {
             public void onSuccess(String jsonStr) {
                 CurrentTimeBean object = GsonUtils.json2Bean(jsonStr,
                         CurrentTimeBean.class);
-                AppManager.getInstance().setLabel(object.getCurdate());
+                AppManager.getInstance().setServerDate(object.getCurdate());
             }
 
             @Override

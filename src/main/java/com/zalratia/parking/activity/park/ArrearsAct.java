@@ -442,7 +442,7 @@ public class ArrearsAct extends BaseActivity {
 			unregisterReceiver(paySuccessReceiver);
 		}
 
-		if (AppManager.getInstance().getFlag())
+		if (AppManager.getInstance().getExitAfterArrears())
 			AppManager.getInstance().exitApp(this);
 		super.onDestroy();
 	}

@@ -306,7 +306,7 @@ public class PaymentAct extends BaseActivity {
                     String info = c_obj.getString("payment_param");
                     if (payType == 2) {
                         //支付宝
-                        AppManager.getInstance().setFlag(false);
+                        AppManager.getInstance().setExitAfterArrears(false);
                         PayUtil.getInstance().zfbPay(PaymentAct.this, info, true, new PayUtil
                                 .SuccessListener() {
                             @Override
@@ -365,7 +365,7 @@ public class PaymentAct extends BaseActivity {
             String str = bundle.getString("pay_result");
             if (str.equalsIgnoreCase("success")) {
                 // 结果result_data为成功时，去商户后台查询一下再展示成功
-                AppManager.getInstance().setFlag(false);
+                AppManager.getInstance().setExitAfterArrears(false);
                 PayBackBean pb = new PayBackBean();
                 pb.setPayment_id(paymentId);
                 pb.setSign_id(SpUserUtil.getSignId(this));

@@ -136,7 +136,7 @@ public class LimitLineAct extends BaseActivity {
         SimpleDateFormat sdfOut = new SimpleDateFormat("MM-dd");
         Date curDate = null;
         try {
-            curDate = sdf.parse(AppManager.getInstance().getLabel());
+            curDate = sdf.parse(AppManager.getInstance().getServerDate());
         } catch (ParseException e) {
 
             e.printStackTrace();

@@ -118,7 +118,7 @@ public class CalendarAct extends BaseActivity implements
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         List<String> monthList;
         try {
-            monthList = ParkingUtils.getMonthList(sdf.parse(AppManager.getInstance().getLabel()));
+            monthList = ParkingUtils.getMonthList(sdf.parse(AppManager.getInstance().getServerDate()));
         } catch (ParseException e) {
             e.printStackTrace();
             monthList = null;

@@ -108,7 +108,7 @@ public class PrivateCalendarAct extends BaseActivity implements MyCalendar.OnDay
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // The label from AppManager must parse as yyyy-MM-dd, because the month list is built from
         // it.
-        String milis = AppManager.getInstance().getLabel();
+        String milis = AppManager.getInstance().getServerDate();
         /**
          * 根据AppManager提供的日期算出月份列表
          * （一个字符串生成一个日历）

@@ -196,7 +196,7 @@ public class PrivateParkAppMent extends BaseActivity implements MyCalendar.OnDay
 		try {
 			// Parses the same AppManager label as today's date. getMonthList then supplies the
 			// month strings that drive how many calendars are built.
-			todayDates = ParkingUtils.getMonthList(fmt.parse(AppManager.getInstance().getLabel()));
+			todayDates = ParkingUtils.getMonthList(fmt.parse(AppManager.getInstance().getServerDate()));
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}
@@ -254,7 +254,7 @@ public class PrivateParkAppMent extends BaseActivity implements MyCalendar.OnDay
 			return ;
 		}
 		// 如果是当前日期，不允许预约，所以跳出方法
-		if(TextUtils.equals(date, AppManager.getInstance().getLabel())){
+		if(TextUtils.equals(date, AppManager.getInstance().getServerDate())){
 			return ;
 		}
 		TextView price = (TextView) view.findViewById(R.id.tv_price);

@@ -115,7 +115,7 @@ public class OrderCalendarAct extends BaseActivity implements MyCalendar3.OnDayS
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         List<String> months = null;
         try {
-            months = ParkingUtils.getMonthList(simpleDateFormat.parse(AppManager.getInstance().getLabel()), 3);
+            months = ParkingUtils.getMonthList(simpleDateFormat.parse(AppManager.getInstance().getServerDate()), 3);
         } catch (Exception e) {
             e.printStackTrace();
         }

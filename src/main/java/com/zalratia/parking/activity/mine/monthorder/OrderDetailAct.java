@@ -102,9 +102,9 @@ public class OrderDetailAct extends BaseActivity {
             statusImage.setBackgroundResource(R.mipmap.order_wx);
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                startDate = AppManager.getInstance().getLabel();
+                startDate = AppManager.getInstance().getServerDate();
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(sdf.parse(AppManager.getInstance().getLabel()));
+                calendar.setTime(sdf.parse(AppManager.getInstance().getServerDate()));
                 // A 30-day window that counts the start day: a start on the 1st ends on the 30th.
                 calendar.add(Calendar.DAY_OF_MONTH, 29);
                 endDate = sdf.format(calendar.getTime());

@@ -109,9 +109,9 @@ public class ParkMonthAct extends BaseActivity {
         if (orderType ==1){
             try {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-                startDate=AppManager.getInstance().getLabel();
+                startDate=AppManager.getInstance().getServerDate();
                 Calendar cal = Calendar.getInstance();
-                cal.setTime(formatter.parse(AppManager.getInstance().getLabel()));
+                cal.setTime(formatter.parse(AppManager.getInstance().getServerDate()));
                 // Adding 29 days gives a 30-day span that counts the start day, matching the "30天"
                 // default shown after loading; a start on the 1st ends on the 30th.
                 cal.add(Calendar.DATE, 29);

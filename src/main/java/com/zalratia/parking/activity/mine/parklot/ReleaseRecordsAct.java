@@ -291,8 +291,8 @@ public class ReleaseRecordsAct extends BaseActivity implements
     }
 
     /**
-     * Adds one MyCalendar2 per month from ParkingUtils.getMonthList, starting at the date in
-     * AppManager's label. Callers clear llDate first.
+     * Adds one MyCalendar2 per month from ParkingUtils.getMonthList, starting at
+     * AppManager's server date. Callers clear llDate first.
      */
     private void buildCalendars(ArrayList<BespeakDateEvent> selectedEnvents) {
         List<String> monthList = null;
@@ -300,7 +300,7 @@ public class ReleaseRecordsAct extends BaseActivity implements
         try {
 
             monthList = ParkingUtils.getMonthList(format
-                    .parse(AppManager.getInstance().getLabel()));
+                    .parse(AppManager.getInstance().getServerDate()));
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -330,7 +330,7 @@ public class ReleaseRentalInfoAct extends BaseActivity implements MyCalendar2.On
 		List<String> stringDates;
 		// 构建的数据形式是yyyy-mm-dd,2016-02-10,
 		try {
-			stringDates = ParkingUtils.getMonthList(format.parse(AppManager.getInstance().getLabel()));
+			stringDates = ParkingUtils.getMonthList(format.parse(AppManager.getInstance().getServerDate()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 			stringDates = null;
