@@ -50,12 +50,12 @@ public class RequestManager implements IParkingUrl{
 
     public void postJson(final String url, Object paramsObj, final CallBack callback) {
         String params =  "{}";
-        String temp16="";
+        String paramsJson="";
         if(paramsObj!=null){
-            temp16=GsonUtils.bean2Json(paramsObj);
-            params=temp16;
+            paramsJson=GsonUtils.bean2Json(paramsObj);
+            params=paramsJson;
         }
-        MyLogUtils.info("请求参数：" + temp16);
+        MyLogUtils.info("请求参数：" + paramsJson);
         MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest(url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
