@@ -202,11 +202,11 @@ public class ParkingDetailAct extends BaseActivity {
     int favoriteState;//0 未收藏  1 已收藏
     int spaceNum;
     @ViewInject(R.id.ll_Right)
-    private LinearLayout rightLayout2;
+    private LinearLayout rightLayout;
     @ViewInject(R.id.sv_save)
     private SaveView saveView;
     @ViewInject(R.id.tv_share)
-    private RelativeLayout shareLayout2;
+    private RelativeLayout shareLayout;
     @ViewInject(R.id.scroll_View)
     ScrollView scrollView;
     @ViewInject(R.id.lvp_quick_parking)
@@ -289,7 +289,7 @@ public class ParkingDetailAct extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
         setTitleText("详情");
         AppManager.getInstance().pushActivity(this);
-        rightLayout2.setVisibility(View.VISIBLE);
+        rightLayout.setVisibility(View.VISIBLE);
         // Keeps the page at the top, and the nested lists are made unfocusable so they cannot pull
         // the scroll position down when their data arrives.
         scrollView.smoothScrollTo(0, 0);

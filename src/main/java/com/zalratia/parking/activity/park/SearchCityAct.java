@@ -41,7 +41,7 @@ public class SearchCityAct extends BaseActivity {
     public static final String ACTION_SEARCH_CITY = "com.boyonditsm.searchcity";
 
     @ViewInject(R.id.tvTitle)
-    private TextView titleView2;
+    private TextView titleView;
 
     @ViewInject(R.id.mLetterListView)
     private BladeCityView letterBar;
@@ -72,7 +72,7 @@ public class SearchCityAct extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        titleView2.setText("城市列表");
+        titleView.setText("城市列表");
         currentCity = getIntent().getStringExtra(EXTRA_CITY_NAME);
         letterBar.setOnItemClickListener(new BladeCityView.OnItemClickListener() {
             @Override

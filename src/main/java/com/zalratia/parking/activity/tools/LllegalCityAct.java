@@ -33,7 +33,7 @@ public class LllegalCityAct extends BaseActivity {
     @ViewInject(R.id.plv)
     PinnedHeaderListView pinnedListView;
     @ViewInject(R.id.tvTitle)
-    private TextView titleView3;
+    private TextView titleView;
     @ViewInject(R.id.mLetterListView)
     private BladeProviceView letterListView;
     private List<String> provinces;
@@ -56,7 +56,7 @@ public class LllegalCityAct extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        titleView3.setText("违章所在城市");
+        titleView.setText("违章所在城市");
         // The collections are created before the request so neither the callback nor the jump
         // listener ever sees null.
         provinces = new ArrayList<>();

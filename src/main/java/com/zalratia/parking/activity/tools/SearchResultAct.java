@@ -20,7 +20,7 @@ public class SearchResultAct extends BaseActivity {
     @ViewInject(R.id.result_tv)
     private TextView resultView;
     @ViewInject(R.id.result_title)
-    private TextView titleView4;
+    private TextView resultTitleView;
     @ViewInject(R.id.result_second_title)
     private TextView secondTitleView;
     @ViewInject(R.id.result_content)
@@ -42,7 +42,7 @@ public class SearchResultAct extends BaseActivity {
             String content = intent.getStringExtra("content");
             logoView.setImageResource(R.mipmap.search_error);
             resultView.setText("查询失败");
-            titleView4.setVisibility(View.GONE);
+            resultTitleView.setVisibility(View.GONE);
             secondTitleView.setVisibility(View.GONE);
             contentView.setText(content);
         } else {
@@ -56,9 +56,9 @@ public class SearchResultAct extends BaseActivity {
                 // 0 means no restriction today; anything else shows the tail numbers from
                 // getXxweihao().
                 if (info.getIsxianxing()==0) {
-                    titleView4.setText("内容：今日不限行");
+                    resultTitleView.setText("内容：今日不限行");
                 } else {
-                    titleView4.setText("内容：" + "今日限行，限行尾号为：" + info
+                    resultTitleView.setText("内容：" + "今日限行，限行尾号为：" + info
                             .getXxweihao());
                 }
                 secondTitleView.setText(info.getDate() + "  " +

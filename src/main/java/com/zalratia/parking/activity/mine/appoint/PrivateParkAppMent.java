@@ -209,16 +209,16 @@ public class PrivateParkAppMent extends BaseActivity implements MyCalendar.OnDay
 		leaseIdMaps = new ArrayList<Map<String, String>>();
 		if (bespeakList != null && !bespeakList.equals("")) {
 			// 遍历预约日期
-			for (GetBeSpeakDateBean bespeakBean2 : bespeakList) {
+			for (GetBeSpeakDateBean bespeakBean : bespeakList) {
 				// 当前预约日期
-				Date nowDate = ParkingUtils.strToDateLong(bespeakBean2.getStart_time());
+				Date nowDate = ParkingUtils.strToDateLong(bespeakBean.getStart_time());
 				// status=1代表没有被预约，将其加入到availableDates和leaseIdMaps集合中
-				if (1 == bespeakBean2.getStatus()) {
+				if (1 == bespeakBean.getStatus()) {
 					// Keys must use the same yyyy-MM-dd format as the strings passed to
 					// onDaySelect, because selection and lookup compare plain strings.
 					availableDates.add(fmt.format(nowDate));
 					Map<String, String> map = new HashMap<String, String>();
-					map.put(fmt.format(nowDate), bespeakBean2.getLease_id());
+					map.put(fmt.format(nowDate), bespeakBean.getLease_id());
 					leaseIdMaps.add(map);
 				}
 			}
