@@ -122,10 +122,10 @@ public class SystemSettingsAct extends BaseActivity {
           case R.id.cvData:
               DataCleanManager.clearAllCacheFile(this);
               String tips = Formatter.formatFileSize(this, 0);
-              Message message2 = handler.obtainMessage();
-              message2.what = 1;
-              message2.obj = tips;
-              handler.sendMessage(message2);
+              Message message = handler.obtainMessage();
+              message.what = 1;
+              message.obj = tips;
+              handler.sendMessage(message);
               break;
         }
     }

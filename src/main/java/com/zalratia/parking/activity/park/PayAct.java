@@ -59,11 +59,11 @@ public class PayAct extends BaseActivity {
                 openActivity(ArrearsAct.class, bundle);
                 break;
             case R.id.tvBack:
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("pay_type", 0);
+                Bundle backBundle = new Bundle();
+                backBundle.putInt("pay_type", 0);
                 // baseInfo is still null here if the base info request has not succeeded yet.
-                bundle2.putSerializable("pwd", baseInfo);
-                openActivity(ArrearsAct.class, bundle2);
+                backBundle.putSerializable("pwd", baseInfo);
+                openActivity(ArrearsAct.class, backBundle);
                 break;
             case R.id.tvScanPay:
                 // There is no stored payment password, so the user is sent to set one before

@@ -86,10 +86,10 @@ public class InputHasCarAct extends BaseActivity {
                 overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
                 break;
             case R.id.inputinfo_tv://输入信息
-                Bundle bundle0 = new Bundle();
-                bundle0.putString("web_url", IParkingUrl.violationPageUrl);
-                bundle0.putInt("web_type", 5);
-                openActivity(WebViewAct.class, bundle0);
+                Bundle webBundle = new Bundle();
+                webBundle.putString("web_url", IParkingUrl.violationPageUrl);
+                webBundle.putInt("web_type", 5);
+                openActivity(WebViewAct.class, webBundle);
                 break;
             case R.id.tv_chaxun:
                 // checkInput fills engineNo and classNo from the fields, so it must run before

@@ -226,16 +226,16 @@ public class OrderDetailAct extends BaseActivity {
                         return;
                     }
                     AppManager.getInstance().pushActivity(this);
-                    Bundle bundle6 = new Bundle();
-                    bundle6.putInt("month_type", orderBean.getMonth_type());
-                    bundle6.putInt("type", renewType);
-                    bundle6.putString("park_id", detailResult.getParking_id());
-                    bundle6.putString("start", startDate);
-                    bundle6.putString("end", endDate);
-                    bundle6.putString("money", money);
-                    bundle6.putString("pay_id", detailResult.getPayment_id());
-                    bundle6.putString("month", "1");
-                    openActivity(MonthOrderPayAct.class, bundle6);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("month_type", orderBean.getMonth_type());
+                    bundle.putInt("type", renewType);
+                    bundle.putString("park_id", detailResult.getParking_id());
+                    bundle.putString("start", startDate);
+                    bundle.putString("end", endDate);
+                    bundle.putString("money", money);
+                    bundle.putString("pay_id", detailResult.getPayment_id());
+                    bundle.putString("month", "1");
+                    openActivity(MonthOrderPayAct.class, bundle);
                 }
                 break;
             default:
