@@ -229,8 +229,8 @@ public class BuyVoiceAct extends BaseActivity {
                                     Intent data) {
         if (data != null) {
             payCommitButton.setEnabled(true);
-            String str = data.getExtras().getString("pay_result");
-            if (str.equalsIgnoreCase("success")) {
+            String payResult = data.getExtras().getString("pay_result");
+            if (payResult.equalsIgnoreCase("success")) {
                 PayBackBean payBackBean = new PayBackBean();
                 payBackBean.setPayment_id(paymentId);
                 payBackBean.setSign_id(SpUserUtil.getSignId(this));
@@ -257,7 +257,7 @@ public class BuyVoiceAct extends BaseActivity {
                     }
                 });
 
-            } else if (str.equalsIgnoreCase("fail")) {
+            } else if (payResult.equalsIgnoreCase("fail")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("支付失败");
                 builder.setMessage("支付失败！");
@@ -271,7 +271,7 @@ public class BuyVoiceAct extends BaseActivity {
                             }
                         });
                 builder.create().show();
-            } else if (str.equalsIgnoreCase("cancel")) {
+            } else if (payResult.equalsIgnoreCase("cancel")) {
 
             }
 

@@ -362,8 +362,8 @@ public class PaymentAct extends BaseActivity {
         if (data != null) {
             sureButton.setEnabled(true);
             Bundle bundle = data.getExtras();
-            String str = bundle.getString("pay_result");
-            if (str.equalsIgnoreCase("success")) {
+            String payResult = bundle.getString("pay_result");
+            if (payResult.equalsIgnoreCase("success")) {
                 // 结果result_data为成功时，去商户后台查询一下再展示成功
                 AppManager.getInstance().setExitAfterArrears(false);
                 PayBackBean pb = new PayBackBean();
@@ -392,7 +392,7 @@ public class PaymentAct extends BaseActivity {
                     public void onEmpty(String s) {
                     }
                 });
-            } else if (str.equalsIgnoreCase("fail")) {
+            } else if (payResult.equalsIgnoreCase("fail")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("支付结果通知");
                 builder.setMessage("支付失败！");
@@ -404,7 +404,7 @@ public class PaymentAct extends BaseActivity {
                     }
                 });
                 builder.create().show();
-            } else if (str.equalsIgnoreCase("cancel")) {
+            } else if (payResult.equalsIgnoreCase("cancel")) {
                 // 用户取消，不做处理
             }
         }

@@ -271,8 +271,8 @@ public class RechargeSelectPayTypeAct extends BaseActivity{
         if (data != null) {
             payCommit.setEnabled(true);
             Bundle bundle = data.getExtras();
-            String str = bundle.getString("pay_result");
-            if(str.equalsIgnoreCase("success")) {
+            String payResult = bundle.getString("pay_result");
+            if(payResult.equalsIgnoreCase("success")) {
                 PayBackBean bean = new PayBackBean();
                 bean.setPayment_id(paymentId);
                 bean.setSign_id(SpUserUtil.getSignId(this));
@@ -297,7 +297,7 @@ public class RechargeSelectPayTypeAct extends BaseActivity{
                     public void onEmpty(String msg) {
                     }
                 });
-            } else if (str.equalsIgnoreCase("fail")) {
+            } else if (payResult.equalsIgnoreCase("fail")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("支付失败");
                 builder.setMessage("支付失败！");
@@ -309,7 +309,7 @@ public class RechargeSelectPayTypeAct extends BaseActivity{
                     }
                 });
                 builder.create().show();
-            } else if (str.equalsIgnoreCase("cancel")) {
+            } else if (payResult.equalsIgnoreCase("cancel")) {
             }
         }
     }
