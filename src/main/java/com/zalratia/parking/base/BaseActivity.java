@@ -85,10 +85,10 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * 设置标题左右按钮
      *
-     * @param data 左按钮文字
-     * @param data1 右按钮文字
+     * @param leftText 左按钮文字
+     * @param rightText 右按钮文字
      */
-    public void setTitleButtons(String data, String data1) {
+    public void setTitleButtons(String leftText, String rightText) {
         // The layout must contain title_rg, title_left and title_right. A null label keeps that
         // button's current text.
         titleRadioGroup = (RadioGroup) findViewById(R.id.title_rg);
@@ -96,11 +96,11 @@ public abstract class BaseActivity extends FragmentActivity {
         rightRadio = (RadioButton) findViewById(R.id.title_right);
 
         titleRadioGroup.setVisibility(View.VISIBLE);
-        if (data != null) {
-            leftRadio.setText(data);
+        if (leftText != null) {
+            leftRadio.setText(leftText);
         }
-        if (data1 != null) {
-            rightRadio.setText(data1);
+        if (rightText != null) {
+            rightRadio.setText(rightText);
         }
     }
 

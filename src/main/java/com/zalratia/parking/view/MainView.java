@@ -14,7 +14,7 @@ public interface MainView {
     /**
      * Exactly eight icons are passed in one call, in a fixed order.
      */
-    void showIcons(Bitmap bitmap, Bitmap bitmap1, Bitmap bitmap2, Bitmap bitmap3, Bitmap bitmap4, Bitmap bitmap5, Bitmap bitmap6, Bitmap bitmap7);
+    void showIcons(Bitmap home, Bitmap unHome, Bitmap tool, Bitmap unTool, Bitmap news, Bitmap unNews, Bitmap mine, Bitmap unMine);
 
     void showToast(String msg);
 

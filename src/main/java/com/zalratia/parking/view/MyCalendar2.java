@@ -230,8 +230,8 @@ public class MyCalendar2 extends LinearLayout {
 					}
 				}
 				//再根据事件信息设置更多的东西(所以事件信息更具有优先权)
-				String sss = date[0]+"-"+day;
-				if(sss.equals(today)){
+				String cellDate = date[0]+"-"+day;
+				if(cellDate.equals(today)){
 					personHolder.stateText.setTextColor(Color.parseColor("#999999"));
 					personHolder.stateText.setText("今天");
 				}
