@@ -70,18 +70,18 @@ public class GuideFragment extends LazyFragment {
         if (viewCreated && visibleToUser && !loaded) {
             loaded = true;
             // getArguments() must be non-null. A missing key reads as 0, and any value outside
-            // 0..2 makes list.get throw.
+            // 0..2 makes pageImages.get throw.
             position = getArguments().getInt("position");
-            List<int[]> list = new ArrayList<>();
-            list.add(firstPageImages);
-            list.add(secondPageImages);
-            list.add(thirdPageImages);
+            List<int[]> pageImages = new ArrayList<>();
+            pageImages.add(firstPageImages);
+            pageImages.add(secondPageImages);
+            pageImages.add(thirdPageImages);
             // frame duration per page
-            final List<Integer> list1 = new ArrayList<>();
+            final List<Integer> frameDurations = new ArrayList<>();
             // The index matches the image list: page 0 uses 35, page 1 uses 60, page 2 uses 45.
-            list1.add(35);
-            list1.add(60);
-            list1.add(45);
+            frameDurations.add(35);
+            frameDurations.add(60);
+            frameDurations.add(45);
             // Only the third page, index 2, offers the way into the app.
             if (position == 2) {
                 enterView.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class GuideFragment extends LazyFragment {
                 enterView.setVisibility(View.GONE);
             }
             // The fragment keeps no reference to this SceneAnimation.
-            new SceneAnimation(guideImage, list.get(position), list1.get(position));
+            new SceneAnimation(guideImage, pageImages.get(position), frameDurations.get(position));
             enterView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

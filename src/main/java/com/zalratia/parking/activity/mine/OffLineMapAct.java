@@ -107,19 +107,19 @@ public class OffLineMapAct extends BaseActivity implements MKOfflineMapListener{
         List<OffLineCityBean> downLoadList = new ArrayList<OffLineCityBean>();
         List<Integer> downLoad = new ArrayList<Integer>();
         // 获取所有检索城市
-        ArrayList<MKOLSearchRecord> records2 =  offlineMap.getOfflineCityList();
-        if(records2 != null){
-            for(MKOLSearchRecord r : records2){
+        ArrayList<MKOLSearchRecord> records =  offlineMap.getOfflineCityList();
+        if(records != null){
+            for(MKOLSearchRecord r : records){
                 OffLineCityBean city = new OffLineCityBean();
                 if(r.childCities != null){
-                    for(MKOLSearchRecord r1 : r.childCities){
-                        OffLineCityBean city1 = new OffLineCityBean();
-                        city1.setCityID(r1.cityID);
-                        city1.setSize(formatSize(r1.size));
-                        city1.setCityName(r1.cityName);
-                        city1.setRatio(0);
-                        city1.setUpdate(false);
-                        list.add(city1);
+                    for(MKOLSearchRecord childRecord : r.childCities){
+                        OffLineCityBean childCity = new OffLineCityBean();
+                        childCity.setCityID(childRecord.cityID);
+                        childCity.setSize(formatSize(childRecord.size));
+                        childCity.setCityName(childRecord.cityName);
+                        childCity.setRatio(0);
+                        childCity.setUpdate(false);
+                        list.add(childCity);
                     }
                 }
                 // Top-level records are otherwise skipped and only contribute their child cities.
@@ -148,15 +148,15 @@ public class OffLineMapAct extends BaseActivity implements MKOfflineMapListener{
                 int id = list.get(i).getCityID();
                 for(int j=0;j<updateInfos.size();j++){
                     if(id==updateInfos.get(j).cityID){
-                        OffLineCityBean city2 = new OffLineCityBean();
-                        city2.setCityID(updateInfos.get(j).cityID);
-                        city2.setSize(formatSize(updateInfos.get(j).serversize));
-                        city2.setCityName(updateInfos.get(j).cityName);
-                        city2.setRatio(updateInfos.get(j).ratio);
-                        city2.setUpdate(updateInfos.get(j).update);
+                        OffLineCityBean downloadedCity = new OffLineCityBean();
+                        downloadedCity.setCityID(updateInfos.get(j).cityID);
+                        downloadedCity.setSize(formatSize(updateInfos.get(j).serversize));
+                        downloadedCity.setCityName(updateInfos.get(j).cityName);
+                        downloadedCity.setRatio(updateInfos.get(j).ratio);
+                        downloadedCity.setUpdate(updateInfos.get(j).update);
                         list.remove(i);
                         downLoad.add(i);
-                        downLoadList.add(city2);
+                        downLoadList.add(downloadedCity);
                         // Stepping back re-reads slot i, because remove(i) shifted the next entry
                         // into it; without this, the entry after a match would be skipped.
                         i--;
