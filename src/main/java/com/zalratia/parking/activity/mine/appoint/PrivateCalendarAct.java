@@ -70,8 +70,8 @@ public class PrivateCalendarAct extends BaseActivity implements MyCalendar.OnDay
     public void initData(Bundle savedInstanceState)
     {
         setTitleText("选择日期");
-        String getTime = getIntent().getStringExtra("time");
-        requestBespeakData(getTime);
+        String time = getIntent().getStringExtra("time");
+        requestBespeakData(time);
     }
 
     private void requestBespeakData(String time)
@@ -173,7 +173,7 @@ public class PrivateCalendarAct extends BaseActivity implements MyCalendar.OnDay
             TextView tv_num = (TextView) view.findViewById(R.id.tv_calendar);
             // Drops the first character of the price label and keeps the rest as the number. An
             // empty remainder leaves the total unchanged.
-            String str = tv_price.getText().toString().trim().substring(1);
+            String price = tv_price.getText().toString().trim().substring(1);
             if (!"".equals(selectedDays) && selectedDays != null)
             {
                 // A second tap on a selected day deselects it. The blue circle comes back, its
@@ -182,9 +182,9 @@ public class PrivateCalendarAct extends BaseActivity implements MyCalendar.OnDay
                 {
                     tv_day.setBackgroundResource(R.drawable.cir_cal_blue);
                     selectedDays.remove(day);
-                    if (!TextUtils.isEmpty(str))
+                    if (!TextUtils.isEmpty(price))
                     {
-                        totalPrice -= Float.parseFloat(str);
+                        totalPrice -= Float.parseFloat(price);
                     }
                     // Entries are matched on the start date only. If several share a day, the last
                     // match's times are the ones left showing.
@@ -203,9 +203,9 @@ public class PrivateCalendarAct extends BaseActivity implements MyCalendar.OnDay
                     tv_num.setTextColor(getResources().getColor(R.color.red));
                     tv_day.setBackgroundResource(R.drawable.cir_cal_red);
                     selectedDays.add(day);
-                    if (!TextUtils.isEmpty(str))
+                    if (!TextUtils.isEmpty(price))
                     {
-                        totalPrice += Float.parseFloat(str);
+                        totalPrice += Float.parseFloat(price);
                     }
                     tv_num.setText("已预约");
                     return;
@@ -217,9 +217,9 @@ public class PrivateCalendarAct extends BaseActivity implements MyCalendar.OnDay
             tv_num.setTextColor(getResources().getColor(R.color.red));
             tv_day.setBackgroundResource(R.drawable.cir_cal_red);
             selectedDays.add(day);
-            if (!TextUtils.isEmpty(str))
+            if (!TextUtils.isEmpty(price))
             {
-                totalPrice += Float.parseFloat(str);
+                totalPrice += Float.parseFloat(price);
             }
             tv_num.setText("已预约");
         }
