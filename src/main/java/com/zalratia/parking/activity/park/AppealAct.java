@@ -196,10 +196,10 @@ public class AppealAct extends BaseActivity {
 	// 标记图片选取目标对象 0-车头 1-车尾 2-行驶证
 	int pickTarget;
 	/**
-	 * Must equal the case 124 in onRequestPermissionsResult, or grants are passed to super and no
+	 * Matched in onRequestPermissionsResult; any other request code is passed to super and no
 	 * sheet opens.
 	 */
-	private final int requestCode = 124;
+	private final int permissionRequestCode = 124;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -327,9 +327,9 @@ public class AppealAct extends BaseActivity {
 				String message = "You need to grant access to " + permissions.get(0);
 				for (int i = 1; i < permissions.size(); i++)
 					message = message + ", " + permissions.get(i);
-				requestPermissions(result.toArray(new String[result.size()]), requestCode);
+				requestPermissions(result.toArray(new String[result.size()]), permissionRequestCode);
 			} else {
-				requestPermissions(result.toArray(new String[result.size()]), requestCode);
+				requestPermissions(result.toArray(new String[result.size()]), permissionRequestCode);
 			}
 			return;
 		}else{
@@ -360,7 +360,7 @@ public class AppealAct extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-		case 124: {
+		case permissionRequestCode: {
 			Map<String, Integer> perms = new HashMap<String, Integer>();
 			// Initial
 			perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);

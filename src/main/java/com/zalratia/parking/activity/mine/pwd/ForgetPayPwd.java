@@ -279,8 +279,8 @@ public class ForgetPayPwd extends BaseActivity {
             public void onSuccess(String json) {
                 MyToastUtils.showShortToast(ForgetPayPwd.this, "设置成功");
                 Intent intent = new Intent();
-                // Result code 666 tells the calling screen that the password was set.
-                setResult(666, intent);
+                // A result code equal to SetPwdAct's request code tells it the password was set.
+                setResult(SetPwdAct.REQUEST_CODE, intent);
                 finish();
             }
 
