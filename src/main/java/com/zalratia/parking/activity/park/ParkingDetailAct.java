@@ -637,7 +637,7 @@ public class ParkingDetailAct extends BaseActivity {
      * @param view
      */
     @OnClick({R.id.ll_parking_explain, R.id.ll_appointment, R.id.ll_startNavigation, R.id.rl_call, R.id.ll_comment, R.id.find_more_evaluate, R.id.tv_pile_number, R.id.tv_pile_info, R.id.ll_pile_call, R.id.rl_pile_more, R.id.sv_save, R.id.tv_share})
-    public void todo(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_parking_explain:
                 new ParkExplainDialog(this).buildDialog().show();

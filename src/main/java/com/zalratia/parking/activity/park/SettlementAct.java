@@ -273,7 +273,7 @@ public class SettlementAct extends BaseActivity {
 
     @OnClick({R.id.btnSure, R.id.rl_yue, R.id.rl_yinlian, R.id.rl_zhifubao, R.id.rl_wx, R.id.tv_addCard,
             R.id.settlement_rl})
-    public void todo(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_yue:
                 if (cardAdapter != null)
