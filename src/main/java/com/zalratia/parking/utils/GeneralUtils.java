@@ -24,7 +24,7 @@ public class GeneralUtils {
 	}
 
 	/** True when text holds only letters and digits; otherwise says so. */
-	public static boolean isTruePaw(Context context, String text) {
+	public static boolean isLettersAndDigits(Context context, String text) {
 		if (text.matches("[A-Za-z0-9]+")) {
 			return true;
 		}

@@ -62,11 +62,11 @@ public class ForgetpwdSecondAct extends BaseActivity {
 		if (TextUtils.isEmpty(newPassword)) {
 			MyToastUtils.showShortToast(getApplicationContext(), "请输入您的新密码");
 			newPasswordInput.requestFocus();
-		} else if (GeneralUtils.isTruePaw(this, newPassword)) {
+		} else if (GeneralUtils.isLettersAndDigits(this, newPassword)) {
 			if (TextUtils.isEmpty(confirmPassword)) {
 				MyToastUtils.showShortToast(getApplicationContext(), "请确认您的新密码");
 				confirmPasswordInput.requestFocus();
-			} else if (GeneralUtils.isTruePaw(this, confirmPassword)) {
+			} else if (GeneralUtils.isLettersAndDigits(this, confirmPassword)) {
 				if (!TextUtils.equals(newPassword, confirmPassword)) {
 					MyToastUtils.showShortToast(getApplicationContext(), "您两次输入的密码不一致");
 					newPasswordInput.requestFocus();

@@ -297,7 +297,7 @@ public class LoginAct extends BaseActivity {
 
 
     /**
-     * Trims both fields into mobile and password. Returns true only when GeneralUtils.isTruePaw
+     * Trims both fields into mobile and password. Returns true only when GeneralUtils.isLettersAndDigits
      * accepts the password. Only numbers shorter than 11 characters are rejected, so longer input
      * passes. On an empty or short field, focus moves to that field.
      */
@@ -313,7 +313,7 @@ public class LoginAct extends BaseActivity {
         } else if (TextUtils.isEmpty(password)) {
             MyToastUtils.showShortToast(getApplicationContext(), "请输入您的密码");
             passwordEdit.requestFocus();
-        } else if (GeneralUtils.isTruePaw(this, password)) {
+        } else if (GeneralUtils.isLettersAndDigits(this, password)) {
             return true;
         }
         return false;

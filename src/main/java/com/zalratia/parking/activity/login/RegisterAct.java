@@ -145,14 +145,14 @@ public class RegisterAct extends BaseActivity {
         else if (TextUtils.isEmpty(password)) {
             MyToastUtils.showShortToast(getApplicationContext(), "请输入您的密码");
             passwordEdit.requestFocus();
-        } else if (!GeneralUtils.isTruePaw(this, password)) {
+        } else if (!GeneralUtils.isLettersAndDigits(this, password)) {
 
         }
         // 判断重复输入的密码
         else if (TextUtils.isEmpty(confirmPassword)) {
             MyToastUtils.showShortToast(getApplicationContext(), "请确认您的密码");
             confirmPasswordEdit.requestFocus();
-        } else if (!GeneralUtils.isTruePaw(this, confirmPassword)) {
+        } else if (!GeneralUtils.isLettersAndDigits(this, confirmPassword)) {
 
         }
         // 判断两次密码是否一致

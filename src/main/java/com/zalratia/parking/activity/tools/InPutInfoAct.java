@@ -203,23 +203,23 @@ public class InPutInfoAct extends BaseActivity {
         } else if (TextUtils.isEmpty(plateNumber)) {
             MyToastUtils.showShortToast(getApplicationContext(), "请输入车牌号");
             carNoEdit.requestFocus();
-        } else if (GeneralUtils.isTruePaw(this, plateNumber)) {
+        } else if (GeneralUtils.isLettersAndDigits(this, plateNumber)) {
             //两种情况:1.需要输入 2.不需要输入
             if( selectedCity != null && selectedCity.getEngine() == 1){//需要输入,size大小需要判断
                 // With the engine number required, a positive engineno demands exactly that many
                 // characters. For example, with engineno 6, "123456" passes and "12345" fails. An
                 // engineno of 0 accepts any non-empty length. Either way the value must also pass
-                // isTruePaw.
+                // isLettersAndDigits.
                 if(!TextUtils.isEmpty(engineNo)){
                     if(selectedCity.getEngineno() > 0){//需要输入一定的size
                         if(engineNo.length() != selectedCity.getEngineno()){//输入的不等于需要的size
                             MyToastUtils.showShortToast(getApplicationContext(), "请输入" + selectedCity.getEngineno() + "位发动机号");
                             engineNoEdit.requestFocus();
                             return flag;
-                        }else if (!GeneralUtils.isTruePaw(this, engineNo)) {
+                        }else if (!GeneralUtils.isLettersAndDigits(this, engineNo)) {
                             return flag;
                         }
-                    }else if (!GeneralUtils.isTruePaw(this, engineNo)) {
+                    }else if (!GeneralUtils.isLettersAndDigits(this, engineNo)) {
                         return flag;
                     }
                 }else{//未输入发动机号，则判断是否需要输入
@@ -243,10 +243,10 @@ public class InPutInfoAct extends BaseActivity {
                         if(classNo.length() != selectedCity.getClassno()){//输入的不等于需要的size
                             MyToastUtils.showShortToast(getApplicationContext(), "请输入" + selectedCity.getClassno() + "位车架号");
                             classNoEdit.requestFocus();return flag;
-                        }else if (!GeneralUtils.isTruePaw(this, classNo)) {
+                        }else if (!GeneralUtils.isLettersAndDigits(this, classNo)) {
                             return flag;
                         }
-                    }else if (!GeneralUtils.isTruePaw(this, classNo)) {
+                    }else if (!GeneralUtils.isLettersAndDigits(this, classNo)) {
                         return flag;
                     }
                 }else{//未输入车架号，则判断是否需要输入

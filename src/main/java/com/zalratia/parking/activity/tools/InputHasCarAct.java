@@ -184,7 +184,7 @@ public class InputHasCarAct extends BaseActivity {
                         MyToastUtils.showShortToast(getApplicationContext(), "请输入" + cityInfo.getEngineno() + "位发动机号");
                         engineNoEdit.requestFocus();
                         return false;
-                    } else if (!GeneralUtils.isTruePaw(this, engineNo)) {
+                    } else if (!GeneralUtils.isLettersAndDigits(this, engineNo)) {
                         return false;
                     }
                 } else {
@@ -205,7 +205,7 @@ public class InputHasCarAct extends BaseActivity {
                         MyToastUtils.showShortToast(getApplicationContext(), "请输入" + cityInfo.getClassno() + "位车架号");
                         classNoEdit.requestFocus();
                         return false;
-                    } else if (!GeneralUtils.isTruePaw(this, classNo)) {
+                    } else if (!GeneralUtils.isLettersAndDigits(this, classNo)) {
                         return false;
                     }
                 } else {
