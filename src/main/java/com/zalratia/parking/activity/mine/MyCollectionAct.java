@@ -64,7 +64,7 @@ public class MyCollectionAct extends BaseActivity {
         setTitleText("我的收藏");
         // Registered so onEvent receives ParkEvent; it is unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        ((ListView) refreshLayout.getRefreshableView()).setDivider(null);
+        refreshLayout.getRefreshableView().setDivider(null);
         refreshLayout.setPullRefreshEnabled(true);
         refreshLayout.setScrollLoadEnabled(true);
         refreshLayout.setPullLoadEnabled(false);
@@ -86,7 +86,7 @@ public class MyCollectionAct extends BaseActivity {
         });
 
         //收藏列表条目点击事件
-        ((ListView) refreshLayout.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        refreshLayout.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -148,7 +148,7 @@ public class MyCollectionAct extends BaseActivity {
                 // that, setParkings only notifies it, because the list instance is the same.
                 if (collectionAdapter == null) {
                     collectionAdapter = new CollectionAdapter(parkings);
-                    ((ListView) refreshLayout.getRefreshableView()).setAdapter(collectionAdapter);
+                    refreshLayout.getRefreshableView().setAdapter(collectionAdapter);
                 } else {
                     collectionAdapter.setParkings(parkings);
                 }

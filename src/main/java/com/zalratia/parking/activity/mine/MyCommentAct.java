@@ -58,7 +58,7 @@ public class MyCommentAct extends BaseActivity {
         refreshLayout.setScrollLoadEnabled(true);
         refreshLayout.setPullLoadEnabled(false);
         refreshLayout.setHasMoreData(true);
-        ((ListView)refreshLayout.getRefreshableView()).setDivider(null);
+        refreshLayout.getRefreshableView().setDivider(null);
         // The label is set once, to the time the screen opened.
         refreshLayout.setLastUpdatedLabel(ParkingUtils.getCurrentTime());
         loadComments(page);
@@ -112,7 +112,7 @@ public class MyCommentAct extends BaseActivity {
                 // loads just notify it, since it holds the same list.
                 if (commentAdapter == null) {
                     commentAdapter = new CommentAdapter(comments);
-                    ((ListView) refreshLayout.getRefreshableView()).setAdapter(commentAdapter);
+                    refreshLayout.getRefreshableView().setAdapter(commentAdapter);
                 } else {
                     commentAdapter.setComments(comments);
                 }

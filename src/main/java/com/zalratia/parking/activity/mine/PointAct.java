@@ -99,10 +99,10 @@ public class PointAct extends BaseActivity{
         refreshView.setScrollLoadEnabled(false);
         refreshView.setPullLoadEnabled(false);
         refreshView.setHasMoreData(false);
-        ((ListView)refreshView.getRefreshableView()).setDivider(null);
-        ((ListView)refreshView.getRefreshableView()).setVerticalScrollBarEnabled(false);
+        refreshView.getRefreshableView().setDivider(null);
+        refreshView.getRefreshableView().setVerticalScrollBarEnabled(false);
         refreshView.setLastUpdatedLabel(ParkingUtils.getCurrentTime());
-        ((ListView)refreshView.getRefreshableView()).setSelector(new ColorDrawable(Color.TRANSPARENT));
+        refreshView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -232,7 +232,7 @@ public class PointAct extends BaseActivity{
                 if (adapter == null)
                 {
                     adapter = new PointAdp(PointAct.this, points);
-                    ((ListView) refreshView.getRefreshableView()).setAdapter(adapter);
+                    refreshView.getRefreshableView().setAdapter(adapter);
                 }
                 else
                     adapter.setPoints(points);

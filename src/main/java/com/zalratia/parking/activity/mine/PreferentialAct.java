@@ -109,15 +109,15 @@ public class PreferentialAct extends BaseActivity {
                 refreshList.setPullLoadEnabled(false);
                 //关闭加载更多
                 refreshList.setHasMoreData(false);
-                ((ListView) refreshList.getRefreshableView()).setDivider(null);
-                ((ListView) refreshList.getRefreshableView()).setVerticalScrollBarEnabled(false);
+                refreshList.getRefreshableView().setDivider(null);
+                refreshList.getRefreshableView().setVerticalScrollBarEnabled(false);
                 // 1.获取传递过来的集合
                 coupons = intent.getParcelableArrayListExtra("money");
                 // 2.显示适配器
                 adapter = new PreferenAdaper(coupons);
-                ((ListView) refreshList.getRefreshableView()).setAdapter(adapter);
+                refreshList.getRefreshableView().setAdapter(adapter);
                 // ListView点击的时候通过EventBus传递选中的优惠券
-                ((ListView) refreshList.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                refreshList.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // 在这传递选中优惠券数据
@@ -139,8 +139,8 @@ public class PreferentialAct extends BaseActivity {
                 refreshList.setPullLoadEnabled(false);
                 //开启加载更多
                 refreshList.setHasMoreData(true);
-                ((ListView) refreshList.getRefreshableView()).setDivider(null);
-                ((ListView) refreshList.getRefreshableView()).setVerticalScrollBarEnabled(false);
+                refreshList.getRefreshableView().setDivider(null);
+                refreshList.getRefreshableView().setVerticalScrollBarEnabled(false);
                 refreshList.setLastUpdatedLabel(ParkingUtils.getCurrentTime());
                 refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                     @Override
@@ -234,7 +234,7 @@ public class PreferentialAct extends BaseActivity {
                 coupons.addAll(newCoupons);
                 if (adapter == null) {
                     adapter = new PreferenAdaper(coupons);
-                    ((ListView) refreshList.getRefreshableView()).setAdapter(adapter);
+                    refreshList.getRefreshableView().setAdapter(adapter);
                 } else {
                     adapter.setCoupons(coupons);
                 }

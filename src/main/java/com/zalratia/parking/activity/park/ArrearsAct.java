@@ -114,15 +114,15 @@ public class ArrearsAct extends BaseActivity {
 		refreshView.setPullLoadEnabled(false);
 		refreshView.setHasMoreData(false);
 		// 设置列表属性
-		((ListView) refreshView.getRefreshableView())
+		refreshView.getRefreshableView()
 				.setVerticalScrollBarEnabled(false);
-		((ListView) refreshView.getRefreshableView())
+		refreshView.getRefreshableView()
 				.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		refreshView.setLastUpdatedLabel(ParkingUtils.getCurrentTime());
 
 		// 设置分割线
-		((ListView) refreshView.getRefreshableView()).setDivider(null);
-		((ListView) refreshView.getRefreshableView()).setDividerHeight(30);
+		refreshView.getRefreshableView().setDivider(null);
+		refreshView.getRefreshableView().setDividerHeight(30);
 
 		// 拉取数据
 		loadData();
@@ -280,7 +280,7 @@ public class ArrearsAct extends BaseActivity {
 				// broadcast hand it the new list.
 				if (historyAdapter == null) {
 					historyAdapter = new HistoryAdp(ArrearsAct.this, costs);
-					((ListView) refreshView.getRefreshableView())
+					refreshView.getRefreshableView()
 							.setAdapter(historyAdapter);
 				} else {
 					historyAdapter.setCosts(costs);

@@ -68,8 +68,8 @@ public class CommentListAct extends BaseActivity {
         commentList.setPullLoadEnabled(false);
         // Starts as true. Only an empty later page switches it off.
         commentList.setHasMoreData(true);
-        ((ListView) commentList.getRefreshableView()).setDivider(null);
-        ((ListView) commentList.getRefreshableView()).setVerticalScrollBarEnabled(false);
+        commentList.getRefreshableView().setDivider(null);
+        commentList.getRefreshableView().setVerticalScrollBarEnabled(false);
         commentList.setLastUpdatedLabel(ParkingUtils.getCurrentTime());
 
         commentList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -115,7 +115,7 @@ public class CommentListAct extends BaseActivity {
                 // hand over the list and notify.
                 if (adapter == null) {
                     adapter = new LvAdapter(CommentListAct.this, comments);
-                    ((ListView) commentList.getRefreshableView()).setAdapter(adapter);
+                    commentList.getRefreshableView().setAdapter(adapter);
                 } else {
                     adapter.setItems(comments);
                 }

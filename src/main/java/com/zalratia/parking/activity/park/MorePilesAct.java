@@ -60,8 +60,8 @@ public class MorePilesAct extends BaseActivity {
         listView.setScrollLoadEnabled(true);
         listView.setPullLoadEnabled(false);
         listView.setHasMoreData(true);
-        ((ListView) listView.getRefreshableView()).setDivider(null);
-        ((ListView) listView.getRefreshableView()).setVerticalScrollBarEnabled(false);
+        listView.getRefreshableView().setDivider(null);
+        listView.getRefreshableView().setVerticalScrollBarEnabled(false);
         listView.setLastUpdatedLabel(ParkingUtils.getCurrentTime());
         loadPiles(page);
 
@@ -113,7 +113,7 @@ public class MorePilesAct extends BaseActivity {
                 piles.addAll(list);
                 if (adapter == null) {
                     adapter = new PileAdp(MorePilesAct.this, piles, parking, false);
-                    ((ListView) listView.getRefreshableView()).setAdapter(adapter);
+                    listView.getRefreshableView().setAdapter(adapter);
                 } else {
                     adapter.setPiles(piles);
                 }

@@ -64,13 +64,13 @@ public class MorePositionAct extends BaseActivity {
         // The first request goes out before the list is configured. Its callback only runs later,
         // so the listeners set below are in place by then.
         loadBerths(page);
-        ((ListView) listView.getRefreshableView()).setSelector(R.drawable.item_back);
+        listView.getRefreshableView().setSelector(R.drawable.item_back);
         listView.setPullRefreshEnabled(true);
         listView.setScrollLoadEnabled(true);
         listView.setPullLoadEnabled(false);
         listView.setHasMoreData(true);
-        ((ListView) listView.getRefreshableView()).setDivider(null);
-        ((ListView) listView.getRefreshableView()).setVerticalScrollBarEnabled(false);
+        listView.getRefreshableView().setDivider(null);
+        listView.getRefreshableView().setVerticalScrollBarEnabled(false);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -87,7 +87,7 @@ public class MorePositionAct extends BaseActivity {
         });
 
 
-        ((ListView)listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tap goes ahead only when isLogin returns true.
@@ -135,7 +135,7 @@ public class MorePositionAct extends BaseActivity {
                 berths.addAll(list);
                 if (adapter == null) {
                     adapter = new FreeDetailAdp(MorePositionAct.this,berths);
-                    ((ListView) listView.getRefreshableView()).setAdapter(adapter);
+                    listView.getRefreshableView().setAdapter(adapter);
                 } else {
                     adapter.setBerths(berths);
                 }

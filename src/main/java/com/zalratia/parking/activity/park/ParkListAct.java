@@ -12,7 +12,6 @@ import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -128,8 +127,8 @@ public class ParkListAct extends BaseActivity {
 		pullRefreshList.setPullLoadEnabled(false);
 		// This stays true until an empty page after the first turns it off in the callback.
 		pullRefreshList.setHasMoreData(true);
-		((ListView) pullRefreshList.getRefreshableView()).setDivider(null);
-		((ListView) pullRefreshList.getRefreshableView()).setVerticalScrollBarEnabled(false);
+		pullRefreshList.getRefreshableView().setDivider(null);
+		pullRefreshList.getRefreshableView().setVerticalScrollBarEnabled(false);
 		pullRefreshList.setLastUpdatedLabel(ParkingUtils.getCurrentTime());
 		pullRefreshList.setOnRefreshListener(new ParkListRefreshListener(this));
 		loadingView.setOnRetryListener(new ParkListRetryListener(this));

@@ -1,7 +1,6 @@
 package com.zalratia.parking.activity.park;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.zalratia.parking.adapter.ParkListAdp;
 import com.zalratia.parking.entity.Parking;
@@ -39,7 +38,7 @@ class ParkListPageCallback implements CallBack {
         // only hand that list back.
         if (this.activity.adapter == null) {
             this.activity.adapter = new ParkListAdp(this.activity, this.activity.parkingList);
-            ((ListView)this.activity.pullRefreshList.getRefreshableView()).setAdapter(this.activity.adapter);
+            this.activity.pullRefreshList.getRefreshableView().setAdapter(this.activity.adapter);
             return;
         }
         this.activity.adapter.setParkings(this.activity.parkingList);

@@ -51,15 +51,15 @@ public class ParkRecordAct extends BaseActivity {
         refreshView.setScrollLoadEnabled(true);
         refreshView.setPullLoadEnabled(false);
         refreshView.setHasMoreData(true);
-        ((ListView) refreshView.getRefreshableView())
+        refreshView.getRefreshableView()
                 .setVerticalScrollBarEnabled(false);
-        ((ListView) refreshView.getRefreshableView()).setSelector(new ColorDrawable(0));
+        refreshView.getRefreshableView().setSelector(new ColorDrawable(0));
         // 设置刷新时间
         refreshView.setLastUpdatedLabel(ParkingUtils.getCurrentTime());
         // 设置ListView的适配器
-        ((ListView) refreshView.getRefreshableView()).setAdapter(adapter);
-        ((ListView) refreshView.getRefreshableView()).setDivider(null);
-        ((ListView) refreshView.getRefreshableView()).setDividerHeight(30);
+        refreshView.getRefreshableView().setAdapter(adapter);
+        refreshView.getRefreshableView().setDivider(null);
+        refreshView.getRefreshableView().setDividerHeight(30);
         refreshView
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                     @Override
@@ -122,7 +122,7 @@ public class ParkRecordAct extends BaseActivity {
                 if (adapter == null) {
                     adapter = new ArrearsAdp(ParkRecordAct.this,
                             records);
-                    ((ListView) refreshView.getRefreshableView())
+                    refreshView.getRefreshableView()
                             .setAdapter(adapter);
                 } else {
                     adapter.updateData(records);

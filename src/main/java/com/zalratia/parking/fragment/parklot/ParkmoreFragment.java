@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 
 import com.zalratia.parking.R;
 import com.zalratia.parking.activity.mine.parklot.DealAct;
@@ -70,11 +69,11 @@ public class ParkmoreFragment extends BaseFragment {
 		refreshView.setPullLoadEnabled(false);
 		refreshView.setHasMoreData(false);
 
-		((ListView) refreshView.getRefreshableView()).setDivider(null);
-		((ListView) refreshView.getRefreshableView()).setDividerHeight(15);
-		((ListView) refreshView.getRefreshableView())
+		refreshView.getRefreshableView().setDivider(null);
+		refreshView.getRefreshableView().setDividerHeight(15);
+		refreshView.getRefreshableView()
 				.setVerticalScrollBarEnabled(false);
-		((ListView) refreshView.getRefreshableView())
+		refreshView.getRefreshableView()
 				.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		loadingView.setOnRetryListener(new LoadingView.OnRetryListener() {
@@ -118,7 +117,7 @@ public class ParkmoreFragment extends BaseFragment {
 						// entirely.
 						spaces = (List<CarSpaceBean>) rb.getList();
 						ParkAdp adapter = new ParkAdp(getContext(),spaces);
-						((ListView) refreshView.getRefreshableView())
+						refreshView.getRefreshableView()
 						.setAdapter(adapter);
 
 					}

@@ -82,9 +82,9 @@ public class RentalFragment extends BaseFragment {
 		refreshView.setPullLoadEnabled(false);
 		refreshView.setHasMoreData(true);
 
-		((ListView) refreshView.getRefreshableView())
+		refreshView.getRefreshableView()
 				.setVerticalScrollBarEnabled(false);
-		((ListView) refreshView.getRefreshableView())
+		refreshView.getRefreshableView()
 				.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		refreshView.setLastUpdatedLabel(ParkingUtils.getCurrentTime());
@@ -266,7 +266,7 @@ public class RentalFragment extends BaseFragment {
 						// list.
 						if (adapter == null) {
 							adapter = new RentalAdp(getContext(), rentals);
-							((ListView) refreshView.getRefreshableView())
+							refreshView.getRefreshableView()
 									.setAdapter(adapter);
 						} else {
 							adapter.setRentals(rentals);
