@@ -340,7 +340,7 @@ public class LoginAct extends BaseActivity {
             @Override
             public void onSuccess(String jsonStr) {
                 loadingView.setVisibility(View.GONE);
-                LoginBean loginBean = (LoginBean) GsonUtils.jsonToRb(jsonStr, LoginBean.class).getObject();
+                LoginBean loginBean = GsonUtils.jsonToRb(jsonStr, LoginBean.class).getObject();
                 // The sign id is stored before the current-time request, the broadcast and the
                 // event go out.
                 SpUserUtil.setSignId(getApplicationContext(), loginBean.getSign_id());

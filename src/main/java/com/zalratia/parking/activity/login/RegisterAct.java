@@ -295,7 +295,7 @@ public class RegisterAct extends BaseActivity {
                 RequestManager.getUserEngine().loginUser(bean,new CallBack() {
                     @Override
                     public void onSuccess(String result) {
-                        LoginBean loginBean = (LoginBean) GsonUtils.jsonToRb(result, LoginBean.class).getObject();
+                        LoginBean loginBean = GsonUtils.jsonToRb(result, LoginBean.class).getObject();
                         // The sign id is stored before the broadcast and before the success screen
                         // opens, and this activity finishes so the user cannot go back to
                         // registration.

@@ -145,7 +145,7 @@ public class IllegalQueryAct extends BaseActivity{
             @Override
             public void onSuccess(String result) {
                 loadingView.loadComplete();
-                CarBean car=(CarBean) GsonUtils.jsonToRb(result,CarBean.class).getObject();
+                CarBean car=GsonUtils.jsonToRb(result,CarBean.class).getObject();
                 carNo=car.getCar_no();
                 // An empty or null plate is treated as no car bound.
                 if (!TextUtils.isEmpty(carNo)) {

@@ -67,7 +67,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter, LoginView> {
             @Override
             public void onSuccess(String result) {
 
-                LoginBean loginBean = (LoginBean) GsonUtils.jsonToRb(result, LoginBean.class).getObject();
+                LoginBean loginBean = GsonUtils.jsonToRb(result, LoginBean.class).getObject();
                 // An empty bank password, including a null one, records the user as having no
                 // payment password.
                 if (TextUtils.isEmpty(loginBean.getBank_Password())) {

@@ -165,7 +165,7 @@ public class AddAppointmentAct extends BaseActivity {
         RequestManager.getUserEngine().requestLoveCarInfo(carBean, new CallBack() {
             @Override
             public void onSuccess(String data) {
-                CarBean carBean = (CarBean) GsonUtils.jsonToRb(data, CarBean.class).getObject();
+                CarBean carBean = GsonUtils.jsonToRb(data, CarBean.class).getObject();
                 if ("".equals(carBean)
                         || carBean == null || "".equals(carBean.getCar_no()) || carBean.getCar_no() == null) {
                     MyToastUtils.showShortToast(AddAppointmentAct.this, "您还没有绑定爱车！");

@@ -82,7 +82,7 @@ public class PrivateCalendarAct extends BaseActivity implements MyCalendar.OnDay
         RequestManager.getParkingEngine().requestBespeakUi(lb,new CallBack(){
             @Override
             public void onSuccess(String jsonData) {
-                GetBeSpeakResponBean object = (GetBeSpeakResponBean) GsonUtils.jsonToRb(jsonData, GetBeSpeakResponBean.class).getObject();
+                GetBeSpeakResponBean object = GsonUtils.jsonToRb(jsonData, GetBeSpeakResponBean.class).getObject();
                 bespeakList = object.getBeaspeakList();
                 if ("".equals(bespeakList)||bespeakList==null){
                     MyToastUtils.showShortToast(PrivateCalendarAct.this,"数据加载有误");

@@ -111,7 +111,7 @@ public class MyCarAct extends BaseActivity {
                 loadingView.showContent();
                 // The reply is unwrapped through GsonUtils and its object cast to CarBean; caId is
                 // taken from it for a later cancel.
-                CarBean carBean = (CarBean) GsonUtils.jsonToRb(s, CarBean.class).getObject();
+                CarBean carBean = GsonUtils.jsonToRb(s, CarBean.class).getObject();
                 caId = carBean.getCa_id();
                 swipeLayout.setVisibility(View.VISIBLE);
                 appealTv.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class MyCarAct extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 loadingView.showContent();
-                CarBean carBean = (CarBean) GsonUtils.jsonToRb(s, CarBean.class).getObject();
+                CarBean carBean = GsonUtils.jsonToRb(s, CarBean.class).getObject();
                 // A null bean, or a null or empty car number, counts as no car, so the add button
                 // shows instead of the car row.
                 if (!"".equals(carBean) && carBean != null && !"".equals(carBean.getCar_no()) && carBean.getCar_no() != null) {

@@ -18,7 +18,7 @@ class BalanceCallback implements CallBack {
     public void onSuccess(final String result) {
         // The user info carries the mobile number shown as the name, plus the balance and the
         // frozen amount.
-        final MeInfoBean bean = (MeInfoBean) GsonUtils.jsonToRb(result, MeInfoBean.class).getObject();
+        final MeInfoBean bean = GsonUtils.jsonToRb(result, MeInfoBean.class).getObject();
         this.activity.nameView.setText("用户：" + bean.getMobile());
         // Each load counts up from 0 again, so a lower balance after a payment shows too.
         this.activity.displayedBalance = 0.0f;
