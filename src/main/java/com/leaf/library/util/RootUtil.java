@@ -46,7 +46,7 @@ public final class RootUtil {
             process = Runtime.getRuntime().exec("su");
 
             OutputStream out = process.getOutputStream();
-            DataOutputStream os = new DataOutputStream((OutputStream) out);
+            DataOutputStream os = new DataOutputStream(out);
             os.writeBytes(cmd + "\n");
             os.flush();
             os.writeBytes("exit\n");

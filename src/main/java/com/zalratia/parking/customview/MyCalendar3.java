@@ -146,9 +146,7 @@ public class MyCalendar3 extends LinearLayout {
 			gvList.add(" , ");
 		}
 		for (int each = 1; each <= dayNumInMonth; ++each) {
-			String temp = null;
-			temp = dateTime + "," + String.valueOf(each);
-			gvList.add(temp);
+			gvList.add(dateTime + "," + String.valueOf(each));
 		}
 
 	}

@@ -220,8 +220,7 @@ public class ArrearsAct extends BaseActivity {
 			}
 		}
 		DecimalFormat df = new DecimalFormat("0.00");// 构造方法的字符格式这里如果小数不足2位,会以0补足.
-		String p = df.format(fee).toString();
-		return p;
+		return df.format(fee);
 	}
 
 	/**

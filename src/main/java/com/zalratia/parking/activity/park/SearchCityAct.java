@@ -296,9 +296,7 @@ public class SearchCityAct extends BaseActivity {
         public int compareByLetter(CityBean a, CityBean b) {
             String letterA = a.getFirst_letter();
             String letterB = b.getFirst_letter();
-            int flag = letterA.compareTo(letterB);
-
-            return flag;
+            return letterA.compareTo(letterB);
 
 
         }

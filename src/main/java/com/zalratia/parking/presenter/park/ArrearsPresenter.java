@@ -103,7 +103,7 @@ public class ArrearsPresenter extends BasePresenter<ArrearsPresenter,ArrearsView
             }
         }
         DecimalFormat df = new DecimalFormat("0.00");
-        return df.format(fee).toString();
+        return df.format(fee);
     }
 
     /**

@@ -274,7 +274,7 @@ public class AddAppointmentAct extends BaseActivity {
                 bespeakBean.setParking_id(parking.getParking_id());
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("bespeakBean", bespeakBean);
-                bundle1.putStringArrayList("beSpeakTimes", (ArrayList<String>) selectedDates);
+                bundle1.putStringArrayList("beSpeakTimes", selectedDates);
                 openActivity(CalendarAct.class, bundle1);
                 break;
             case R.id.rlyltime:

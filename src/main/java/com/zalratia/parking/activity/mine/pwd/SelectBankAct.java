@@ -113,8 +113,7 @@ public class SelectBankAct extends BaseActivity {
         public int compareByFirstSpell(String lhs, String rhs) {// 根据首字母拼音比较
             String a = PinyinUtils.getFirstSpell(lhs);
             String b = PinyinUtils.getFirstSpell(rhs);
-            int flag = a.compareTo(b);
-            return flag;
+            return a.compareTo(b);
         }
 
         @Override
