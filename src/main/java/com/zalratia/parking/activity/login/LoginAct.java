@@ -297,8 +297,8 @@ public class LoginAct extends BaseActivity {
 
 
     /**
-     * Trims both fields into mobile and password. Returns true only when GeneralUtils.isLettersAndDigits
-     * accepts the password. Only numbers shorter than 11 characters are rejected, so longer input
+     * Trims both fields into mobile and password. Returns true only when
+     * GeneralUtils.isLettersAndDigits accepts the password. Only numbers shorter than 11 characters are rejected, so longer input
      * passes. On an empty or short field, focus moves to that field.
      */
     private boolean validateInput() {

@@ -162,8 +162,8 @@ public class ParkListAct extends BaseActivity {
 
 
 	/**
-	 * The items are matched by exact text in ParkListDistanceMenuListener, so any wording change must be made in
-	 * both places. Dismissing the menu undoes the dimming and the blue highlight.
+	 * The items are matched by exact text in ParkListDistanceMenuListener, so any wording change
+	 * must be made in both places. Dismissing the menu undoes the dimming and the blue highlight.
 	 */
 	private void showDistanceMenu() {
 		dimWindow();

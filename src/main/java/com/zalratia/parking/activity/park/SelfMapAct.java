@@ -347,8 +347,8 @@ public class SelfMapAct extends BaseActivity implements MapView {
     }
 
     public void showParkMarkers(List<Parking> parkList) {
-        // Clears all overlays first, including the highlight in selectedMarker, so each call redraws the
-        // full set.
+        // Clears all overlays first, including the highlight in selectedMarker, so each call
+        // redraws the full set.
         mBaiduMap.clear();
         if (isclick) {
             appointment_window.setVisibility(View.GONE);
