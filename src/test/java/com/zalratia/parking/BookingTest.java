@@ -618,6 +618,18 @@ public class BookingTest extends AppTest {
         assertEquals(9, rows(leased));
         assertEquals("开始日期：" + leases.getJSONObject(0).getString("start_time"), ((TextView) row(leased, 0).findViewById(R.id.start_time)).getText().toString());
 
+        // a village whose name starts with a digit heads a "#" section of its own, before "J"
+        user("13900000003", 0);
+        SelectRqAct owned = launch(SelectRqAct.class, new Intent());
+        ListView ownedNames = (ListView) owned.findViewById(R.id.plv);
+        waitUntil(() -> ownedNames.getAdapter() != null && ownedNames.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View village = ownedNames.getAdapter().getView(i, null, ownedNames);
+            assertEquals(i == 0 ? "1号公馆" : "景田小区", ((TextView) village.findViewById(R.id.friends_item)).getText().toString());
+            assertEquals(View.VISIBLE, village.findViewById(R.id.friends_item_header_parent).getVisibility());
+            assertEquals(i == 0 ? "#" : "J", ((TextView) village.findViewById(R.id.friends_item_header_text)).getText().toString());
+        }
+
         DateCycleAct cycle = launch(DateCycleAct.class, new Intent().putExtra("parking_id", "105"));
         cycle.findViewById(R.id.rldate).performClick();
         CalendarAct calendar = next(cycle, CalendarAct.class);

@@ -117,23 +117,21 @@ public class SelectRqAct extends BaseActivity {
      * 根据小区名称分类
      */
     private void groupByFirstLetter(List<String> names) {
-        // Sorting by first spell puts names with the same initials next to each other. The row
+        // Sorting by section key puts names with the same initial next to each other. The row
         // offsets computed below depend on that. Collections.sort is stable, so equal keys keep
         // their server order.
         Collections.sort(names, new MyComparator());
         for (int i = 0; i < names.size(); i++) {
-            String key = PinyinUtils.getFirstSpell(names.get(i));
-            // Only keys that start with a letter become sections.
-            if (key.matches(PATTERN_LETTER_START)) {
-                if (sectionKeys.contains(key)) {
-                    // The key was added together with its list, so get() never returns null here.
-                    sectionNames.get(key).add(names.get(i));
-                } else {
-                    sectionKeys.add(key);
-                    List<String> games = new ArrayList<>();
-                    games.add(names.get(i));
-                    sectionNames.put(key, games);
-                }
+            String key = sectionKey(names.get(i));
+            // Keys that don't start with a letter share the "#" section, which sorts before "A".
+            if (sectionKeys.contains(key)) {
+                // The key was added together with its list, so get() never returns null here.
+                sectionNames.get(key).add(names.get(i));
+            } else {
+                sectionKeys.add(key);
+                List<String> games = new ArrayList<>();
+                games.add(names.get(i));
+                sectionNames.put(key, games);
             }
 
         }
@@ -155,8 +153,14 @@ public class SelectRqAct extends BaseActivity {
         listView.setPinnedHeaderView(header);
     }
 
+    /** The name's first spell, or "#" when that doesn't start with a letter. */
+    private static String sectionKey(String name) {
+        String key = PinyinUtils.getFirstSpell(name);
+        return key.matches(PATTERN_LETTER_START) ? key : "#";
+    }
+
     /**
-     * This compares whole first-spell strings, not just the first letter.
+     * This compares section keys, so the rows follow the sorted sections.
      */
     public class MyComparator implements Comparator {
         @Override
@@ -165,8 +169,8 @@ public class SelectRqAct extends BaseActivity {
         }
 
         public int compareFirstSpell(String pyString1, String pyString2) {
-            String frontStr = PinyinUtils.getFirstSpell(pyString1);
-            String behindStr = PinyinUtils.getFirstSpell(pyString2);
+            String frontStr = sectionKey(pyString1);
+            String behindStr = sectionKey(pyString2);
             return frontStr.compareTo(behindStr);
         }
     }
