@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.view.View;
@@ -42,7 +45,9 @@ import com.zalratia.parking.widget.ToggleButton;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +147,9 @@ public class FindParkingTest extends AppTest {
     @Test
     public void quickParkingMapShowsNearbyParksAndTheirPanels() throws Exception {
         installNavigationApp();
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).addSensor(compass);
         MapAct act = openMap(false);
         BaiduMap map = map(act);
         assertEquals(Arrays.asList("101", "102", "103", "104", "105", "106"), sortedIds(map));
@@ -175,6 +183,12 @@ public class FindParkingTest extends AppTest {
         map.clickMap(map.getMapStatus().target);
         assertEquals(View.GONE, act.findViewById(R.id.free_detail).getVisibility());
         assertEquals(6, map.getMarkers().size());
+
+        // a phone turning slowly, under a degree between readings, still turns the arrow
+        for (float heading : new float[]{10f, 10.6f, 11.2f}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, new float[]{heading, 0, 0}).build());
+        }
+        assertEquals(11f, map.getLocationData().direction, 0f);
     }
 
     private static List<String> sortedIds(BaiduMap map) {

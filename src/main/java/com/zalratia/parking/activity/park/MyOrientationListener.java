@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 
 /**
  * Passes the heading (values[0] of TYPE_ORIENTATION) to the listener when it moves more than 1
- * degree from the previous reading.
+ * degree from the last heading passed on.
  */
 public class MyOrientationListener implements SensorEventListener {
     private Context context;
@@ -55,12 +55,12 @@ public class MyOrientationListener implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
             float x = event.values[0];
-            // Compares against the last reading, not the last reported one. Steps of 10.0, 10.6,
-            // 11.2 are never reported. A step from 359.5 to 0.2 counts as 359.3 and is reported.
+            // Compares against the last reported heading: after 10.0 is reported, 10.6 is not and
+            // 11.2 is. A step from 359.5 to 0.2 counts as 359.3 and is reported.
             if (Math.abs(x - lastAngle) > 1.0) {
                 listener.onOrientationChanged(x);
+                lastAngle = x;
             }
-            lastAngle = x;
         }
 
     }
