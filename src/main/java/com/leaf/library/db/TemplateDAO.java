@@ -15,7 +15,6 @@ import com.leaf.library.util.CommonUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
-import java.sql.Blob;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -199,7 +198,7 @@ public class TemplateDAO<T, ID> {
 				} else if (double.class.equals(typeClass)
 						|| Double.class.equals(typeClass)) {
 					field.set(entity, cursor.getDouble(index));
-				} else if (Blob.class.equals(typeClass)) {
+				} else if (byte[].class.equals(typeClass)) {
 					field.set(entity, cursor.getBlob(index));
 				} else if (Character.class.equals(typeClass)) {
 					String str = cursor.getString(index);
@@ -354,8 +353,8 @@ public class TemplateDAO<T, ID> {
 				String columnName = column.name();
 				if (TextUtils.isEmpty(columnName))
 					columnName = CommonUtil.getSplitString(field.getName());
-				// Booleans are stored as 1 or 0 and dates as epoch milliseconds, matching what
-				// getListFromCursor reads back.
+				// Booleans are stored as 1 or 0, dates as epoch milliseconds and byte arrays as
+				// blobs, matching what getListFromCursor reads back.
 				if (Boolean.class.isInstance(objTmp)) {
 					if ((Boolean) objTmp) {
 						values.put(columnName, BOOLEAN_VALUE_TURE);
@@ -366,6 +365,8 @@ public class TemplateDAO<T, ID> {
 					values.put(columnName, ((Date) objTmp).getTime());
 				} else if (java.sql.Date.class.isInstance(objTmp)) {
 					values.put(columnName, ((java.sql.Date) objTmp).getTime());
+				} else if (byte[].class.isInstance(objTmp)) {
+					values.put(columnName, (byte[]) objTmp);
 				} else {
 					// Other values are stored as text from toString, e.g. Integer 5 becomes "5". A
 					// null becomes SQL NULL, which is what updateWithNull writes for null fields.

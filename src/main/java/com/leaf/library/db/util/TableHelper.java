@@ -11,7 +11,6 @@ import com.leaf.library.util.BeanTools;
 import com.leaf.library.util.CommonUtil;
 
 import java.lang.reflect.Field;
-import java.sql.Blob;
 import java.util.Date;
 
 /**
@@ -127,7 +126,7 @@ public class TableHelper {
 			ret = "INT";
 		} else if ((Double.TYPE == type) || (Double.class == type)) {
 			ret = "DOUBLE";
-		} else if (Blob.class == type) {
+		} else if (byte[].class == type) {
 			ret = "BLOB";
 		} else if (Date.class == type) {
 			ret = "BIGINT";
