@@ -16,8 +16,7 @@ import com.zalratia.parking.view.tools.LimitCityView;
 import java.util.List;
 
 /**
- * Presenter for the limit-city screen; attachView must run before any request completes, since the
- * callbacks use view without a null check.
+ * Presenter for the limit-city screen; attachView loads the city list into the view it is given.
  */
 public class LimitCityPresenter extends BasePresenter<LimitCityPresenter,LimitCityView> {
     private LimitCityView view;
@@ -28,11 +27,11 @@ public class LimitCityPresenter extends BasePresenter<LimitCityPresenter,LimitCi
     @Override
     public LimitCityPresenter attachView(LimitCityView view) {
         this.view=view;
+        loadCityList();
         return this;
     }
     @Override
     public void release() {
-        loadCityList();
     }
     /**
      * The sign id comes from SpUserUtil for the context given to the constructor.
