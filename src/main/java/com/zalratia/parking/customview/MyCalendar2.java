@@ -79,7 +79,7 @@ public class MyCalendar2 extends LinearLayout {
 	}
 
 	/**
-	 * Nothing is inflated until this runs. Each call inflates comm_calendar into this view again.
+	 * Nothing is inflated until this runs. Each call replaces the inflated comm_calendar.
 	 */
 	public void setTheDay(Date date) {
 		theInDay = date;
@@ -98,6 +98,7 @@ public class MyCalendar2 extends LinearLayout {
 		// Cells are "yyyy-MM,d" with the month padded, e.g. month 3 gives "-03".
 		setGvListData(needMuchEmp, dayNumInMonth, calendar.get(Calendar.YEAR)
 				+ "-" + getMonth(calendar.get(Calendar.MONTH) + 1));
+		removeAllViews();
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.comm_calendar, this, true);
 		TextView tv_year = (TextView) view.findViewById(R.id.tv_year);

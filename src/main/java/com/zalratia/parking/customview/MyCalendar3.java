@@ -97,6 +97,7 @@ public class MyCalendar3 extends LinearLayout {
 		int dayNumInMonth = getDayNumInMonth(calendar);
 		setGvListData(needMuchEmp, dayNumInMonth, calendar.get(Calendar.YEAR)
 				+ "-" + getMonth(calendar.get(Calendar.MONTH) + 1));
+		removeAllViews();
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.comm_calendar, this, true);
 		TextView tv_year = (TextView) view.findViewById(R.id.tv_year);

@@ -77,7 +77,7 @@ public class MyCalendar2 extends LinearLayout {
 
 	public void setTheDay(Date theDay) {
 		this.theDay = theDay;
-		// Calling this rebuilds the cell list and inflates the layout into this view again.
+		// Calling this rebuilds the cell list and replaces the inflated layout.
 		buildCalendar();
 	}
 	private void buildCalendar() {
@@ -90,6 +90,7 @@ public class MyCalendar2 extends LinearLayout {
 		// For example, month index 3 becomes "04", so every cell in that month carries a "yyyy-04"
 		// prefix.
 		fillCells(firstWeekdayOffset(theCal),daysInMonth(theCal),theCal.get(Calendar.YEAR)+"-"+twoDigits(theCal.get(Calendar.MONTH)+1));
+		 removeAllViews();
 		 LayoutInflater.from(context).inflate(
 	     		  R.layout.comm_calendar, this, true);
 		 TextView tv_year = (TextView) findViewById(R.id.tv_year);
